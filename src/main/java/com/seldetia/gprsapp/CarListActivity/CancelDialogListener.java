@@ -1,0 +1,21 @@
+package com.seldetia.gprsapp.CarListActivity;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the switch-user dialog. Nothing else changes.
+ */
+final class CancelDialogListener implements android.content.DialogInterface.OnClickListener {
+	
+
+	final MenuItemClickListener menuListener;
+
+	CancelDialogListener(MenuItemClickListener paramMenuItemClickListener) {
+		super();
+		this.menuListener = paramMenuItemClickListener;
+	}
+
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		paramDialogInterface.dismiss();
+	}
+}

@@ -1,0 +1,23 @@
+package com.seldetia.gprsapp.CarListActivity;
+
+import com.seldetia.gprsapp.command.CarListSync;
+import com.seldetia.gprsapp.command.Command;
+
+/**
+ * Runs car list sync off the UI thread. The activity reference is kept but unused.
+ */
+final class DataLoadRunnable implements java.lang.Runnable {
+	
+	
+	final CarListActivity activity;
+	
+	DataLoadRunnable(CarListActivity paramCarListActivity) {
+		super();
+		this.activity = paramCarListActivity;
+	}
+
+	public final void run() {
+		Command loader = new CarListSync();
+		loader.execute("");
+	}
+}

@@ -1,0 +1,20 @@
+package com.seldetia.gprsapp.CarListActivity;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the exit dialog, and the app keeps running.
+ */
+final class LogoutCancelListener implements android.content.DialogInterface.OnClickListener {
+	
+	final MenuItemClickListener menuListener;
+
+	LogoutCancelListener(MenuItemClickListener paramMenuItemClickListener) {
+		super();
+		this.menuListener = paramMenuItemClickListener;
+	}
+
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		paramDialogInterface.dismiss();
+	}
+}

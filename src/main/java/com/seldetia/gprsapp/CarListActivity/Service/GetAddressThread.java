@@ -1,0 +1,35 @@
+package com.seldetia.gprsapp.CarListActivity.Service;
+
+import com.seldetia.gprsapp.app.AppState;
+
+/**
+ * Runs up to mAttempts geocoding passes for the service, then stops it.
+ */
+final class GetAddressThread extends Thread
+{
+	final GetAddressService service;
+	GetAddressThread(GetAddressService mGetAddressService)
+	{
+		service = mGetAddressService;
+	
+	}
+
+	@Override
+	public final void run() {
+		
+		
+		// every pass both advances the counter and lowers the attempt limit
+		for(int i = 0; i < service.mAttempts && AppState.running; i++)
+		{
+			
+			service.getAndSaveAddresses();
+			// Stop early once every cached device record has a route name.
+			if(service.hasAllAddresses()) break;
+			service.mAttempts--;
+			
+		}
+		// Stops the service when passes run out, all addresses are found or the app stops running.
+		service.stopSelf();
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.seldetia.gprsapp.MapActivity;
+
+import android.widget.CompoundButton;
+
+final class OverlayToggleListener implements CompoundButton.OnCheckedChangeListener {
+	final MyMapActivity activity;
+
+	OverlayToggleListener(final MyMapActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		if (isChecked) {
+			this.activity.intialOverlayPlayback();
+			this.activity.startPlayback();
+			// Unregistering only when registered avoids unregistering a receiver twice.
+			if (this.activity.registered) {
+				this.activity.unregisterUpdateReceiver();
+			}
+		} else {
+			this.activity.stopPlayback();
+		}
+	}
+}

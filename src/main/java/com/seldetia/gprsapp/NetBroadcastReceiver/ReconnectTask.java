@@ -1,0 +1,59 @@
+package com.seldetia.gprsapp.NetBroadcastReceiver;
+
+import com.seldetia.gprsapp.command.CarListSync;
+import com.seldetia.gprsapp.command.LoginCommand;
+import com.seldetia.gprsapp.command.MonitorAllVehiclesCommand;
+import com.seldetia.gprsapp.command.QueryMainAccountCommand;
+import com.seldetia.gprsapp.command.ReadInfoCommand;
+import com.seldetia.gprsapp.command.ReadStatusCommand;
+import com.seldetia.gprsapp.command.ReadTrackCommand;
+import com.seldetia.gprsapp.net.ConnectionManager;
+
+/**
+ * Rebuilds the session in a fixed order, each command depending on the one before it succeeding.
+ */
+final class ReconnectTask implements Runnable {
+
+	final NetBroadcastReceiver receiver;
+	
+	ReconnectTask(NetBroadcastReceiver instance) {
+		receiver = instance;
+	}
+	
+	@Override
+	public final void run() {
+		// Disconnecting first drops any stale connection before opening a new one.
+		ConnectionManager.getInstance().disconnect();
+		ConnectionManager.getInstance().connect();
+		// 每一步返回 4 时才继续执行下一条命令
+		receiver.connector = new LoginCommand();
+		// Results are written to the receiver so the last command and its result stay visible
+		// there.
+		receiver.connectResult = receiver.connector.execute("");
+		if (receiver.connectResult == 4) {
+			receiver.connector = new QueryMainAccountCommand();
+			receiver.connectResult = receiver.connector.execute("");
+			if (receiver.connectResult == 4) {
+				receiver.connector = new ReadStatusCommand();
+				receiver.connectResult = receiver.connector.execute("");
+				if (receiver.connectResult == 4) {
+					receiver.connector = new ReadInfoCommand();
+					receiver.connectResult = receiver.connector.execute("");
+					if (receiver.connectResult == 4) {
+						receiver.connector = new ReadTrackCommand();
+						receiver.connectResult = receiver.connector.execute("");
+						if (receiver.connectResult == 4) {
+							// These two last steps run without checking results, so a failed sync
+							// does not stop monitoring from starting.
+							receiver.connector = new CarListSync();
+							receiver.connectResult = receiver.connector.execute("");
+							receiver.connector = new MonitorAllVehiclesCommand();
+							receiver.connectResult = receiver.connector.execute("");
+						}
+					}
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,113 @@
+package com.seldetia.gprsapp.command;
+
+import com.seldetia.gprsapp.frame.CommandFrame;
+import com.seldetia.gprsapp.config.AppState;
+import com.seldetia.gprsapp.cache.CacheManager;
+import com.seldetia.gprsapp.log.Logger;
+import com.seldetia.gprsapp.model.VehicleRecord;
+import com.seldetia.gprsapp.protocol.PacketBuilder;
+import com.seldetia.gprsapp.sender.MessageSender;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 分批查询所有车辆最后位置
+ * */
+public final class CarListSync implements Command {
+
+
+	
+	@Override
+	public int execute(String args) {
+		
+
+		
+		// Flattens every cached vehicle list into one list; order follows the map's key iteration.
+		List<VehicleRecord> list=new ArrayList<VehicleRecord>();
+		for(String key:CacheManager.getInstance().getVehicles().keySet()){
+			List<VehicleRecord> tList=CacheManager.getInstance().getVehicles().get(key);
+			for(int i=0;i<tList.size();i++){
+				list.add(tList.get(i));
+			}
+		}
+		
+		// Number of full batches of 20; for example 47 vehicles give 2 full batches and a
+		// remainder of 7.
+		int rank=list.size()/20;
+		int offset=0;
+		for(int i=0;i<rank;i++){
+
+			String[] timeStrs=new String[1];
+			String timeStr="";
+			// All 20 timestamps of a batch go into one string, each followed by a comma, sent as a
+			// single value.
+			timeStr+=list.get(offset).getTimestamp()+",";
+			timeStr+=list.get(offset+1).getTimestamp()+",";
+			timeStr+=list.get(offset+2).getTimestamp()+",";
+			timeStr+=list.get(offset+3).getTimestamp()+",";
+			timeStr+=list.get(offset+4).getTimestamp()+",";
+			timeStr+=list.get(offset+5).getTimestamp()+",";
+			timeStr+=list.get(offset+6).getTimestamp()+",";
+			timeStr+=list.get(offset+7).getTimestamp()+",";
+			timeStr+=list.get(offset+8).getTimestamp()+",";
+			timeStr+=list.get(offset+9).getTimestamp()+",";
+			timeStr+=list.get(offset+10).getTimestamp()+",";
+			timeStr+=list.get(offset+11).getTimestamp()+",";
+			timeStr+=list.get(offset+12).getTimestamp()+",";
+			timeStr+=list.get(offset+13).getTimestamp()+",";
+			timeStr+=list.get(offset+14).getTimestamp()+",";
+			timeStr+=list.get(offset+15).getTimestamp()+",";
+			timeStr+=list.get(offset+16).getTimestamp()+",";
+			timeStr+=list.get(offset+17).getTimestamp()+",";
+			timeStr+=list.get(offset+18).getTimestamp()+",";
+			timeStr+=list.get(offset+19).getTimestamp()+",";
+			timeStrs[0]=timeStr;
+
+			//发送查询最后位置请求
+			CommandFrame frame=PacketBuilder.getInstance().buildPacket((byte)0x20,AppState.LAST_POSITION_CODE,timeStrs);
+			int code= MessageSender.send(frame);
+
+			if(1==code){
+				//刷新列表
+				CacheManager.getInstance().getActivity().refreshList();
+			}
+			Logger.log(getClass().toString(), "查询车辆最后位置："+timeStrs[0]+"结果="+code);
+
+			// A stop request ends the batch loop early, but the final send below still runs from
+			// the current offset.
+			if(!AppState.RUNNING){
+				Logger.log(getClass().toString(), "退出查询车辆最后位置");
+				break;
+			}
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			// offset moves only after a batch is sent, so after a break it still points at the
+			// unsent vehicle.
+			offset+=20;
+		}
+
+		String[] timeStrs=new String[1];
+		String timeStr="";
+		int left=offset;
+		// Sends the remainder; with an exact multiple of 20 or no vehicles, this sends an empty
+		// string.
+		for(int i=left;i<list.size();i++){
+			timeStr+=list.get(i).getTimestamp()+",";
+		}
+		timeStrs[0]=timeStr;
+
+		//发送查询最后位置请求
+		CommandFrame frame=PacketBuilder.getInstance().buildPacket((byte)0x20,AppState.LAST_POSITION_CODE,timeStrs);
+		int code= MessageSender.send(frame);
+		Logger.log(getClass().toString(), "查询车辆最后位置："+timeStrs[0]+"结果="+code);
+		
+		
+		// Always returns 0; send codes are only logged.
+		return 0;
+	}
+
+}

@@ -1,0 +1,61 @@
+package com.seldetia.gprsapp.command;
+
+import com.seldetia.gprsapp.frame.CommandFrame;
+import com.seldetia.gprsapp.common.AppState;
+import com.seldetia.gprsapp.cache.CallbackRegistry;
+import com.seldetia.gprsapp.cache.CacheManager;
+import com.seldetia.gprsapp.log.Logger;
+import com.seldetia.gprsapp.protocol.PacketBuilder;
+import com.seldetia.gprsapp.sender.MessageSender;
+import com.seldetia.gprsapp.tool.ByteConverter;
+
+public final class QueryHistoryTotalCommand implements Command {
+    private byte[] sessionKey = null;
+
+    @Override
+    public final int execute(String arg) {
+        // Needs three comma-separated fields in arg; a shorter string throws on indexing.
+        final String[] params = new String[] { arg.split(",")[0], arg.split(",")[1], arg.split(",")[2] };
+        final CommandFrame cmd = PacketBuilder.getInstance().buildPacket((byte) 32, AppState.queryHistoryTotal, params);
+        // The frame bytes become the lookup key for the reply in the callback registry.
+        sessionKey = cmd.frame.bytes;
+        int sendResult = MessageSender.send(cmd);
+        Logger.log(getClass().toString(), "发送查询历史记录总数结果=" + sendResult);
+
+        if (0 == sendResult) {
+            return 0;
+        } else {
+            if (1 == sendResult) {
+                CacheManager.getInstance().getActivity().promptRelogin();
+                return 1;
+            } else if (2 == sendResult) {
+                int i;
+                // Waits up to 20 seconds, polling each second; 3 means timeout, 4 success, 5 a
+                // false reply.
+                for (i = 0; i < 20; i++) {
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+
+                    Boolean result = (Boolean) CallbackRegistry.getInstance().take(ByteConverter.bytesToInt(sessionKey));
+                    if (result == null) {
+                        if (i == 19) {
+                            return 3;
+                        } else {
+                            continue;
+                        }
+                    } else if (result) {
+                        Logger.log(getClass().toString(), "查询历史记录总数成功");
+                        return 4;
+                    } else {
+                        return 5;
+                    }
+                }
+            }
+            // Send results other than 0, 1 or 2 fall through to 0.
+            return 0;
+        }
+    }
+}

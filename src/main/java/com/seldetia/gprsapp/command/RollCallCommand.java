@@ -1,0 +1,65 @@
+package com.seldetia.gprsapp.command;
+
+import com.seldetia.gprsapp.MyApplication.MyApplication;
+import com.seldetia.gprsapp.frame.CommandFrame;
+import com.seldetia.gprsapp.common.AppState;
+import com.seldetia.gprsapp.cache.CallbackRegistry;
+import com.seldetia.gprsapp.cache.CacheManager;
+import com.seldetia.gprsapp.log.Logger;
+import com.seldetia.gprsapp.protocol.PacketBuilder;
+import com.seldetia.gprsapp.sender.MessageSender;
+import com.seldetia.gprsapp.tool.ByteConverter;
+
+/**
+ * 点名命令
+ * 
+ */
+public final class RollCallCommand implements Command {
+    private byte[] sessionKey = null;
+
+    @Override
+    public final int execute(String arg) {
+        final String[] params = new String[] { MyApplication.getInstance().getAppData().userId, arg };
+        final CommandFrame cmd = PacketBuilder.getInstance().buildPacket((byte) 17, AppState.rollCall, params);
+        // The frame bytes are the key used to find the reply in the callback registry.
+        sessionKey = cmd.frame.bytes;
+        int sendResult = MessageSender.send(cmd);
+        Logger.log(getClass().toString(), "发送点名指令结果=" + sendResult);
+
+        if (0 == sendResult) {
+            return 0;
+        } else {
+            if (1 == sendResult) {
+                CacheManager.getInstance().getActivity().promptRelogin();
+                return 1;
+            } else if (2 == sendResult) {
+                int i;
+                // Polls once a second for up to 10 seconds; 3 on timeout, 4 on success, 5 on a
+                // false reply.
+                for (i = 0; i < 10; i++) {
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+
+                    Boolean result = (Boolean) CallbackRegistry.getInstance().take(ByteConverter.bytesToInt(sessionKey));
+                    if (result == null) {
+                        if (i == 9) {
+                            return 3;
+                        } else {
+                            continue;
+                        }
+                    } else if (result) {
+                        Logger.log(getClass().toString(), "点名成功");
+                        return 4;
+                    } else {
+                        return 5;
+                    }
+                }
+            }
+            // Send results other than 0, 1 or 2 fall through to 0.
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.seldetia.gprsapp.e.response;
+
+import com.seldetia.gprsapp.frame.CommandFrame;
+import com.seldetia.gprsapp.cache.CallbackRegistry;
+import com.seldetia.gprsapp.log.Logger;
+import com.seldetia.gprsapp.tool.ByteConverter;
+
+public final class LoginResponseHandler implements ResponseHandler {
+
+	@Override
+	public void handle(Object obj) {
+		CommandFrame commandFrame = (CommandFrame)obj;
+		byte[] requestId = commandFrame.frame.requestId;
+		/**
+		 * 将结果保存起来
+		 */
+		if(commandFrame.frame.flag==1) {
+			CallbackRegistry.getInstance().put(ByteConverter.bytesToInt(requestId), true);
+			Logger.debug(this.getClass().toString(), "登录回应成功");
+		}else {
+			CallbackRegistry.getInstance().put(ByteConverter.bytesToInt(requestId), false);
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package com.seldetia.gprsapp.maptask;
+
+import android.os.AsyncTask;
+
+import com.seldetia.gprsapp.CarInformation.CarInformationActivity;
+import com.seldetia.gprsapp.command.Command;
+import com.seldetia.gprsapp.command.RollCallCommand;
+
+//手动查询位置...
+public final class CarDetailLoadTask extends AsyncTask {
+	private Command loader;
+	private int result;
+	private CarInformationActivity activity;
+
+	@Override
+	protected Object doInBackground(Object... parmas) {
+		activity = (CarInformationActivity) ((CarInformationActivity[]) parmas)[0];
+		publishProgress(new Integer[] { 0 });
+		this.loader = new RollCallCommand();
+
+		this.result = this.loader.execute(activity.carBean.getCarId());
+		// Result 4 is success; every other code is reported as failure through status 2.
+		if (this.result == 4) {
+			publishProgress(new Integer[] { 1 });
+		} else {
+			publishProgress(new Integer[] { 2 });
+		}
+		return null;
+	}
+
+	@Override
+	protected final void onProgressUpdate(Object... values) {
+		int status = ((Integer[]) (Integer[]) values)[0];
+
+		if (status == 0) {
+			activity.pollPositionProgress.setVisibility(0);
+			activity.pollPositionSucceedImage.setVisibility(8);
+			activity.pollPositionFailImage.setVisibility(8);
+		} else if (status == 1) {
+			activity.pollPositionProgress.setVisibility(8);
+			activity.pollPositionSucceedImage.setVisibility(0);
+			activity.pollPositionFailImage.setVisibility(8);
+		} else if (status == 2) {
+			activity.pollPositionProgress.setVisibility(8);
+			activity.pollPositionSucceedImage.setVisibility(8);
+			activity.pollPositionFailImage.setVisibility(0);
+		}
+	}
+}

@@ -1,0 +1,138 @@
+package com.seldetia.gprsapp.maptask;
+
+import android.os.AsyncTask;
+
+import com.google.android.maps.GeoPoint;
+import com.seldetia.gprsapp.CarListActivity.CarListActivity;
+import com.seldetia.gprsapp.CarListActivity.Service.GeocodeUtil;
+import com.seldetia.gprsapp.MapActivity.MyMapActivity;
+import com.seldetia.gprsapp.MyApplication.MyApplication;
+import com.seldetia.gprsapp.cache.CacheManager;
+import com.seldetia.gprsapp.command.QueryLastPositionCommand;
+import com.seldetia.gprsapp.log.Logger;
+import com.seldetia.gprsapp.model.CarDetail;
+import com.seldetia.gprsapp.tool.RecordQuery;
+import com.seldetia.gprsapp.tool.TimeFormatter;
+
+/**
+ * Background step resolves the selected vehicle's cached position and reverse-geocodes it; the UI
+ * step then redraws the car on the map. Expects exactly one MyMapActivity as the execute argument.
+ */
+public final class MapLocateTask extends AsyncTask {
+	@Override
+	protected final void onProgressUpdate(Object... values) {
+		Integer[] params = (Integer[]) values;
+
+		// Only progress value 1 is handled, and doInBackground publishes it only after the cached
+		// record passed its null checks.
+		if (params[0] == 1) {
+			boolean showArrow = false;
+			// The arrow is shown when either recency check on the record key passes.
+			showArrow = RecordQuery.isRecentCached(this.activity.carBean
+					.getTimestamp())
+					|| RecordQuery.isRecentByTime(this.activity.carBean
+							.getTimestamp()) ? true : false;
+			// 如果精灵的数据列表存在，则显示
+			if (CacheManager.getInstance().getDevices()
+					.get(this.activity.carBean.getTimestamp()) != null) {
+				((MyMapActivity) this.activity)
+						.updateCarPosition(
+								this.activity.locationPoint,
+								TimeFormatter
+										.formatTimestamp(Long.parseLong(((CarDetail) CacheManager
+												.getInstance().getDevices()
+												.get(this.activity.carBean
+														.getTimestamp())).timestamp
+												+ "000")),// 获取时间戳
+								Integer.parseInt(((CarDetail) CacheManager
+										.getInstance().getDevices()
+										.get(this.activity.carBean
+												.getTimestamp())).direction),// 方向
+								Integer.parseInt(((CarDetail) CacheManager
+										.getInstance().getDevices()
+										.get(this.activity.carBean
+												.getTimestamp())).statusCode),// 精灵的状态code
+								showArrow ? 1 : 0,// 是否显示箭头
+								this.activity.selectedTime,
+								(CarDetail) CacheManager.getInstance()
+										.getDevices()
+										.get(this.activity.carBean
+												.getTimestamp()));
+			}
+		}
+	}
+
+	private MyMapActivity activity;
+
+	@Override
+	protected final Object doInBackground(Object... values) {
+		// The cast succeeds only when execute was called with a MyMapActivity array.
+		MyMapActivity[] params = (MyMapActivity[]) values;
+
+		// Set before any work so the car list reloads next time it is shown.
+		CarListActivity.refreshRequired = true;
+		this.activity = params[0];
+
+		// Direction, latitude and longitude are parsed further on, so a null in any of them sends
+		// the flow to the server query instead.
+		if ((this.activity.carBean != null)
+				&& CacheManager.getInstance().getDevices()
+						.get(this.activity.carBean.getTimestamp()) != null
+				&& ((CarDetail) (CacheManager.getInstance().getDevices()
+						.get(this.activity.carBean.getTimestamp()))).direction != null
+				&& ((CarDetail) (CacheManager.getInstance().getDevices()
+						.get(this.activity.carBean.getTimestamp()))).latitude != null
+				&& ((CarDetail) (CacheManager.getInstance().getDevices()
+						.get(this.activity.carBean.getTimestamp()))).longitude != null) {
+			// startTime and endTime hold the last geocoded latitude and longitude; while the
+			// cached coordinates still match, the reverse-geocode lookup is skipped.
+			if (!this.activity.startTime
+					.endsWith(((CarDetail) (CacheManager.getInstance()
+							.getDevices().get(this.activity.carBean
+							.getTimestamp()))).latitude)
+					|| !this.activity.endTime
+							.endsWith(((CarDetail) (CacheManager.getInstance()
+									.getDevices().get(this.activity.carBean
+									.getTimestamp()))).longitude)) {
+				// 经纬度有变化时，根据经纬度解析当前精灵的地址
+				double dX = Float
+						.parseFloat(((CarDetail) (CacheManager.getInstance()
+								.getDevices().get(this.activity.carBean
+								.getTimestamp()))).latitude);
+				// Parsing through Float keeps only about seven significant digits before widening
+				// to double.
+				double dY = Float
+						.parseFloat(((CarDetail) (CacheManager.getInstance()
+								.getDevices().get(this.activity.carBean
+								.getTimestamp()))).longitude);
+				// GeoPoint takes microdegrees: 31.2304 becomes 31230400; the cast truncates toward
+				// zero.
+				int gCoordX = (int) (dX * 1E6);
+				int gCoordY = (int) (dY * 1E6);
+				this.activity.locationPoint = new GeoPoint(gCoordX, gCoordY);
+				// 根据经纬度反查地址
+				MyApplication.getInstance().getApplicationContext();
+				// The reverse-geocoded address is stored in selectedTime, which onProgressUpdate
+				// passes to updateCarPosition.
+				this.activity.selectedTime = GeocodeUtil
+						.reverseGeocode(this.activity.locationPoint);
+				// Remember these coordinates so an unchanged position is not geocoded again.
+				this.activity.startTime = ((CarDetail) (CacheManager
+						.getInstance().getDevices()
+						.get(this.activity.carBean.getTimestamp()))).latitude;
+				this.activity.endTime = ((CarDetail) (CacheManager
+						.getInstance().getDevices()
+						.get(this.activity.carBean.getTimestamp()))).longitude;
+			} else {
+				Logger.debug(getClass().toString(), "经纬度相同,不解析地名!!");
+			}
+			this.publishProgress(new Integer[] { 1 });
+		} else {
+			// No usable cached position, so ask the server for the last one; this still
+			// dereferences carBean, so a null carBean fails here.
+			QueryLastPositionCommand command = new QueryLastPositionCommand();
+			command.execute(this.activity.carBean.getTimestamp());
+		}
+		return null;
+	}
+}

@@ -1,0 +1,145 @@
+package com.seldetia.gprsapp.maptask;
+
+import android.os.AsyncTask;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.seldetia.gprsapp.CarListActivity.CarListActivity;
+import com.seldetia.gprsapp.CarListActivity.Service.GeocodeUtil;
+import com.seldetia.gprsapp.MapActivity.MyMapActivityV2;
+import com.seldetia.gprsapp.cache.CacheManager;
+import com.seldetia.gprsapp.command.QueryLastPositionCommand;
+import com.seldetia.gprsapp.model.CarDetail;
+import com.seldetia.gprsapp.tool.RecordQuery;
+import com.seldetia.gprsapp.tool.TimeFormatter;
+import com.seldetia.gprsapp.log.Logger;
+
+/**
+ * Same flow as MapLocateTask for the newer map activity, which uses LatLng in degrees and a
+ * computed marker type.
+ */
+public final class MapLocateTaskV2 extends AsyncTask {
+	@Override
+	protected final void onProgressUpdate(Object... values) {
+		Integer[] params = (Integer[]) values;
+
+		// Only progress value 1 is handled.
+		if (params[0] == 1) {
+			int markerType = 1;
+			// 根据记录、时间和标志确定标记类型
+			String smsID = this.activity.carBean.getTimestamp();
+			String boolFlag = RecordQuery.getLabel(smsID);
+			// A missing label counts as flag 0; a non-numeric label throws NumberFormatException.
+			int flag = (boolFlag == null) ? 0 : Integer.parseInt(boolFlag);
+
+			// Marker type by priority: 0 if any records exist, 4 if the position is not recent,
+			// otherwise 1, 2 or 3 from the flag and its value.
+			if (RecordQuery.getRecordList(this.activity, smsID).size() > 0) {
+				markerType = 0;
+			} else {
+				if (!RecordQuery.isRecentCached(smsID)
+						&& !RecordQuery.isRecentByTime(smsID)) {
+					markerType = 4;
+				} else {
+					// Flag above 2 gives type 1, 2 or below gives type 2, and no flag set gives
+					// type 3.
+					if (RecordQuery.isFlagSet(smsID) && flag > 2) {
+						markerType = 1;
+					} else if (RecordQuery.isFlagSet(smsID) && flag <= 2) {
+						markerType = 2;
+					} else {
+						markerType = 3;
+					}
+				}
+			}
+
+			if (CacheManager.getInstance().getDevices()
+					.get(this.activity.carBean.getTimestamp()) != null) {
+				this.activity
+						.showCarMarker(
+								this.activity.locationPoint,
+								Integer.parseInt(((CarDetail) CacheManager
+										.getInstance().getDevices()
+										.get(this.activity.carBean
+												.getTimestamp())).direction),// 方向
+								Integer.parseInt(((CarDetail) CacheManager
+										.getInstance().getDevices()
+										.get(this.activity.carBean
+												.getTimestamp())).statusCode),// 精灵的状态code
+								TimeFormatter
+										.formatTimestamp(Long
+												.parseLong(((CarDetail) CacheManager
+														.getInstance()
+														.getDevices()
+														.get(this.activity.carBean
+																.getTimestamp())).timestamp
+														+ "000")),// 获取时间戳
+								markerType, this.activity.statusText);
+			}
+		}
+	}
+
+	private MyMapActivityV2 activity;
+
+	@Override
+	protected final Object doInBackground(Object... values) {
+		// The cast succeeds only when execute was called with a MyMapActivityV2 array.
+		MyMapActivityV2[] params = (MyMapActivityV2[]) values;
+
+		CarListActivity.refreshRequired = true;
+		this.activity = params[0];
+
+		// Direction, latitude and longitude must all be present before they are parsed.
+		if ((this.activity.carBean != null)
+				&& CacheManager.getInstance().getDevices()
+						.get(this.activity.carBean.getTimestamp()) != null
+				&& ((CarDetail) (CacheManager.getInstance().getDevices()
+						.get(this.activity.carBean.getTimestamp()))).direction != null
+				&& ((CarDetail) (CacheManager.getInstance().getDevices()
+						.get(this.activity.carBean.getTimestamp()))).latitude != null
+				&& ((CarDetail) (CacheManager.getInstance().getDevices()
+						.get(this.activity.carBean.getTimestamp()))).longitude != null) {
+			// startTime and endTime cache the last geocoded coordinates; geocoding runs only when
+			// they differ.
+			if (!this.activity.startTime
+					.endsWith(((CarDetail) (CacheManager.getInstance()
+							.getDevices().get(this.activity.carBean
+							.getTimestamp()))).latitude)
+					|| !this.activity.endTime
+							.endsWith(((CarDetail) (CacheManager.getInstance()
+									.getDevices().get(this.activity.carBean
+									.getTimestamp()))).longitude)) {
+				// 经纬度有变化时，根据经纬度解析当前精灵的地址
+				String latitude = ((CarDetail) (CacheManager.getInstance()
+						.getDevices().get(this.activity.carBean
+						.getTimestamp()))).latitude;
+				String longitude = ((CarDetail) (CacheManager.getInstance()
+						.getDevices().get(this.activity.carBean
+						.getTimestamp()))).longitude;
+				// LatLng takes decimal degrees directly, so no microdegree scaling is needed.
+				this.activity.locationPoint = new LatLng(Double
+						.valueOf(latitude), Double.valueOf(longitude));
+
+				this.activity.statusText = GeocodeUtil.reverseGeocode(this.activity.locationPoint);
+				// Only a non-empty result overwrites the cached address, so a failed lookup keeps
+				// the previous one.
+				if(this.activity.statusText.length() > 0){
+					((CarDetail) (CacheManager.getInstance()
+							.getDevices().get(this.activity.carBean
+							.getTimestamp()))).address = this.activity.statusText;//解析成功更新
+				}
+				// Remember the coordinates that were just geocoded.
+				this.activity.startTime = latitude;
+				this.activity.endTime = longitude;
+			} else {
+				Logger.debug(getClass().toString(), "经纬度相同,不解析地名!!");
+			}
+			this.publishProgress(new Integer[] { 1 });
+		} else {
+			QueryLastPositionCommand command = new QueryLastPositionCommand();
+			// Falls back to a server query for the last position; carBean is dereferenced here as
+			// well.
+			command.execute(this.activity.carBean.getTimestamp());
+		}
+		return null;
+	}
+}

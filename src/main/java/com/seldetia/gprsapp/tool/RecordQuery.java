@@ -1,0 +1,67 @@
+package com.seldetia.gprsapp.tool;
+
+import android.content.Context;
+
+import com.seldetia.gprsapp.cache.CacheManager;
+import com.seldetia.gprsapp.describe.AlarmTextBuilder;
+import com.seldetia.gprsapp.model.CarDetail;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * 车辆缓存信息查询
+ * 
+ */
+public final class RecordQuery {
+	public static boolean isRecentByTime(String tid) {
+		if (CacheManager.getInstance().getDevices().get(tid) == null) {
+			return false;
+		}
+		if (((CarDetail) CacheManager.getInstance().getDevices().get(tid)).time == null) { //时间字段为空 忽略
+			return false;
+		} else {
+			long diff = Calendar.getInstance().getTimeInMillis()
+					- Long.parseLong(((CarDetail) CacheManager.getInstance().getDevices().get(tid)).time + "000");
+			return (diff <= 10 * 60 * 1000);
+		}
+	}
+
+	public static boolean isRecentCached(String tid) {
+		if (CacheManager.getInstance().getAlerts().containsKey(tid)) {
+			long diff = Calendar.getInstance().getTimeInMillis() - (Long) (CacheManager.getInstance().getAlerts().get(tid));
+			return (diff <= 10 * 60 * 1000);
+		} else {
+			return false;
+		}
+	}
+
+	public static String getLabel(String tid) {
+		String label = ((CarDetail) CacheManager.getInstance().getDevices().get(tid)).label;
+		return (label == null) ? null : label;
+	}
+
+	public static String getFormattedTime(String tid) {
+		return (((CarDetail) CacheManager.getInstance().getDevices().get(tid)).time == null) ? null
+				: TimeFormatter.formatTimestamp(Long.parseLong(((CarDetail) CacheManager.getInstance().getDevices().get(tid)).time
+						+ "000"));
+	}
+
+	public static boolean isFlagSet(String tid) {
+		int status = Integer.parseInt(((CarDetail) CacheManager.getInstance().getDevices().get(tid)).status);
+		return ((status & 0x80) > 0);
+	}
+
+	public static List getRecordList(Context context, String tid) {
+		List list = new ArrayList();
+		if (CacheManager.getInstance().getDevices().get(tid) == null) {
+			return list;
+		}
+		if (((CarDetail) CacheManager.getInstance().getDevices().get(tid)).alarm == null) {
+			return list;
+		}
+		list = AlarmTextBuilder.describeAlarms(context, (CarDetail) CacheManager.getInstance().getDevices().get(tid));
+		return list;
+	}
+}
