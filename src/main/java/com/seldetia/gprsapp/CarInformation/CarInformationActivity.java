@@ -276,7 +276,7 @@ public class CarInformationActivity extends Activity {
 					.fromHtml("<font color='#696969'>"
 							+ TimeFormatter.formatTimestamp(Long
 									.parseLong(CacheManager.getInstance()
-											.getDevices().get(carBean.getTimestamp()).timeSeconds
+											.getDevices().get(carBean.getTimestamp()).time
 											+ "000")) + "<br>"
 							+ "</font>"));
 			if (address != null && address.length() > 0) {
@@ -359,10 +359,10 @@ public class CarInformationActivity extends Activity {
 		if (CacheManager.getInstance().getDevices()
 				.get(carBean.getTimestamp()) != null
 				&& CacheManager.getInstance().getDevices()
-						.get(carBean.getTimestamp()).timeSeconds != null) {
+						.get(carBean.getTimestamp()).time != null) {
 			updatedTimeText.setText(TimeFormatter.formatTimestamp(Long
 					.parseLong(CacheManager.getInstance().getDevices()
-							.get(carBean.getTimestamp()).timeSeconds
+							.get(carBean.getTimestamp()).time
 							+ "000")));
 		}
 
@@ -372,7 +372,7 @@ public class CarInformationActivity extends Activity {
 
 		// The heading must be a numeric string; anything else makes parseInt throw.
 		int heading = Integer.parseInt(CacheManager.getInstance().getDevices()
-				.get(carBean.getTimestamp()).heading);
+				.get(carBean.getTimestamp()).direction);
 		AnimationSet animationSet = new AnimationSet(true);
 		RotateAnimation ra;
 		// Rotate the heading arrow from the last heading to the new one
@@ -593,7 +593,7 @@ public class CarInformationActivity extends Activity {
 		guardianTelText.setText(carBean.getMileage());
 
 		// Starts the address lookup with this activity as its argument.
-		new AddressResolveTask().execute(this);
+		new AddressResolveTask().execute(new CarInformationActivity[]{this});
 
 	}
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.seldetia.gprsapp.CarListActivity.CarListActivity;
 import com.seldetia.gprsapp.cache.CacheManager;
 import com.seldetia.gprsapp.maptask.AddressResolveTask;
-import com.seldetia.gprsapp.util.Logger;
+import com.seldetia.gprsapp.log.Logger;
 import com.seldetia.simon.LoginActivity.R;
 
 /**

@@ -30,7 +30,7 @@ final class OpenMapClickListener implements android.view.View.OnClickListener {
 				|| (((CarDetail) CacheManager.getInstance().getDevices()
 						.get(this.activity.carBean.getTimestamp())).longitude == null)
 				|| (((CarDetail) CacheManager.getInstance().getDevices()
-						.get(this.activity.carBean.getTimestamp())).gpsTime == null)
+						.get(this.activity.carBean.getTimestamp())).time == null)
 				|| (((CarDetail) CacheManager.getInstance().getDevices()
 						.get(this.activity.carBean.getTimestamp())).direction == null)) {
 			// Shows a long toast and stays on this screen.

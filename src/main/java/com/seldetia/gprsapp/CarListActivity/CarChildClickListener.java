@@ -8,7 +8,7 @@ import android.widget.ExpandableListView;
 import com.seldetia.gprsapp.CarInformation.CarInformationActivity;
 import com.seldetia.gprsapp.command.MonitorVehicleCommand;
 import com.seldetia.gprsapp.model.VehicleRecord;
-import com.seldetia.gprsapp.util.Logger;
+import com.seldetia.gprsapp.log.Logger;
 
 /**
  * Opens the information screen for the tapped car and starts monitoring that car.

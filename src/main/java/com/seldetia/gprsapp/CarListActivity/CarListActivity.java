@@ -32,8 +32,8 @@ import com.seldetia.gprsapp.command.LoginCommand;
 import com.seldetia.gprsapp.command.MonitorAllVehiclesCommand;
 import com.seldetia.gprsapp.net.ConnectionManager;
 import com.seldetia.gprsapp.model.VehicleRecord;
-import com.seldetia.gprsapp.state.AppState;
-import com.seldetia.gprsapp.util.Logger;
+import com.seldetia.gprsapp.config.AppState;
+import com.seldetia.gprsapp.log.Logger;
 import com.seldetia.simon.LoginActivity.LoginActivity;
 import com.seldetia.simon.LoginActivity.R;
 
@@ -59,7 +59,7 @@ public class CarListActivity extends Activity {
 	private ExpandableListView carListView;
 	private ImageButton showMenuButton;
 	private GridView menuGrid;
-	com.seldetia.gprsapp.CarListActivity.dialog.CarSearchDialog searchDialog;
+	com.seldetia.gprsapp.CarListActivity.search.CarSearchDialog searchDialog;
 	public static boolean refreshRequired = false;
 	public static boolean dataLoaded = false;
 	private UpdateCarListReceiver carUpdateReceiver;
@@ -141,6 +141,29 @@ public class CarListActivity extends Activity {
 		stopService(this.serviceIntent);
 		finish();
 		ConnectionManager.getInstance().disconnect();
+	}
+
+	/**
+	 * Redraws the list from the cache on the UI thread.
+	 */
+	public final void refreshList() {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				adapter.updateData(CacheManager.getInstance().getVehicles());
+				adapter.notifyDataSetChanged();
+			}
+		});
+	}
+
+	/**
+	 * Tells the user on the UI thread that the server connection is lost.
+	 */
+	public final void promptRelogin() {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(CarListActivity.this, R.string.server_disconnect, 0).show();
+			}
+		});
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.seldetia.gprsapp.CarListActivity;
 import android.content.DialogInterface;
 
 import com.seldetia.gprsapp.net.ConnectionManager;
-import com.seldetia.gprsapp.state.AppState;
+import com.seldetia.gprsapp.config.AppState;
 
 /**
  * Clears the login flag, disconnects and stops the update service before finishing the activity.

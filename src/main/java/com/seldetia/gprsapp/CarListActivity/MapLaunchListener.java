@@ -28,19 +28,19 @@ final class MapLaunchListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      Logger.debug(this.getClass().toString(), "\u5173\u6ce8\u8f66\u724c:" + this.car.getName());
+      Logger.debug(this.getClass().toString(), "\u5173\u6ce8\u8f66\u724c:" + this.car.getLongitude());
       boolean expired = false;
       // Uses the same epoch-second expiry rule as the list row. An expired car does nothing on
       // click, with no message.
-      if(this.car.getExpireTime() != null && this.car.getExpireTime().length() > 0
-            && System.currentTimeMillis() / 1000L - (long)Integer.parseInt(this.car.getExpireTime()) > 0L) {
+      if(this.car.getNote() != null && this.car.getNote().length() > 0
+            && System.currentTimeMillis() / 1000L - (long)Integer.parseInt(this.car.getNote()) > 0L) {
          expired = true;
       }
 
       if(!expired) {
          // Each field must be non-null, otherwise the map screen is not opened and a toast is
          // shown instead.
-         if(((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getCarId())).latitude != null && ((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getCarId())).longitude != null && ((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getCarId())).gpsTime != null && ((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getCarId())).direction != null) {
+         if(((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getTimestamp())).latitude != null && ((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getTimestamp())).longitude != null && ((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getTimestamp())).time != null && ((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getTimestamp())).direction != null) {
             // The static selection is set before the activity starts, so the map screen can read
             // it.
             CarListActivity.selectedCar = this.car;
@@ -49,7 +49,7 @@ final class MapLaunchListener implements View.OnClickListener {
             bundle.putSerializable("com.seldetia.gprsapp.CarBeanSerializableKey", this.car);
             intent.putExtras(bundle);
             this.adapter.activity.startActivity(intent);
-            (new MonitorVehicleCommand()).send(this.car.getCarId());
+            (new MonitorVehicleCommand()).execute(this.car.getTimestamp());
          } else {
             Toast.makeText(this.adapter.activity, this.adapter.activity.getString(R.string.invalid_location), 1).show();
          }

@@ -2,7 +2,7 @@ package com.seldetia.gprsapp.CarListActivity;
 
 import android.view.View;
 
-import com.seldetia.gprsapp.CarListActivity.dialog.CarSearchDialog;
+import com.seldetia.gprsapp.CarListActivity.search.CarSearchDialog;
 
 /**
  * Opens the search dialog and puts the list into searching mode (1) before showing it.

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.seldetia.gprsapp.cache.CacheManager;
 import com.seldetia.gprsapp.log.Logger;
-import com.seldetia.gprsapp.state.AppState;
+import com.seldetia.gprsapp.config.AppState;
 import com.seldetia.simon.LoginActivity.R;
 
 import java.util.Map;

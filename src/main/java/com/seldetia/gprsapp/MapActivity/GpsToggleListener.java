@@ -3,8 +3,8 @@ package com.seldetia.gprsapp.MapActivity;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.seldetia.gprsapp.MapActivity.location.TrackerManager;
-import com.seldetia.gprsapp.util.Logger;
+import com.seldetia.gprsapp.MapActivity.support.TrackerManager;
+import com.seldetia.gprsapp.log.Logger;
 
 final class GpsToggleListener implements CompoundButton.OnCheckedChangeListener {
 	final MyMapActivity activity;

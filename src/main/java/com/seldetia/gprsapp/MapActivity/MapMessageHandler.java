@@ -27,18 +27,18 @@ final class MapMessageHandler extends Handler{
             case 10004:
                 // Index 0 is skipped as well as the out-of-range ones, so a tick at 0 neither
                 // moves nor reschedules.
-                if(activity.playbackIndex > 0 && activity.playbackIndex < activity.playbackData.carDetails.size()) {
+                if(activity.playbackIndex > 0 && activity.playbackIndex < activity.playbackData.points.size()) {
                     // Degrees become microdegrees for GeoPoint, e.g. 22.5 gives 22500000.
-                    lat = (int) (Float.parseFloat(((CarDetail) activity.playbackData.carDetails.get(activity.playbackIndex)).latitude) * 1000000.0);
-                    lng = (int) (Float.parseFloat(((CarDetail) activity.playbackData.carDetails.get(activity.playbackIndex)).longitude) * 1000000.0);
+                    lat = (int) (Float.parseFloat(((CarDetail) activity.playbackData.points.get(activity.playbackIndex)).latitude) * 1000000.0);
+                    lng = (int) (Float.parseFloat(((CarDetail) activity.playbackData.points.get(activity.playbackIndex)).longitude) * 1000000.0);
                     point = new GeoPoint(lat, lng);
                     activity.mapController.animateTo(point);
                     activity.playbackSeekBar.setProgress(activity.playbackIndex);
 					// Appends "000" to turn seconds into milliseconds, e.g. "1" becomes 1000.
-					timestamp = TimeFormatter.formatTimestamp(Long.parseLong(((CarDetail) activity.playbackData.carDetails.get(activity.playbackIndex)).timestamp + "000"));
-					speed = Integer.parseInt(((CarDetail) activity.playbackData.carDetails.get(activity.playbackIndex)).speed);
-					heading = Integer.parseInt(((CarDetail) activity.playbackData.carDetails.get(activity.playbackIndex)).heading);
-					activity.updateCarPosition(point, timestamp,speed,heading,-1,"",(CarDetail) activity.playbackData.carDetails.get(activity.playbackIndex));
+					timestamp = TimeFormatter.formatTimestamp(Long.parseLong(((CarDetail) activity.playbackData.points.get(activity.playbackIndex)).time + "000"));
+					speed = Integer.parseInt(((CarDetail) activity.playbackData.points.get(activity.playbackIndex)).speed);
+					heading = Integer.parseInt(((CarDetail) activity.playbackData.points.get(activity.playbackIndex)).direction);
+					activity.updateCarPosition(point, timestamp,speed,heading,-1,"",(CarDetail) activity.playbackData.points.get(activity.playbackIndex));
                     // Moving on to the next point depends on this call; no other step schedules
                     // it.
                     activity.startPlayback();

@@ -37,7 +37,7 @@ final class MapMessageHandler2 extends Handler {
 				// e.g. "1400000000" becomes 1400000000000.
 				timestamp = TimeFormatter.formatTimestamp(Long
 						.parseLong(TrackPoints.getInstance().getPoints()
-								.get(activity.playbackIndex).timestamp + "000"));
+								.get(activity.playbackIndex).time + "000"));
 				// Speed and direction are parsed as integers, so a null or non-numeric value here
 				// throws before the null check on speed below.
 				int parsedSpeed = Integer.parseInt(TrackPoints.getInstance()
@@ -47,7 +47,7 @@ final class MapMessageHandler2 extends Handler {
 				activity.playbackSeekBar.setProgress(activity.playbackIndex);
 				snippet = "(" + latitude + "," + longitude + ")";
 				String carId = TrackPoints.getInstance().getPoints()
-						.get(activity.playbackIndex).carId;
+						.get(activity.playbackIndex).teId;
 				String speed = TrackPoints.getInstance().getPoints()
 						.get(activity.playbackIndex).speed;
 				int speedValue = 0;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.seldetia.gprsapp.maptask.MapLocateTask;
-import com.seldetia.gprsapp.util.Logger;
+import com.seldetia.gprsapp.log.Logger;
 
 /**
  * Each broadcast starts a fresh locate task for the activity; a task instance can run only once,
@@ -23,6 +23,6 @@ public final class MapUpdateReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(final Context context, final Intent intent) {
 		Logger.log(getClass().toString(), "onUpdataMapReceiver");
-		new MapLocateTask().execute(this.activity);
+		new MapLocateTask().execute(new MyMapActivity[]{this.activity});
 	}
 }

@@ -14,14 +14,14 @@ final class ModeToggleListener implements CompoundButton.OnCheckedChangeListener
 	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
 		if (isChecked) {
-			this.activity.initialTimerSelect();
+			MyMapActivity.lockOrientation(this.activity);
 			this.activity.timeSelectLayout.setVisibility(View.VISIBLE);
 			this.activity.timeSelectLayout.requestFocus();
 			// Live updates are stopped while a history time range is being chosen, so incoming
 			// broadcasts cannot redraw the map.
 			this.activity.unregisterUpdateReceiver();
 		} else {
-			this.activity.intialRealTime();
+			MyMapActivity.unlockOrientation(this.activity);
 			this.activity.timeSelectLayout.setVisibility(View.GONE);
 			this.activity.playHistoryTool.setVisibility(View.GONE);
 			this.activity.queryingLayout.setVisibility(View.GONE);

@@ -24,13 +24,13 @@ import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapActivity;
 import com.google.android.maps.MapController;
 import com.google.android.maps.MapView;
-import com.seldetia.gprsapp.common.AppState;
+import com.seldetia.gprsapp.config.AppState;
 import com.seldetia.gprsapp.CarListActivity.CarListActivity;
-import com.seldetia.gprsapp.MapActivity.overlay.AntiAliasImageView;
-import com.seldetia.gprsapp.MapActivity.overlay.CircleOverlay;
-import com.seldetia.gprsapp.MapActivity.overlay.LocationCallback;
-import com.seldetia.gprsapp.MapActivity.overlay.RouteOverlay;
-import com.seldetia.gprsapp.MapActivity.overlay.TrackerManager;
+import com.seldetia.gprsapp.MapActivity.support.AntiAliasImageView;
+import com.seldetia.gprsapp.MapActivity.support.CircleOverlay;
+import com.seldetia.gprsapp.MapActivity.support.LocationCallback;
+import com.seldetia.gprsapp.MapActivity.support.RouteOverlay;
+import com.seldetia.gprsapp.MapActivity.support.TrackerManager;
 import com.seldetia.gprsapp.cache.CacheManager;
 import com.seldetia.gprsapp.describe.PayloadBuilder;
 import com.seldetia.gprsapp.log.Logger;
@@ -143,11 +143,11 @@ public class MyMapActivity extends MapActivity implements LocationCallback {
 	public final void selectPage(int pageNumber) {
 	    // Playback points are paged in blocks of 500, e.g. point 1234 gives pageStart 1000 and
 	    // pageEnd 1500, or the list size if smaller.
-	    AppState.pageStart = (pageNumber / 500) * 500;
-	    if(AppState.pageStart + 500 > playbackData.points.size()){
-	        AppState.pageEnd = playbackData.points.size();
+	    AppState.startIndex = (pageNumber / 500) * 500;
+	    if(AppState.startIndex + 500 > playbackData.points.size()){
+	        AppState.endIndex = playbackData.points.size();
 	    }else{
-	        AppState.pageEnd = AppState.pageStart + 500;
+	        AppState.endIndex = AppState.startIndex + 500;
 	    }
 	}
 	
@@ -389,7 +389,7 @@ public class MyMapActivity extends MapActivity implements LocationCallback {
 		// TrackerManager keeps static references to the context and to this activity, and the
 		// single instance is reused across activities.
 		TrackerManager.context = getApplicationContext();
-		TrackerManager.activity = this;
+		TrackerManager.locationCallback = this;
 		if (TrackerManager.instance == null) {
 			TrackerManager.instance = new TrackerManager();
 		}
@@ -409,7 +409,7 @@ public class MyMapActivity extends MapActivity implements LocationCallback {
 	    meToggle.setOnCheckedChangeListener(new GpsToggleListener(this));
 
 		playbackSeekBar = (SeekBar) findViewById(R.id.playback_seekbar);
-        playbackSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this, (byte) 0));
+        playbackSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
 
 		queryingLayout = (RelativeLayout) findViewById(R.id.history_querying);
 		timeSelectLayout = (RelativeLayout) findViewById(R.id.history_time_select);
@@ -453,7 +453,7 @@ public class MyMapActivity extends MapActivity implements LocationCallback {
         // "1700000000" becomes 1700000000000.
         textView.setText(TimeFormatter.formatTimestamp(Long.parseLong(
                 ((CarDetail) CacheManager.getInstance().getDevices()
-                        .get(carBean.getTimestamp())).timestamp + "000")));
+                        .get(carBean.getTimestamp())).time + "000")));
         
         textView = (TextView) mapView.findViewById(R.id.map_car_speed);
         textView.setText(getString(R.string.speed) + 
@@ -477,7 +477,7 @@ public class MyMapActivity extends MapActivity implements LocationCallback {
 
 		// The locate task is given this activity, and the views it may update further down are
 		// added after the task starts.
-		new MapLocateTask().execute(this);
+		new MapLocateTask().execute(new MyMapActivity[]{this});
 
 		myLocationPopup = getLayoutInflater().inflate(
 				R.layout.my_location_popup, null);

@@ -199,7 +199,7 @@ public class MyMapActivityV2 extends FragmentActivity {
 	}
 
 	public final void startLoadTask() {
-		new MapLocateTaskV2().execute(this);
+		new MapLocateTaskV2().execute(new MyMapActivityV2[]{this});
 	}
 
 	/**

@@ -13,7 +13,7 @@ final class OverlayToggleListener implements CompoundButton.OnCheckedChangeListe
 	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
 		if (isChecked) {
-			this.activity.intialOverlayPlayback();
+			MyMapActivity.setPlaying(this.activity);
 			this.activity.startPlayback();
 			// Unregistering only when registered avoids unregistering a receiver twice.
 			if (this.activity.registered) {

@@ -14,12 +14,12 @@ final class RouteToggleListener implements CompoundButton.OnCheckedChangeListene
 	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
 		if (isChecked) {
-			this.activity.initialTimerSelect();
+			this.activity.lockScreenOrientation();
 			this.activity.historyTimeSelect.setVisibility(View.VISIBLE);
 			this.activity.historyTimeSelect.requestFocus();
 			this.activity.unregisterUpdateReceiver();
 		} else {
-			this.activity.intialRealTime();
+			this.activity.unlockScreenOrientation();
 			this.activity.historyTimeSelect.setVisibility(View.GONE);
 			this.activity.toolLayout.setVisibility(View.GONE);
 			this.activity.queryingLayout.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.seldetia.gprsapp.MyApplication.MyApplication;
-import com.seldetia.gprsapp.state.AppState;
+import com.seldetia.gprsapp.config.AppState;
 import com.seldetia.gprsapp.command.Command;
 import com.seldetia.gprsapp.log.Logger;
 import com.seldetia.gprsapp.net.ConnectionManager;
@@ -26,8 +26,8 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
 		if(NetworkUtil.isNetworkAvailable()){
 			
 			if (ConnectionManager.getInstance().getConnector() != null) {
-				if (MyApplication.getInstance().getAppData().aliases != null) {
-					if (AppState.reconnectEnabled) {
+				if (MyApplication.getInstance().getAppData().account != null) {
+					if (AppState.loggedIn) {
 						// Reconnecting does network work, so it runs off the broadcast thread.
 						Thread connectThread = new Thread(new ReconnectTask(this));
 						connectThread.start();

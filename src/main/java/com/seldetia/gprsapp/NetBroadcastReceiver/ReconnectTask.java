@@ -4,9 +4,9 @@ import com.seldetia.gprsapp.command.CarListSync;
 import com.seldetia.gprsapp.command.LoginCommand;
 import com.seldetia.gprsapp.command.MonitorAllVehiclesCommand;
 import com.seldetia.gprsapp.command.QueryMainAccountCommand;
-import com.seldetia.gprsapp.command.ReadInfoCommand;
-import com.seldetia.gprsapp.command.ReadStatusCommand;
-import com.seldetia.gprsapp.command.ReadTrackCommand;
+import com.seldetia.gprsapp.command.DeviceIdQueryCommand;
+import com.seldetia.gprsapp.command.SubUserQueryCommand;
+import com.seldetia.gprsapp.command.AllCarQueryCommand;
 import com.seldetia.gprsapp.net.ConnectionManager;
 
 /**
@@ -34,13 +34,13 @@ final class ReconnectTask implements Runnable {
 			receiver.connector = new QueryMainAccountCommand();
 			receiver.connectResult = receiver.connector.execute("");
 			if (receiver.connectResult == 4) {
-				receiver.connector = new ReadStatusCommand();
+				receiver.connector = new SubUserQueryCommand();
 				receiver.connectResult = receiver.connector.execute("");
 				if (receiver.connectResult == 4) {
-					receiver.connector = new ReadInfoCommand();
+					receiver.connector = new DeviceIdQueryCommand();
 					receiver.connectResult = receiver.connector.execute("");
 					if (receiver.connectResult == 4) {
-						receiver.connector = new ReadTrackCommand();
+						receiver.connector = new AllCarQueryCommand();
 						receiver.connectResult = receiver.connector.execute("");
 						if (receiver.connectResult == 4) {
 							// These two last steps run without checking results, so a failed sync

@@ -17,7 +17,7 @@ final class ModifyButtonListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		new PasswordChangeTask().execute(activity);
+		new PasswordChangeTask().execute(new SystemSetting[]{activity});
 	}
 
 }

@@ -2,6 +2,12 @@ package com.seldetia.gprsapp.cache;
 
 import com.seldetia.gprsapp.CarListActivity.CarListActivity;
 
+import com.seldetia.gprsapp.model.AliasInfo;
+import com.seldetia.gprsapp.model.CarDetail;
+import com.seldetia.gprsapp.model.VehicleRecord;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -11,12 +17,12 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class CacheManager {
 	private static CacheManager instance = null;
-	private Map vehicles;
-	private Map devices;
-	private Map positions;
-	private Map alerts;
-	private Map routes;
-	private Map tracks;
+	private Map<String, List<VehicleRecord>> vehicles;
+	private Map<String, CarDetail> devices;
+	private Map<String, ArrayList<String>> positions;
+	private Map<String, Long> alerts;
+	private Map<String, AliasInfo> routes;
+	private Map<String, Boolean> tracks;
 	
 	private CarListActivity activity;
 	
@@ -48,28 +54,28 @@ public final class CacheManager {
 	/**
 	 * Returns the live map, so callers' changes show up for every other user of the cache.
 	 */
-	public final Map getVehicles(){
+	public final Map<String, List<VehicleRecord>> getVehicles(){
 		return vehicles;
 	}
 	
 	
-	public final Map getDevices() {
+	public final Map<String, CarDetail> getDevices() {
 		return devices;
 	}
 
-	public final Map getPositions() {
+	public final Map<String, ArrayList<String>> getPositions() {
 		return positions;
 	}
 
-	public final Map getAlerts() {
+	public final Map<String, Long> getAlerts() {
 		return alerts;
 	}
 
-	public final Map getRoutes() {
+	public final Map<String, AliasInfo> getRoutes() {
 		return routes;
 	}
 	
-	public final Map getTracks(){
+	public final Map<String, Boolean> getTracks(){
 		return tracks;
 	}
 

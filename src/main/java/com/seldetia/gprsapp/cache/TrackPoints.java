@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public final class TrackPoints {
 	private static TrackPoints instance = null;
-	private ArrayList points;
+	private ArrayList<CarDetail> points;
 	private int index;
 	
 	public TrackPoints() {
@@ -28,7 +28,7 @@ public final class TrackPoints {
 		index = i;
 	}
 
-	public final ArrayList getPoints() {
+	public final ArrayList<CarDetail> getPoints() {
 		return points;
 	}
 

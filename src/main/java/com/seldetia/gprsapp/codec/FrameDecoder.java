@@ -77,7 +77,7 @@ public final class FrameDecoder extends CumulativeProtocolDecoder {
         		ByteFrame body = new ByteFrame();
         		byte[] byte4Head = new byte[4];
         		in.get(byte4Head);
-        		body.head = byte4Head;
+        		body.dataBytes = byte4Head;
         		
         		byte[] byte4Data = new byte[4];
         		in.get(byte4Data);
@@ -85,7 +85,7 @@ public final class FrameDecoder extends CumulativeProtocolDecoder {
         		for(int j=0;j<byte4Data.length;j++) {
         			list1.add(byte4Data[j]);
         		}
-        		body.commandBytes = list1;
+        		body.extraBytes = list1;
         		body.flag = in.get();
         		body.status = in.get();
         		body.headerLength = in.get();
@@ -110,7 +110,7 @@ public final class FrameDecoder extends CumulativeProtocolDecoder {
         			list2.add(byteLast[j]);
         		}
         		body.payload = list2;
-        		frame.body = body;
+        		frame.frame = body;
         		result = true;
         		// Removing the attribute before writing makes the next call treat the following
         		// bytes as a new header.

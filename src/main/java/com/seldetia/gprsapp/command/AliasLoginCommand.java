@@ -21,7 +21,7 @@ public final class AliasLoginCommand implements Command {
 	
 	@Override
 	public int execute(String args) {
-		String[] strs={MyApplication.getInstance().getAppData().subAccount};
+		String[] strs={MyApplication.getInstance().getAppData().account};
 		CommandFrame frame=PacketBuilder.getInstance().buildPacket((byte)0x20,AppState.ALIAS_LOGIN_CODE,strs);
 		//记录最后一个发送的数据包
 		lastFrame= frame.frame.dataBytes;

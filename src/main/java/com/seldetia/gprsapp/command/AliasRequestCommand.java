@@ -22,7 +22,7 @@ public final class AliasRequestCommand implements Command {
 	@Override
 	public int execute(String args) {
 		String[] strs={MyApplication.getInstance().getAppData().account,
-				MyApplication.getInstance().getAppData().alias};
+				MyApplication.getInstance().getAppData().password};
 		CommandFrame frame=PacketBuilder.getInstance().buildPacket((byte)0x20,AppState.ALIAS_REQUEST_CODE,strs);
 		//记录最后一个发送的数据包
 		lastFrame= frame.frame.dataBytes; 

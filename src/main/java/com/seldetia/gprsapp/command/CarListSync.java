@@ -76,7 +76,7 @@ public final class CarListSync implements Command {
 
 			// A stop request ends the batch loop early, but the final send below still runs from
 			// the current offset.
-			if(!AppState.RUNNING){
+			if(!AppState.loggedIn){
 				Logger.log(getClass().toString(), "退出查询车辆最后位置");
 				break;
 			}

@@ -2,7 +2,7 @@ package com.seldetia.gprsapp.command;
 
 import com.seldetia.gprsapp.MyApplication.MyApplication;
 import com.seldetia.gprsapp.frame.CommandFrame;
-import com.seldetia.gprsapp.common.AppState;
+import com.seldetia.gprsapp.config.AppState;
 import com.seldetia.gprsapp.cache.CallbackRegistry;
 import com.seldetia.gprsapp.log.Logger;
 import com.seldetia.gprsapp.protocol.PacketBuilder;
@@ -19,9 +19,9 @@ public final class LoginCommand implements Command {
     @Override
     public final int execute(String arg) {
         // The argument is ignored; credentials come from the application data.
-        final String[] params = new String[] { MyApplication.getInstance().getAppData().userId, MyApplication.getInstance().getAppData().password };
+        final String[] params = new String[] { MyApplication.getInstance().getAppData().account, MyApplication.getInstance().getAppData().password };
         final CommandFrame cmd = PacketBuilder.getInstance().buildPacket((byte) 33, AppState.login, params);
-        sessionKey = cmd.frame.bytes;
+        sessionKey = cmd.frame.dataBytes;
         int sendResult = MessageSender.send(cmd);
         Logger.log(getClass().toString(), "发送登录请求结果=" + sendResult);
 

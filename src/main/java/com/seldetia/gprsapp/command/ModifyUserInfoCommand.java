@@ -2,7 +2,7 @@ package com.seldetia.gprsapp.command;
 
 import com.seldetia.gprsapp.MyApplication.MyApplication;
 import com.seldetia.gprsapp.frame.CommandFrame;
-import com.seldetia.gprsapp.common.AppState;
+import com.seldetia.gprsapp.config.AppState;
 import com.seldetia.gprsapp.cache.CallbackRegistry;
 import com.seldetia.gprsapp.cache.CacheManager;
 import com.seldetia.gprsapp.model.AliasInfo;
@@ -22,20 +22,20 @@ public final class ModifyUserInfoCommand implements Command {
     public final int execute(String nameModifiedWhenModifyUser) {
         // Looks up the current user's cached alias record by user id; without one, nothing is sent
         // and 5 is returned.
-        AliasInfo aliasInfo = (AliasInfo) CacheManager.getInstance().getRoutes().get(MyApplication.getInstance().getAppData().userId);
+        AliasInfo aliasInfo = (AliasInfo) CacheManager.getInstance().getRoutes().get(MyApplication.getInstance().getAppData().account);
         if (aliasInfo == null) {
             return 5;
         } else {
             // Changes the cached record in place before sending, so the new alias stays in the
             // cache even if the request fails.
-            aliasInfo.alias = nameModifiedWhenModifyUser;
+            aliasInfo.password = nameModifiedWhenModifyUser;
         }
         // Field order here is the order the packet builder receives; keep it in step with that
         // order.
-        final String[] params = new String[] { aliasInfo.id, aliasInfo.alias, aliasInfo.phone, aliasInfo.driver, aliasInfo.plateNumber, aliasInfo.model, aliasInfo.color, aliasInfo.company };
+        final String[] params = new String[] { aliasInfo.id, aliasInfo.password, aliasInfo.tel, aliasInfo.name, aliasInfo.address, aliasInfo.email, aliasInfo.remark, aliasInfo.company };
         final CommandFrame cmd = PacketBuilder.getInstance().buildPacket((byte) 33, AppState.modifyUserInfo, params);
         // The frame bytes are kept as the key for matching the reply.
-        sessionKey = cmd.frame.bytes;
+        sessionKey = cmd.frame.dataBytes;
         int sendResult = MessageSender.send(cmd);
         Logger.log(getClass().toString(), "发送修改用户信息请求结果=" + sendResult);
 

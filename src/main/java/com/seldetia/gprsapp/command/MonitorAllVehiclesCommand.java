@@ -2,7 +2,7 @@ package com.seldetia.gprsapp.command;
 
 import com.seldetia.gprsapp.MyApplication.MyApplication;
 import com.seldetia.gprsapp.frame.CommandFrame;
-import com.seldetia.gprsapp.common.AppState;
+import com.seldetia.gprsapp.config.AppState;
 import com.seldetia.gprsapp.cache.CacheManager;
 import com.seldetia.gprsapp.model.VehicleRecord;
 import com.seldetia.gprsapp.log.Logger;
@@ -34,7 +34,7 @@ public final class MonitorAllVehiclesCommand implements Command {
         for (int i = 0; i < vehicleList.size(); i++) {
             // Each request carries the main account when that flag is set, otherwise the user id,
             // plus the record's timestamp.
-            final String[] params = new String[] { MyApplication.getInstance().getAppData().useMainAccount ? MyApplication.getInstance().getAppData().mainAccount : MyApplication.getInstance().getAppData().userId, vehicleList.get(i).getTimestamp() };
+            final String[] params = new String[] { MyApplication.getInstance().getAppData().useSubAccount ? MyApplication.getInstance().getAppData().subAccount : MyApplication.getInstance().getAppData().account, vehicleList.get(i).getTimestamp() };
             final CommandFrame cmd = PacketBuilder.getInstance().buildPacket((byte) 34, AppState.monitorVehicle, params);
             int sendResult = MessageSender.send(cmd);
             // A result of 1 prompts for a relogin but the loop still goes on to the next vehicle.
@@ -43,7 +43,7 @@ public final class MonitorAllVehiclesCommand implements Command {
             }
             Logger.log(getClass().toString(), "发送监控车辆" + params[1] + "结果=" + sendResult);
             // Checked after each send so clearing the monitoring flag stops the pass early.
-            if (!AppState.monitoring) {
+            if (!AppState.loggedIn) {
                 Logger.log(getClass().toString(), "退出监控所有车辆");
                 break;
             }

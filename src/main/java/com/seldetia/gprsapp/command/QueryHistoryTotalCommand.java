@@ -1,7 +1,7 @@
 package com.seldetia.gprsapp.command;
 
 import com.seldetia.gprsapp.frame.CommandFrame;
-import com.seldetia.gprsapp.common.AppState;
+import com.seldetia.gprsapp.config.AppState;
 import com.seldetia.gprsapp.cache.CallbackRegistry;
 import com.seldetia.gprsapp.cache.CacheManager;
 import com.seldetia.gprsapp.log.Logger;
@@ -18,7 +18,7 @@ public final class QueryHistoryTotalCommand implements Command {
         final String[] params = new String[] { arg.split(",")[0], arg.split(",")[1], arg.split(",")[2] };
         final CommandFrame cmd = PacketBuilder.getInstance().buildPacket((byte) 32, AppState.queryHistoryTotal, params);
         // The frame bytes become the lookup key for the reply in the callback registry.
-        sessionKey = cmd.frame.bytes;
+        sessionKey = cmd.frame.dataBytes;
         int sendResult = MessageSender.send(cmd);
         Logger.log(getClass().toString(), "发送查询历史记录总数结果=" + sendResult);
 

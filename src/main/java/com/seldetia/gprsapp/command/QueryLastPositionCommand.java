@@ -1,7 +1,7 @@
 package com.seldetia.gprsapp.command;
 
 import com.seldetia.gprsapp.frame.CommandFrame;
-import com.seldetia.gprsapp.common.AppState;
+import com.seldetia.gprsapp.config.AppState;
 import com.seldetia.gprsapp.log.Logger;
 import com.seldetia.gprsapp.protocol.PacketBuilder;
 import com.seldetia.gprsapp.sender.MessageSender;

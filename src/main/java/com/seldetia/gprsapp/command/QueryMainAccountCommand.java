@@ -2,7 +2,7 @@ package com.seldetia.gprsapp.command;
 
 import com.seldetia.gprsapp.MyApplication.MyApplication;
 import com.seldetia.gprsapp.frame.CommandFrame;
-import com.seldetia.gprsapp.common.AppState;
+import com.seldetia.gprsapp.config.AppState;
 import com.seldetia.gprsapp.cache.CallbackRegistry;
 import com.seldetia.gprsapp.cache.CacheManager;
 import com.seldetia.gprsapp.log.Logger;
@@ -19,11 +19,11 @@ public final class QueryMainAccountCommand implements Command {
 
     @Override
     public final int execute(String arg) {
-        final String[] params = new String[] { MyApplication.getInstance().getAppData().useMainAccount ? MyApplication.getInstance().getAppData().mainAccount : MyApplication.getInstance().getAppData().userId };
+        final String[] params = new String[] { MyApplication.getInstance().getAppData().useSubAccount ? MyApplication.getInstance().getAppData().subAccount : MyApplication.getInstance().getAppData().account };
         final CommandFrame cmd = PacketBuilder.getInstance().buildPacket((byte) 32, AppState.queryMainAccount, params);
         // The built frame's bytes are kept so the reply can later be matched by their int value in
         // the callback registry.
-        sessionKey = cmd.frame.bytes;
+        sessionKey = cmd.frame.dataBytes;
         int sendResult = MessageSender.send(cmd);
         Logger.log(getClass().toString(), "发送查询主帐号信息结果=" + sendResult);
 

@@ -2,7 +2,7 @@ package com.seldetia.gprsapp.command;
 
 import com.seldetia.gprsapp.MyApplication.MyApplication;
 import com.seldetia.gprsapp.frame.CommandFrame;
-import com.seldetia.gprsapp.common.AppState;
+import com.seldetia.gprsapp.config.AppState;
 import com.seldetia.gprsapp.cache.CallbackRegistry;
 import com.seldetia.gprsapp.cache.CacheManager;
 import com.seldetia.gprsapp.log.Logger;
@@ -19,10 +19,10 @@ public final class RollCallCommand implements Command {
 
     @Override
     public final int execute(String arg) {
-        final String[] params = new String[] { MyApplication.getInstance().getAppData().userId, arg };
+        final String[] params = new String[] { MyApplication.getInstance().getAppData().account, arg };
         final CommandFrame cmd = PacketBuilder.getInstance().buildPacket((byte) 17, AppState.rollCall, params);
         // The frame bytes are the key used to find the reply in the callback registry.
-        sessionKey = cmd.frame.bytes;
+        sessionKey = cmd.frame.dataBytes;
         int sendResult = MessageSender.send(cmd);
         Logger.log(getClass().toString(), "发送点名指令结果=" + sendResult);
 

@@ -4,16 +4,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class ByteFrame {
-	public byte	typeByte;
+	public byte	flag;
 	public byte[]	dataBytes;
-	public byte lengthByte;
-	public byte checksumByte;
-	public List trailer;
+	public byte status;
+	public byte headerLength;
+	public List payload;
 	public List extraBytes;
 
 	/**
-	 * Order is data, extra bytes, type, length, checksum, then trailer; dataBytes, extraBytes and
-	 * trailer must all be non-null or this throws.
+	 * Order is data, extra bytes, flag, status, header length, then payload; dataBytes, extraBytes and
+	 * payload must all be non-null or this throws.
 	 */
 	public final ArrayList toByteList() {
 		ArrayList bList = new ArrayList();
@@ -23,11 +23,11 @@ public final class ByteFrame {
 		for (int i = 0; i < extraBytes.size(); i++) {
 			bList.add((Byte) extraBytes.get(i));
 		}
-		bList.add(Byte.valueOf(typeByte));
-		bList.add(Byte.valueOf(lengthByte));
-		bList.add(Byte.valueOf(checksumByte));
-		for (int i = 0; i < trailer.size(); i++) {
-			bList.add((Byte) trailer.get(i));
+		bList.add(Byte.valueOf(flag));
+		bList.add(Byte.valueOf(status));
+		bList.add(Byte.valueOf(headerLength));
+		for (int i = 0; i < payload.size(); i++) {
+			bList.add((Byte) payload.get(i));
 		}
 
 		return bList;

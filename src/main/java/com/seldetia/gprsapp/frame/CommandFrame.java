@@ -4,26 +4,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class CommandFrame {
-	public byte typeCode;
-    public byte subType;
-    public byte[] paddingBytes;
-    public byte[] valueBytes;
-    public byte flag;
+	public byte startFlag;
+    public byte frameType;
+    public byte[] headerData;
+    public byte[] bodyLength;
+    public byte checksum;
     public ByteFrame frame;
     
     /**
-     * Holds type code, sub type, padding, then value bytes; flag and frame are not included, and
+     * Holds start flag, frame type, header data, then body length; checksum and frame are not included, and
      * both arrays must be non-null.
      */
-    public final List toByteList() {
+    public final List headerBytes() {
 		List bList = new ArrayList();
-        bList.add(typeCode);
-        bList.add(subType);
-        for (int i = 0; i < paddingBytes.length; i++) {
-            bList.add(paddingBytes[i]);
+        bList.add(startFlag);
+        bList.add(frameType);
+        for (int i = 0; i < headerData.length; i++) {
+            bList.add(headerData[i]);
         }
-        for (int i = 0; i < valueBytes.length; i++) {
-            bList.add(valueBytes[i]);
+        for (int i = 0; i < bodyLength.length; i++) {
+            bList.add(bodyLength[i]);
         }
 		return bList;
 	}

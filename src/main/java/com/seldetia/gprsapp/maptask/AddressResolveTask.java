@@ -18,31 +18,31 @@ public final class AddressResolveTask extends AsyncTask {
 		activity = (com.seldetia.gprsapp.CarInformation.CarInformationActivity) ((CarInformationActivity[]) args)[0];
 		// 缺少位置数据时重新查询最后位置
 		if ((this.activity.carBean == null) || ((CarDetail) CacheManager.getInstance().getDevices()
-						.get(this.activity.carBean.getCarId()))
+						.get(this.activity.carBean.getTimestamp()))
 						.speed == null
-						|| ((CarDetail) CacheManager.getInstance().getDevices().get(this.activity.carBean.getCarId())).latitude == null
-						|| ((CarDetail) CacheManager.getInstance().getDevices().get(this.activity.carBean.getCarId())).longitude == null
+						|| ((CarDetail) CacheManager.getInstance().getDevices().get(this.activity.carBean.getTimestamp())).latitude == null
+						|| ((CarDetail) CacheManager.getInstance().getDevices().get(this.activity.carBean.getTimestamp())).longitude == null
 						) {
 			new QueryLastPositionCommand().execute(activity.carBean
-					.getCarId());
+					.getTimestamp());
 		} else {
 			// If the stored latitude and longitude end with the last resolved values, the reverse
 			// lookup is skipped.
 			if ((this.activity.lastCommandText
 					.endsWith(((CarDetail) CacheManager.getInstance()
-							.getDevices().get(this.activity.carBean.getCarId()))
+							.getDevices().get(this.activity.carBean.getTimestamp()))
 							.latitude))
 					&& (this.activity.lastStatusText
 							.endsWith(((CarDetail) CacheManager.getInstance()
-									.getDevices().get(this.activity.carBean.getCarId()))
+									.getDevices().get(this.activity.carBean.getTimestamp()))
 									.longitude)))
 				Logger.log(getClass().toString(),
 						"经纬度相同,不解析地名!!");
 			else {
 				String latitude = ((CarDetail) CacheManager.getInstance()
-						.getDevices().get(this.activity.carBean.getCarId())).latitude;
+						.getDevices().get(this.activity.carBean.getTimestamp())).latitude;
 				String longitude = ((CarDetail) CacheManager.getInstance()
-						.getDevices().get(this.activity.carBean.getCarId())).longitude;
+						.getDevices().get(this.activity.carBean.getTimestamp())).longitude;
 				double lat = Double.valueOf(latitude).doubleValue();
 				double lng = Double.valueOf(longitude).doubleValue();
 				LatLng latLng = new LatLng(lat, lng);
@@ -51,7 +51,7 @@ public final class AddressResolveTask extends AsyncTask {
 				// An empty lookup result leaves the cached address as it was.
 				if (this.activity.lastMessageText.length() > 0) {
 					((CarDetail) CacheManager.getInstance()
-							.getDevices().get(this.activity.carBean.getCarId())).address = this.activity.lastMessageText;
+							.getDevices().get(this.activity.carBean.getTimestamp())).address = this.activity.lastMessageText;
 				}
 				// The coordinates are kept so the next run can skip an unchanged position.
 				this.activity.lastCommandText = latitude;

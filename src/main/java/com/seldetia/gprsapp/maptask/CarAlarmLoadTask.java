@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.seldetia.gprsapp.CarInformation.CarInformationActivity;
 import com.seldetia.gprsapp.command.Command;
-import com.seldetia.gprsapp.command.DeactivateImmobilizerCommand;
+import com.seldetia.gprsapp.command.RestoreOilCommand;
 
 //解除防盗...
 public final class CarAlarmLoadTask extends AsyncTask {
@@ -16,9 +16,9 @@ public final class CarAlarmLoadTask extends AsyncTask {
 	protected Object doInBackground(Object... parmas) {
 		activity = (CarInformationActivity) ((CarInformationActivity[]) parmas)[0];
 		publishProgress(new Integer[] { 0 });
-		this.disarm = new DeactivateImmobilizerCommand();
+		this.disarm = new RestoreOilCommand();
 
-		this.result = this.disarm.execute(activity.carBean.getCarId());
+		this.result = this.disarm.execute(activity.carBean.getTimestamp());
 		// Only result 4 is treated as success; timeouts and other codes all end as status 2.
 		if (this.result == 4) {
 			publishProgress(new Integer[] { 1 });

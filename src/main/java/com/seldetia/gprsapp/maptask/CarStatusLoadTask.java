@@ -3,7 +3,7 @@ package com.seldetia.gprsapp.maptask;
 import android.os.AsyncTask;
 
 import com.seldetia.gprsapp.CarInformation.CarInformationActivity;
-import com.seldetia.gprsapp.command.ActivateImmobilizerCommand;
+import com.seldetia.gprsapp.command.CutOilCommand;
 import com.seldetia.gprsapp.command.Command;
 
 //激活防盗。。。
@@ -16,8 +16,8 @@ public final class CarStatusLoadTask extends AsyncTask {
 	protected Object doInBackground(Object... parmas) {
 		activity = (CarInformationActivity) ((CarInformationActivity[]) parmas)[0];
 		publishProgress(new Integer[] { 0 });
-		this.loader = new ActivateImmobilizerCommand();
-		result = this.loader.execute(activity.carBean.getCarId());
+		this.loader = new CutOilCommand();
+		result = this.loader.execute(activity.carBean.getTimestamp());
 		// A command result of 4 counts as success; every other code shows the fail icon.
 		if (result == 4) {
 			publishProgress(new Integer[] { 1 });

@@ -8,15 +8,15 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.seldetia.gprsapp.MapActivity.MyMapActivityV2;
-import com.seldetia.gprsapp.MapActivity.marker.MarkerHelper;
+import com.seldetia.gprsapp.MapActivity.support.MarkerHelper;
 import com.seldetia.gprsapp.cache.TrackPoints;
 import com.seldetia.gprsapp.command.Command;
 import com.seldetia.gprsapp.command.QueryHistoryDataCommand;
 import com.seldetia.gprsapp.command.QueryHistoryTotalCommand;
 import com.seldetia.gprsapp.log.Logger;
 import com.seldetia.gprsapp.model.CarDetail;
-import com.seldetia.gprsapp.state.AppState;
-import com.seldetia.gprsapp.tool.DateUtil;
+import com.seldetia.gprsapp.config.AppState;
+import com.seldetia.gprsapp.tool.TimeFormatter;
 import com.seldetia.simon.LoginActivity.R;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public final class HistoryRouteLoadTask extends AsyncTask {
 			LatLng latLng = new LatLng(latitude, longitude);
 			// The stored time is in seconds; three zeros turn it into milliseconds, e.g.
 			// "1700000000" becomes 1700000000000.
-			String dateInfo = DateUtil.format(Long
+			String dateInfo = TimeFormatter.formatTimestamp(Long
 					.parseLong(((CarDetail) TrackPoints.getInstance().getPoints().get(0)).time
 							+ "000"));
 			int speed = Integer

@@ -9,14 +9,14 @@ import com.seldetia.gprsapp.MyApplication.MyApplication;
 import com.seldetia.gprsapp.cache.CacheManager;
 import com.seldetia.gprsapp.command.AliasLoginCommand;
 import com.seldetia.gprsapp.command.Command;
-import com.seldetia.gprsapp.command.FallbackLoginCommand;
+import com.seldetia.gprsapp.command.AliasRequestCommand;
 import com.seldetia.gprsapp.command.LoginCommand;
-import com.seldetia.gprsapp.command.QueryCarLastStateCommand;
-import com.seldetia.gprsapp.command.QueryCarListCommand;
+import com.seldetia.gprsapp.command.AllCarQueryCommand;
+import com.seldetia.gprsapp.command.DeviceIdQueryCommand;
 import com.seldetia.gprsapp.command.QueryMainAccountCommand;
-import com.seldetia.gprsapp.command.QuerySubAccountsCommand;
+import com.seldetia.gprsapp.command.SubUserQueryCommand;
 import com.seldetia.gprsapp.net.ConnectionManager;
-import com.seldetia.gprsapp.state.AppState;
+import com.seldetia.gprsapp.config.AppState;
 import com.seldetia.simon.LoginActivity.LoginActivity;
 import com.seldetia.simon.LoginActivity.R;
 
@@ -55,7 +55,7 @@ public final class LoginTask extends AsyncTask {
 			this.loader = new AliasLoginCommand();
 			this.resultCode = this.loader.execute("");
 			if ((this.resultCode == 4) && (!this.cancelled)) {
-				this.loader = new FallbackLoginCommand();
+				this.loader = new AliasRequestCommand();
 				this.resultCode = this.loader.execute("");
 			}
 		}
@@ -71,18 +71,18 @@ public final class LoginTask extends AsyncTask {
 				// Codes 10 and 7 are not command results; they only change the dialog title to the
 				// step that comes next.
 				publishProgress(new Integer[] { Integer.valueOf(10) });
-				this.loader = new QuerySubAccountsCommand();
+				this.loader = new SubUserQueryCommand();
 				this.resultCode = this.loader.execute("");
 				publishProgress(new Integer[] { Integer
 						.valueOf(this.resultCode) });
 				if ((this.resultCode == 4) && (!this.cancelled)) {
 					publishProgress(new Integer[] { Integer.valueOf(7) });
-					this.loader = new QueryCarListCommand();
+					this.loader = new DeviceIdQueryCommand();
 					this.resultCode = this.loader.execute("");
 					publishProgress(new Integer[] { Integer
 							.valueOf(this.resultCode) });
 					if ((this.resultCode == 4) && (!this.cancelled)) {
-						this.loader = new QueryCarLastStateCommand();
+						this.loader = new AllCarQueryCommand();
 						this.resultCode = this.loader.execute("");
 						publishProgress(new Integer[] { Integer
 								.valueOf(this.resultCode) });

@@ -42,16 +42,16 @@ public final class MapLocateTask extends AsyncTask {
 										.formatTimestamp(Long.parseLong(((CarDetail) CacheManager
 												.getInstance().getDevices()
 												.get(this.activity.carBean
-														.getTimestamp())).timestamp
+														.getTimestamp())).time
 												+ "000")),// 获取时间戳
 								Integer.parseInt(((CarDetail) CacheManager
 										.getInstance().getDevices()
 										.get(this.activity.carBean
-												.getTimestamp())).direction),// 方向
+												.getTimestamp())).speed),// 速度
 								Integer.parseInt(((CarDetail) CacheManager
 										.getInstance().getDevices()
 										.get(this.activity.carBean
-												.getTimestamp())).statusCode),// 精灵的状态code
+												.getTimestamp())).direction),// 方向
 								showArrow ? 1 : 0,// 是否显示箭头
 								this.activity.selectedTime,
 								(CarDetail) CacheManager.getInstance()

@@ -56,22 +56,22 @@ public final class MapLocateTaskV2 extends AsyncTask {
 					.get(this.activity.carBean.getTimestamp()) != null) {
 				this.activity
 						.showCarMarker(
-								this.activity.locationPoint,
+								this.activity.position,
+								Integer.parseInt(((CarDetail) CacheManager
+										.getInstance().getDevices()
+										.get(this.activity.carBean
+												.getTimestamp())).speed),// 速度
 								Integer.parseInt(((CarDetail) CacheManager
 										.getInstance().getDevices()
 										.get(this.activity.carBean
 												.getTimestamp())).direction),// 方向
-								Integer.parseInt(((CarDetail) CacheManager
-										.getInstance().getDevices()
-										.get(this.activity.carBean
-												.getTimestamp())).statusCode),// 精灵的状态code
 								TimeFormatter
 										.formatTimestamp(Long
 												.parseLong(((CarDetail) CacheManager
 														.getInstance()
 														.getDevices()
 														.get(this.activity.carBean
-																.getTimestamp())).timestamp
+																.getTimestamp())).time
 														+ "000")),// 获取时间戳
 								markerType, this.activity.statusText);
 			}
@@ -98,13 +98,13 @@ public final class MapLocateTaskV2 extends AsyncTask {
 						.get(this.activity.carBean.getTimestamp()))).latitude != null
 				&& ((CarDetail) (CacheManager.getInstance().getDevices()
 						.get(this.activity.carBean.getTimestamp()))).longitude != null) {
-			// startTime and endTime cache the last geocoded coordinates; geocoding runs only when
+			// latitudeText and longitudeText cache the last geocoded coordinates; geocoding runs only when
 			// they differ.
-			if (!this.activity.startTime
+			if (!this.activity.latitudeText
 					.endsWith(((CarDetail) (CacheManager.getInstance()
 							.getDevices().get(this.activity.carBean
 							.getTimestamp()))).latitude)
-					|| !this.activity.endTime
+					|| !this.activity.longitudeText
 							.endsWith(((CarDetail) (CacheManager.getInstance()
 									.getDevices().get(this.activity.carBean
 									.getTimestamp()))).longitude)) {
@@ -116,10 +116,10 @@ public final class MapLocateTaskV2 extends AsyncTask {
 						.getDevices().get(this.activity.carBean
 						.getTimestamp()))).longitude;
 				// LatLng takes decimal degrees directly, so no microdegree scaling is needed.
-				this.activity.locationPoint = new LatLng(Double
+				this.activity.position = new LatLng(Double
 						.valueOf(latitude), Double.valueOf(longitude));
 
-				this.activity.statusText = GeocodeUtil.reverseGeocode(this.activity.locationPoint);
+				this.activity.statusText = GeocodeUtil.reverseGeocode(this.activity.position);
 				// Only a non-empty result overwrites the cached address, so a failed lookup keeps
 				// the previous one.
 				if(this.activity.statusText.length() > 0){
@@ -128,8 +128,8 @@ public final class MapLocateTaskV2 extends AsyncTask {
 							.getTimestamp()))).address = this.activity.statusText;//解析成功更新
 				}
 				// Remember the coordinates that were just geocoded.
-				this.activity.startTime = latitude;
-				this.activity.endTime = longitude;
+				this.activity.latitudeText = latitude;
+				this.activity.longitudeText = longitude;
 			} else {
 				Logger.debug(getClass().toString(), "经纬度相同,不解析地名!!");
 			}

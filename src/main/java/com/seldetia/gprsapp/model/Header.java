@@ -8,7 +8,7 @@ import java.util.List;
  */
 public final class Header {
 	@SuppressWarnings("rawtypes")
-	public List labels;
+	public List<Table> labels;
 
 	public Header() {
 		this.labels = new ArrayList();

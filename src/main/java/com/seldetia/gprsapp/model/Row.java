@@ -8,7 +8,7 @@ import java.util.List;
  */
 public final class Row {
 	@SuppressWarnings("rawtypes")
-	public List values;
+	public List<String> values;
 
 	public Row() {
 		this.values = new ArrayList();

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public final class Table {
 	@SuppressWarnings("rawtypes")
-	public List rows;
+	public List<Row> rows;
 
 	public Table() {
 		this.rows = new ArrayList();

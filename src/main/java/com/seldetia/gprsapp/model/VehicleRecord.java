@@ -107,6 +107,10 @@ public final class VehicleRecord implements Serializable {
 		return this.fuel;
 	}
 
+	public final String getAltitude() {
+		return this.altitude;
+	}
+
 	public final void setAltitude(String altitude) {
 		this.altitude = altitude;
 	}
@@ -121,6 +125,10 @@ public final class VehicleRecord implements Serializable {
 
 	public final void setStatus(String status) {
 		this.status = status;
+	}
+
+	public final String getAlarm() {
+		return this.alarm;
 	}
 
 	public final void setAlarm(String alarm) {

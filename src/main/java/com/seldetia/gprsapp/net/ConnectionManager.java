@@ -2,8 +2,7 @@ package com.seldetia.gprsapp.net;
 
 import com.seldetia.gprsapp.log.Logger;
 import com.seldetia.gprsapp.codec.FrameCodecFactory;
-import com.seldetia.gprsapp.net.listener.DefaultMessageListener;
-import com.seldetia.gprsapp.net.listener.MessageListener;
+import com.seldetia.gprsapp.parser.DispatchParser;
 import com.seldetia.gprsapp.parser.MessageParser;
 import com.seldetia.gprsapp.e.session.SessionHandler;
 
@@ -21,7 +20,7 @@ import org.apache.mina.transport.socket.nio.NioSocketConnector;
 public final class ConnectionManager {
 	private static ConnectionManager instance = null;
 
-	private MessageListener listener;// 消息监听接口
+	private MessageParser listener;// 消息监听接口
 	private SessionHandler handler;// 消息回话框接口
 
 	private NioSocketConnector connector;// 连接器
@@ -42,7 +41,7 @@ public final class ConnectionManager {
 		this.connectFuture = null;
 
 		this.connector = new NioSocketConnector();
-		this.listener = new DefaultMessageListener();
+		this.listener = new DispatchParser();
 		this.handler = new SessionHandler();
 		this.handler.setMessageListener(this.listener);
 		// The read buffer starts at 1024 bytes.
@@ -54,7 +53,7 @@ public final class ConnectionManager {
 		this.connector.setHandler(this.handler);
 		// Connect waits at most 5 seconds.
 		this.connector.setConnectTimeoutMillis(5000);
-		this.serverAddress = new InetSocketAddress("203.0.113.10", 9010);
+		this.serverAddress = new InetSocketAddress(System.getProperty("gprsapp.host", "203.0.113.10"), Integer.getInteger("gprsapp.port", 9010));
 	}
 
 	public static ConnectionManager getInstance() {

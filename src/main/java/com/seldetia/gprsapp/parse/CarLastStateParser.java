@@ -31,9 +31,9 @@ public class CarLastStateParser{
 					} else if (((String) header.get(j)).indexOf("nTime") == 0) {
 						locationBean.time = ((String) row.values.get(j));
 					} else if (((String) header.get(j)).indexOf("dbLon") == 0) {
-						locationBean.lon = ((String) row.values.get(j));
+						locationBean.longitude = ((String) row.values.get(j));
 					} else if (((String) header.get(j)).indexOf("dbLat") == 0) {
-						locationBean.lat = ((String) row.values.get(j));
+						locationBean.latitude = ((String) row.values.get(j));
 					} else if (((String) header.get(j)).indexOf("nDirection") == 0) {
 						locationBean.direction = ((String) row.values.get(j));
 					} else if (((String) header.get(j)).indexOf("nSpeed") == 0) {

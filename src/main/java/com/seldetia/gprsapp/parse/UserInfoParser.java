@@ -56,9 +56,9 @@ public class UserInfoParser{
 				}
 				// The result of this comparison is discarded, but it still throws if loggedInUser
 				// is null.
-				MyApplication.getInstance().getAppData().loggedInUser.equalsIgnoreCase(aliasInfo.user);
+				MyApplication.getInstance().getAppData().account.equalsIgnoreCase(aliasInfo.user);
 				if(MyApplication.getInstance().getAppData().remember){
-					if(MyApplication.getInstance().getAppData().loggedInUser.equalsIgnoreCase(aliasInfo.user)){
+					if(MyApplication.getInstance().getAppData().account.equalsIgnoreCase(aliasInfo.user)){
 					}
 				}
 				// An empty vehicle list is created only on first sight, so a repeated user keeps

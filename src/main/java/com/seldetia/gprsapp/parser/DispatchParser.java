@@ -39,8 +39,8 @@ public final class DispatchParser implements MessageParser{
     public final Map parse(Object obj) {
     	Map result = new HashMap();
     	CommandFrame frame = (CommandFrame) obj;
-    	byte doCode = (byte)frame.body.commandBytes.get(1);
-    	byte[] reqCode = new byte[] {(byte)frame.body.commandBytes.get(2),(byte)frame.body.commandBytes.get(3)};
+    	byte doCode = (byte)frame.frame.extraBytes.get(1);
+    	byte[] reqCode = new byte[] {(byte)frame.frame.extraBytes.get(2),(byte)frame.frame.extraBytes.get(3)};
     	// Reset so an unmatched code leaves no handler from an earlier call and nothing is
     	// handled.
     	handler = null;

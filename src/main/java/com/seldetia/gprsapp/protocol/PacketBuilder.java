@@ -39,9 +39,9 @@ public final class PacketBuilder {
 		frame.extraBytes=byteList;
 
 		//类型字节
-		frame.typeByte=0;
-		frame.lengthByte=0x01;
-		frame.checksumByte=0x0B;
+		frame.flag=0;
+		frame.status=0x01;
+		frame.headerLength=0x0B;
 		
 		//各字符串逐字符按小端UTF-16写入，字符串之间加分隔符
 		List<Byte> trailerBytes= new ArrayList<Byte>();
@@ -76,23 +76,23 @@ public final class PacketBuilder {
 		// Two zero bytes end the string payload, so an empty values array still yields a two-byte
 		// trailer.
 		trailerBytes.add((byte)0x00);
-		frame.trailer=trailerBytes;
+		frame.payload=trailerBytes;
 		
 		CommandFrame cFrame=new CommandFrame();
 		//类型码
-		cFrame.typeCode=(byte) 0xFF;
+		cFrame.startFlag=(byte) 0xFF;
 		//子类码
-		cFrame.subType=0x0B;
+		cFrame.frameType=0x0B;
 		//包内容长度
-		List<Byte> lengthBytes=ByteConverter.intToBytes(frame.toByteList().size());
+		byte[] lengthBytes=ByteConverter.intToBytes(frame.toByteList().size());
 		// The length is measured after the trailer is attached, so every byte written above counts
 		// toward it.
-		cFrame.valueBytes=lengthBytes;
+		cFrame.bodyLength=lengthBytes;
 		// A second sequence number is taken, so the outer frame's padding never equals the inner
 		// frame's dataBytes.
-		cFrame.paddingBytes=SequenceCounter.getInstance().nextBytes();
+		cFrame.headerData=SequenceCounter.getInstance().nextBytes();
 		//校验字节
-		cFrame.flag= XorChecksum.computeXor(cFrame.toByteList());
+		cFrame.checksum= XorChecksum.computeXor(cFrame.headerBytes());
 		//装载封包内容
 		cFrame.frame=frame;
 		// The checksum covers only the outer frame fields set before it, not the loaded inner

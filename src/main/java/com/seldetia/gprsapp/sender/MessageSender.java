@@ -53,7 +53,7 @@ public class MessageSender
         }
         list.add(frame.checksum);
         
-        List<Byte> tList = frame.body.toByteList();
+        List<Byte> tList = frame.frame.toByteList();
         for(int j=0;j<tList.size();j++) {
         	list.add(tList.get(j));
         }

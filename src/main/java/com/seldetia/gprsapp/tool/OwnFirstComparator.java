@@ -11,11 +11,11 @@ public final class OwnFirstComparator implements Comparator {
 	@Override
 	public final int compare(Object own, Object other) {
 		if (own.toString().equals(
-				MyApplication.getInstance().getAppData().userName)) {
+				MyApplication.getInstance().getAppData().account)) {
 			return 1;
 		}
 		if (other.toString().equals(
-				MyApplication.getInstance().getAppData().userName)) {
+				MyApplication.getInstance().getAppData().account)) {
 			return -1;
 		}
 		int result = own.toString().compareTo(other.toString());

@@ -38,7 +38,7 @@ public final class RecordQuery {
 	}
 
 	public static String getLabel(String tid) {
-		String label = ((CarDetail) CacheManager.getInstance().getDevices().get(tid)).label;
+		String label = ((CarDetail) CacheManager.getInstance().getDevices().get(tid)).speed;
 		return (label == null) ? null : label;
 	}
 
@@ -49,7 +49,7 @@ public final class RecordQuery {
 	}
 
 	public static boolean isFlagSet(String tid) {
-		int status = Integer.parseInt(((CarDetail) CacheManager.getInstance().getDevices().get(tid)).status);
+		int status = Integer.parseInt(((CarDetail) CacheManager.getInstance().getDevices().get(tid)).carState);
 		return ((status & 0x80) > 0);
 	}
 
@@ -58,7 +58,7 @@ public final class RecordQuery {
 		if (CacheManager.getInstance().getDevices().get(tid) == null) {
 			return list;
 		}
-		if (((CarDetail) CacheManager.getInstance().getDevices().get(tid)).alarm == null) {
+		if (((CarDetail) CacheManager.getInstance().getDevices().get(tid)).alarmState == null) {
 			return list;
 		}
 		list = AlarmTextBuilder.describeAlarms(context, (CarDetail) CacheManager.getInstance().getDevices().get(tid));

@@ -119,7 +119,7 @@ public class LoginActivity extends Activity {
 	}
 
 	public final void login() {
-		MyApplication.getInstance().getAppData().userName = accountField.getText().toString();
+		MyApplication.getInstance().getAppData().account = accountField.getText().toString();
 		MyApplication.getInstance().getAppData().password = passwordField.getText().toString();
 
 		// 验证用户身份

@@ -1,6 +1,6 @@
 package com.seldetia.gprsapp.CarListActivity.Service;
 
-import com.seldetia.gprsapp.app.AppState;
+import com.seldetia.gprsapp.config.AppState;
 import com.seldetia.gprsapp.cache.CacheManager;
 import com.seldetia.gprsapp.log.Logger;
 import com.seldetia.gprsapp.net.ConnectionManager;
@@ -24,12 +24,12 @@ final class ConnectionWatchThread extends Thread
 	public final void run()
 	{
 
-		while (AppState.running)
+		while (AppState.loggedIn)
 		{
 			service.sendUpdateBroadcast();
 			// Reload only when the session is down and a network exists, so no reload is attempted
 			// while offline.
-			if (!ConnectionManager.getInstance().getSession().isConnected() && AppState.running)
+			if (!ConnectionManager.getInstance().getSession().isConnected() && AppState.loggedIn)
 			{
 				if (NetworkUtil.getInstance().isNetworkAvailable())
 				{

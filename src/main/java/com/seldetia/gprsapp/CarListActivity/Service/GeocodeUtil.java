@@ -38,7 +38,7 @@ public class GeocodeUtil {
 		StringBuffer tBuf = new StringBuffer();
 		try {
 			// The language parameter is the default locale's toString form, such as en_US.
-			tUri = new URL("http://maps.google.com/maps/api/geocode/json?latlng=" + pPoint.latitude + "," + pPoint.longitude + "&sensor=false&language=" + Locale.getDefault());
+			tUri = new URL(System.getProperty("gprsapp.geocode", "http://maps.google.com/maps/api/geocode/json") + "?latlng=" + pPoint.latitude + "," + pPoint.longitude + "&sensor=false&language=" + Locale.getDefault());
 			// If building the URL fails, the request is left without a URI and the execute below
 			// fails into the general catch, giving an empty string.
 			tGet.setURI(new URI(tUri.toString()));
@@ -89,7 +89,7 @@ public class GeocodeUtil {
 		StringBuffer tBuf = new StringBuffer();
 		try {
 			// Microdegrees are divided by 1E6 into degrees, so 31234567 becomes 31.234567.
-			tUri = new URL("http://maps.google.com/maps/api/geocode/json?latlng=" + pPoint.getLatitudeE6()/1E6 + "," + pPoint.getLongitudeE6()/1E6 + "&sensor=false&language=" + Locale.getDefault());
+			tUri = new URL(System.getProperty("gprsapp.geocode", "http://maps.google.com/maps/api/geocode/json") + "?latlng=" + pPoint.getLatitudeE6()/1E6 + "," + pPoint.getLongitudeE6()/1E6 + "&sensor=false&language=" + Locale.getDefault());
 			tGet.setURI(new URI(tUri.toString()));
 		} catch (MalformedURLException e2) {
 			e2.printStackTrace();

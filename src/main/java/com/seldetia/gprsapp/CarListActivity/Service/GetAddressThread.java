@@ -1,6 +1,6 @@
 package com.seldetia.gprsapp.CarListActivity.Service;
 
-import com.seldetia.gprsapp.app.AppState;
+import com.seldetia.gprsapp.config.AppState;
 
 /**
  * Runs up to mAttempts geocoding passes for the service, then stops it.
@@ -19,7 +19,7 @@ final class GetAddressThread extends Thread
 		
 		
 		// every pass both advances the counter and lowers the attempt limit
-		for(int i = 0; i < service.mAttempts && AppState.running; i++)
+		for(int i = 0; i < service.mAttempts && AppState.loggedIn; i++)
 		{
 			
 			service.getAndSaveAddresses();

@@ -116,7 +116,7 @@ public final class CarListAdapter extends BaseAdapter
 	    // Alarms are counted only when the device entry exists and has an alarm status; otherwise
 	    // the count stays 0.
 	    if(CacheManager.getInstance().getDevices().get(tDeviceTop1) != null 
-	    		&& ((CarDetail) CacheManager.getInstance().getDevices().get(tDeviceTop1)).alarmStatus != null)
+	    		&& ((CarDetail) CacheManager.getInstance().getDevices().get(tDeviceTop1)).alarmState != null)
 	    {
 	    	 tIDs = AlarmTextBuilder.describeAlarms(activity, (CarDetail) CacheManager.getInstance().getDevices().get(tDeviceTop1));
 	    }

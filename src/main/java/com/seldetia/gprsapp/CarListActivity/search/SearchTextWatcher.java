@@ -22,7 +22,7 @@ final class SearchTextWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		holder.adapter.filter(holder.searchEdit.getText().toString(), CacheManager.getInstance().getVehicles());
+		holder.adapter.filterCars(holder.searchEdit.getText().toString(), CacheManager.getInstance().getVehicles());
 		holder.carListView.setAdapter(holder.adapter);
 		// Whitespace-only input counts as empty, which dims the screen to 0.6 and calls
 		// setViewMode(1) on the list activity.

@@ -23,10 +23,10 @@ public final class MarkerHelper {
 			LatLng point = new LatLng(lat, lon);
 			String time = "";
 			// 时间戳为秒，补 "000" 转为毫秒
-			time = TimeFormatter.formatTimestamp(Long.parseLong(((CarDetail) arrayList.get(i)).timestamp + "000"));
+			time = TimeFormatter.formatTimestamp(Long.parseLong(((CarDetail) arrayList.get(i)).time + "000"));
 			int speed = Integer.parseInt(((CarDetail) arrayList.get(i)).speed);
 			MarkerOptions markerOptions = new MarkerOptions(); 
-			markerOptions.title(baseActivity.carBean.getName());
+			markerOptions.title(baseActivity.carBean.getLongitude());
 			// The snippet is three fields joined by ";", time, speed and "(lat,lon)", so any
 			// reader must split on ";" in that order.
 			markerOptions.snippet(time + ";" + speed + ";" + "(" + lat + "," + lon +")");

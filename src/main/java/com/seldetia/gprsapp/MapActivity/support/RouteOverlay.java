@@ -8,7 +8,7 @@ import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
 import com.google.android.maps.Projection;
-import com.seldetia.gprsapp.state.AppState;
+import com.seldetia.gprsapp.config.AppState;
 import com.seldetia.gprsapp.model.CarDetail;
 
 import java.util.List;

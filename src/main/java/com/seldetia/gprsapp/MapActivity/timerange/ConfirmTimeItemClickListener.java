@@ -36,7 +36,7 @@ final class ConfirmTimeItemClickListener implements View.OnClickListener {
 			i = 14;
 		if (i > 0)
 			(new HistoryRouteLoadTask()).execute(
-					dialog.activity, new StringBuilder().append(dialog.activity.carBean.getId()).append(",")
+					dialog.activity, new StringBuilder().append(dialog.activity.carBean.getTimestamp()).append(",")
 							.append(TimeUtil.getRecentTimeRange(i)).toString()
 			);
 		else {

@@ -46,7 +46,7 @@ public final class AccountInfoResponseHandler implements ResponseHandler {
 		/**
 		 * 将结果保存起来
 		 */
-		byte[] requestId = commandFrame.frame.requestId;
+		byte[] requestId = commandFrame.frame.dataBytes;
 		// Any flag other than 1 is stored as false.
 		if(commandFrame.frame.flag==1) {
 			CallbackRegistry.getInstance().put(ByteConverter.bytesToInt(requestId), true);

@@ -97,7 +97,7 @@ public final class AliasInfoHandler implements ResponseHandler{
     					}
     					else if(((String)names.get(j)).indexOf("nLimitCtrlTE")==0)
     					{
-    						info.limitCtrlTe =  (String)row.values.get(j);
+    						info.limitCtrlTE =  (String)row.values.get(j);
     					}
     					else if(((String)names.get(j)).indexOf("nLimitClientSoft")==0)
     					{
@@ -106,9 +106,9 @@ public final class AliasInfoHandler implements ResponseHandler{
     				}
     				// Each matched row overwrites the shared alias user, so with several rows the
     				// last one wins.
-    				MyApplication.getInstance().getAppData().aliasUser = info.user;
-    				MyApplication.getInstance().getAppData().aliasReady = true;
-    				System.out.println("更新别名信息：" + MyApplication.getInstance().getAppData().aliasUser);
+    				MyApplication.getInstance().getAppData().subAccount = info.user;
+    				MyApplication.getInstance().getAppData().useSubAccount = true;
+    				System.out.println("更新别名信息：" + MyApplication.getInstance().getAppData().subAccount);
     				
     			}
     		}
@@ -123,11 +123,11 @@ public final class AliasInfoHandler implements ResponseHandler{
     	}
      
     	// The callback is recorded even when no tables were parsed.
-    	byte[] id = cm.frame.idBytes;	
-    	if(cm.frame.resultCode==1)
+    	byte[] id = cm.frame.dataBytes;	
+    	if(cm.frame.flag==1)
     	{
     		CallbackRegistry.getInstance().put(ByteConverter.bytesToInt(id), true);
-    		Logger.debug(this.getClass().toString(), "别名请求回应成功" + MyApplication.getInstance().getAppData().loginName);
+    		Logger.debug(this.getClass().toString(), "别名请求回应成功" + MyApplication.getInstance().getAppData().account);
     	}
     	else
     	{

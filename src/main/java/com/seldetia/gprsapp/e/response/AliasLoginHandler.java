@@ -15,8 +15,8 @@ public final class AliasLoginHandler implements ResponseHandler
 	public final void handle(Object response)
 	{		
 		CommandFrame cm = (CommandFrame)response;
-		byte[] id = cm.frame.idBytes;	
-    	if(cm.frame.resultCode==1)
+		byte[] id = cm.frame.dataBytes;	
+    	if(cm.frame.flag==1)
     	{
     		// The reply id bytes become the callback key, so the waiting request sees true only
     		// for result code 1.

@@ -36,8 +36,8 @@ public final class CarAutoUpdateHandler implements ResponseHandler{
     	Table title = (Table)header.labels.get(0);
     	List values = ((Row)title.rows.get(0)).values;    	
     	CarDetail pkt = new CarDetail();
-    	pkt.deviceId=(String)values.get(0);
-    	pkt.gpsTime=(String)values.get(1);
+    	pkt.teId=(String)values.get(0);
+    	pkt.time=(String)values.get(1);
     	pkt.longitude=(String)values.get(2);
     	pkt.latitude=(String)values.get(3);
     	pkt.speed=(String)values.get(4);
@@ -45,8 +45,8 @@ public final class CarAutoUpdateHandler implements ResponseHandler{
     	pkt.altitude=(String)values.get(6);
     	pkt.mileage=(String)values.get(7);
     	pkt.fuel=(String)values.get(8);
-    	pkt.signal=(String)values.get(9);
-    	pkt.satellites=(String)values.get(10);
+    	pkt.gsmSignal=(String)values.get(9);
+    	pkt.gpsSignal=(String)values.get(10);
     	pkt.carState=(String)values.get(11);//状态
     	pkt.teState=(String)values.get(12);
     	pkt.alarmState=(String)values.get(13);//报警参数
@@ -55,23 +55,23 @@ public final class CarAutoUpdateHandler implements ResponseHandler{
     	Logger.debug(this.getClass().toString(), "自动更新location:" + pkt.carState+","+pkt.teState );	
     	
     	// Unknown devices are ignored; only cached ones are replaced with the new detail.
-    	if(CacheManager.getInstance().getDevices().containsKey(pkt.deviceId))
+    	if(CacheManager.getInstance().getDevices().containsKey(pkt.teId))
     	{		
-    		CacheManager.getInstance().getDevices().put(pkt.deviceId,pkt);	
+    		CacheManager.getInstance().getDevices().put(pkt.teId,pkt);	
     		//更新mapAlertsTime表
-    		CacheManager.getInstance().getAlerts().put(pkt.deviceId,Calendar.getInstance().getTimeInMillis());
+    		CacheManager.getInstance().getAlerts().put(pkt.teId,Calendar.getInstance().getTimeInMillis());
     		// Any alarm state other than the string "0" marks the device as tracked; "0" removes
     		// it from tracking.
     		if("0".equals(pkt.alarmState)==false)//有报警时
     		{
     		//更新跟踪表	
-    			CacheManager.getInstance().getTracks().put(pkt.deviceId,true);   		
+    			CacheManager.getInstance().getTracks().put(pkt.teId,true);   		
     		}
     		else
     		{//删除跟踪表中的该记录
-    			if(CacheManager.getInstance().getTracks().containsKey(pkt.deviceId))
+    			if(CacheManager.getInstance().getTracks().containsKey(pkt.teId))
             	{
-    				CacheManager.getInstance().getTracks().remove(pkt.deviceId);
+    				CacheManager.getInstance().getTracks().remove(pkt.teId);
             	}			
     		}
     		Logger.debug(this.getClass().toString(), "添加有效deviceState-CarUpdataLocationAutoPraser");

@@ -42,7 +42,7 @@ public final class CarLastStatusHandler implements ResponseHandler {
 		}
 		
 		// Nothing is registered for a callback here; only success is logged.
-		if(cm.frame.resultCode==1)
+		if(cm.frame.flag==1)
         {
 			Logger.debug(this.getClass().toString(), "查询车辆最后状态回应成功");
         }

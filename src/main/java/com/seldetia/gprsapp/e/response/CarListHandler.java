@@ -26,7 +26,7 @@ public final class CarListHandler implements ResponseHandler {
 	{
 		
 		CommandFrame cm = (CommandFrame)response;	
-		byte[] id = cm.frame.idBytes;	
+		byte[] id = cm.frame.dataBytes;	
 		List orignal = cm.frame.payload;
 		byte[] payload = new byte[orignal.size()] ;
     	
@@ -227,12 +227,12 @@ public final class CarListHandler implements ResponseHandler {
     	
     	// Callback values match the sub-account reply: 1 for code 1, 2 for code 2, and 0 for any
     	// other code.
-    	if(cm.frame.resultCode==1)
+    	if(cm.frame.flag==1)
     	{
     		CallbackRegistry.getInstance().put(ByteConverter.bytesToInt(id), Byte.valueOf((byte)1) );
             Logger.debug(this.getClass().toString(), "查询所有车辆回应成功" );
     	}
-    	else if(cm.frame.resultCode==2)
+    	else if(cm.frame.flag==2)
     	{
     		CallbackRegistry.getInstance().put(ByteConverter.bytesToInt(id), Byte.valueOf((byte)2) );
     	}

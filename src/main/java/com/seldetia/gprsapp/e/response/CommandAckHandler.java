@@ -15,9 +15,9 @@ public final class CommandAckHandler implements ResponseHandler {
 	{
 		
 		CommandFrame cm = (CommandFrame)response;	
-		byte[] id = cm.frame.idBytes;	
+		byte[] id = cm.frame.dataBytes;	
     	// Result code 1 records true under the reply id; anything else records false.
-    	if(cm.frame.resultCode==1)
+    	if(cm.frame.flag==1)
     	{
     		CallbackRegistry.getInstance().put(ByteConverter.bytesToInt(id), true);
     		Logger.debug(this.getClass().toString(), "指令应答成功" );

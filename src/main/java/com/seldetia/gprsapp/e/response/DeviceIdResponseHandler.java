@@ -19,7 +19,7 @@ public final class DeviceIdResponseHandler implements ResponseHandler {
 		/**
 		 * 先取flag域，获知是成功还是失败
 		 */
-		byte[] requestId = commandFrame.frame.requestId;
+		byte[] requestId = commandFrame.frame.dataBytes;
 		//转换字节数组
 		List<Byte> list = commandFrame.frame.payload;
 		// Swaps each byte pair from the payload, so payload bytes 0x41,0x00 become 0x00,0x41. An

@@ -19,7 +19,7 @@ public final class HistoryCountResponseHandler implements ResponseHandler {
 		/**
 		 * 处理报文数据,将对象转换为字节并解析
 		 */
-		byte[] requestId = commandFrame.frame.requestId;
+		byte[] requestId = commandFrame.frame.dataBytes;
 		//转换字节数组
 		List<Byte> list = commandFrame.frame.payload;
 		// Same pair swap as the other handlers. The payload length must be even.

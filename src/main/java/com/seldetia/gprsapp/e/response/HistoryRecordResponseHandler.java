@@ -19,7 +19,7 @@ public final class HistoryRecordResponseHandler implements ResponseHandler {
 		/**
 		 * 先取flag域，获知是成功还是失败
 		 */
-		byte[] requestId = commandFrame.frame.requestId;
+		byte[] requestId = commandFrame.frame.dataBytes;
 		//转换字节数组
 		List<Byte> list = commandFrame.frame.payload;
 		// Same pair swap as the other handlers. The payload length must be even.

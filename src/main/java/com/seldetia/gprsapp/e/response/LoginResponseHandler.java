@@ -10,7 +10,7 @@ public final class LoginResponseHandler implements ResponseHandler {
 	@Override
 	public void handle(Object obj) {
 		CommandFrame commandFrame = (CommandFrame)obj;
-		byte[] requestId = commandFrame.frame.requestId;
+		byte[] requestId = commandFrame.frame.dataBytes;
 		/**
 		 * 将结果保存起来
 		 */

@@ -14,7 +14,7 @@ public final class ModifyAccountResponseHandler implements ResponseHandler {
 		/**
 		 * 先取flag域，获知是成功还是失败
 		 */
-		byte[] requestId = commandFrame.frame.requestId;
+		byte[] requestId = commandFrame.frame.dataBytes;
 		/**
 		 * 将结果保存起来
 		 */

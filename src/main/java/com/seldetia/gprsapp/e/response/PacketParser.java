@@ -3,7 +3,7 @@ package com.seldetia.gprsapp.e.response;
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 
-import com.seldetia.gprsapp.common.AppState;
+import com.seldetia.gprsapp.config.AppState;
 import com.seldetia.gprsapp.model.Header;
 import com.seldetia.gprsapp.model.Row;
 import com.seldetia.gprsapp.model.Table;

@@ -51,15 +51,15 @@ public final class SubAccountHandler implements ResponseHandler {
     		title.dump();
     	}
     	
-    	byte[] id = cm.frame.idBytes;    	
+    	byte[] id = cm.frame.dataBytes;    	
     	// The callback value is a byte, not a boolean: 1 for code 1, 2 for code 2, and 0 for any
     	// other code.
-    	if(cm.frame.resultCode==1)
+    	if(cm.frame.flag==1)
     	{
     		CallbackRegistry.getInstance().put(ByteConverter.bytesToInt(id), Byte.valueOf((byte)1) );
     		Logger.debug(this.getClass().toString(), "获取子账户回应成功");
     	}
-    	else if(cm.frame.resultCode==2)
+    	else if(cm.frame.flag==2)
     	{
     		CallbackRegistry.getInstance().put(ByteConverter.bytesToInt(id), Byte.valueOf((byte)2) );
     	}    	    	

@@ -31,7 +31,7 @@ public final class SessionHandler  extends IoHandlerAdapter {
     }
 
     @Override
-    public final void exceptionCaught(IoSession session, Throwable cause)  {
+    public final void exceptionCaught(IoSession session, Throwable cause) throws Exception {
         // Exact class match: subclasses of IOException are not logged here but go to the default
         // handler instead.
         if (cause.getClass().equals(IOException.class)) {
@@ -54,7 +54,7 @@ public final class SessionHandler  extends IoHandlerAdapter {
     }
 
     @Override
-    public final void messageSent(IoSession session, Object message)  {
+    public final void messageSent(IoSession session, Object message) throws Exception {
         super.messageSent(session, message);
     
     }

@@ -1,0 +1,125 @@
+package com.seldetia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.seldetia.gprsapp.CarListActivity.CarListActivity;
+import com.seldetia.gprsapp.config.AppState;
+import com.seldetia.stub.TrackingServer;
+import com.seldetia.simon.LoginActivity.LoginActivity;
+import com.seldetia.simon.LoginActivity.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Does the host's part for runs and tests: starts the tracking stand-in once and points the app's
+ * settings at it, launches the manifest's launcher, starts the activities and services the app
+ * asks for, and pumps the main looper while background work runs.
+ */
+public final class AppHost {
+	static TrackingServer server;
+
+	static synchronized TrackingServer server() throws Exception {
+		if (server == null) {
+			server = TrackingServer.start(0, 0, "stubs/server/tracking-data.txt");
+			System.setProperty("gprsapp.host", "127.0.0.1");
+			System.setProperty("gprsapp.port", String.valueOf(server.getPort()));
+			System.setProperty("gprsapp.geocode", server.geocodeUrl());
+		}
+		return server;
+	}
+
+	/** Starts the activity the launcher intent names. */
+	@SuppressWarnings("unchecked")
+	static LoginActivity launch() throws Exception {
+		server();
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		return Robolectric.buildActivity((Class<LoginActivity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+	}
+
+	/** Runs main-looper work until the condition holds or the time is up. */
+	static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	/** Starts the next activity that the given one asked for, or returns null. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			return null;
+		}
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Starts the services the app asked for. */
+	@SuppressWarnings("unchecked")
+	static void startServices() throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			Robolectric.buildService((Class<Service>) Class.forName(intent.getComponent().getClassName()), intent)
+					.create().startCommand(0, 1);
+		}
+	}
+
+	/** Types the credentials, taps login and opens the car list once the login chain ends. */
+	static CarListActivity login(LoginActivity activity, String account, String password) throws Exception {
+		((EditText) activity.findViewById(R.id.login_edit_account)).setText(account);
+		((EditText) activity.findViewById(R.id.login_edit_pwd)).setText(password);
+		((Button) activity.findViewById(R.id.login_btn_login)).performClick();
+		return afterLogin(activity);
+	}
+
+	static CarListActivity afterLogin(LoginActivity activity) throws Exception {
+		waitFor(() -> activity.isFinishing() || activity.loginFailView.getVisibility() == View.VISIBLE, 30000);
+		CarListActivity list = next(activity);
+		if (list != null) {
+			startServices();
+		}
+		return list;
+	}
+
+	/** Ends the session so that the next test starts logged out. */
+	static void logout() {
+		AppState.loggedIn = false;
+	}
+
+	/** Draws the activity's window into a PNG file. */
+	static File savePng(Activity activity, String path) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File(path);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}
