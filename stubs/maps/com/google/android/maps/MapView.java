@@ -1,6 +1,6 @@
 // Stand-in for the Google Maps add-on MapView (not a real renderer): a plain ViewGroup that keeps a
-// centre and zoom, places each child at its GeoPoint plus offset, and draws its overlays over a
-// plain colour.
+// centre and zoom, places each child at its GeoPoint plus offset, draws its overlays over a plain
+// colour, and shows zoom in/out buttons at its bottom right when the built-in controls are on.
 package com.google.android.maps;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ZoomControls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,7 @@ public class MapView extends ViewGroup {
 	private final MapController controller = new MapController(this);
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private boolean satellite;
+	private ZoomControls zoomControls;
 	GeoPoint center = new GeoPoint(0, 0);
 	int zoom = 1;
 
@@ -32,12 +34,28 @@ public class MapView extends ViewGroup {
 	}
 
 	public void setBuiltInZoomControls(boolean on) {
-		// No zoom controls are shown by the stand-in.
+		if (on && zoomControls == null) {
+			zoomControls = new ZoomControls(getContext());
+			zoomControls.setOnZoomInClickListener(v -> controller.setZoom(Math.min(zoom + 1, 21)));
+			zoomControls.setOnZoomOutClickListener(v -> controller.setZoom(Math.max(zoom - 1, 1)));
+			addView(zoomControls);
+		}
+		if (zoomControls != null) {
+			zoomControls.setVisibility(on ? VISIBLE : GONE);
+		}
+	}
+
+	public int getZoomLevel() {
+		return zoom;
 	}
 
 	public void setSatellite(boolean on) {
 		satellite = on;
 		invalidate();
+	}
+
+	public boolean isSatellite() {
+		return satellite;
 	}
 
 	public MapController getController() {
@@ -74,6 +92,10 @@ public class MapView extends ViewGroup {
 			}
 			int w = child.getMeasuredWidth();
 			int h = child.getMeasuredHeight();
+			if (child == zoomControls) {
+				child.layout(getWidth() - w, getHeight() - h, getWidth(), getHeight());
+				continue;
+			}
 			Point p = new Point(getWidth() / 2, getHeight() / 2);
 			int alignment = Gravity.CENTER;
 			if (child.getLayoutParams() instanceof LayoutParams) {
