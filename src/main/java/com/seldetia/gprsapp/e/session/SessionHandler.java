@@ -61,8 +61,10 @@ public final class SessionHandler  extends IoHandlerAdapter {
 
     @Override
     public final void sessionClosed(IoSession session)  {    
-        // Closing any session disconnects the whole connection manager, not just this session.
-        ConnectionManager.getInstance().disconnect();
+        // Only the manager's current session disconnects it; an older one closing is ignored.
+        if (session == ConnectionManager.getInstance().getSession()) {
+            ConnectionManager.getInstance().disconnect();
+        }
         Logger.debug(super.getClass().toString(), "session close!");
     }
 
