@@ -46,6 +46,7 @@ public final class LoginTask extends AsyncTask {
 		AppState.loggedIn = false;
 		this.cancelled = false;
 		MyApplication.getInstance().getAppData().sessionActive = false;
+		MyApplication.getInstance().getAppData().useSubAccount = false;
 		this.loader = new LoginCommand();
 		this.resultCode = this.loader.execute("");
 		// Code 6 from the plain login triggers alias login; only if that returns 4 is the fallback
