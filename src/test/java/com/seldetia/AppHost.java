@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.seldetia.gprsapp.CarListActivity.CarListActivity;
 import com.seldetia.gprsapp.config.AppState;
+import com.seldetia.gprsapp.net.ConnectionManager;
 import com.seldetia.stub.TrackingServer;
 import com.seldetia.simon.LoginActivity.LoginActivity;
 import com.seldetia.simon.LoginActivity.R;
@@ -108,6 +109,8 @@ public final class AppHost {
 	/** Ends the session so that the next test starts logged out. */
 	static void logout() {
 		AppState.loggedIn = false;
+		// closed now, so that its late close event cannot close the next test's new connection
+		ConnectionManager.getInstance().disconnect();
 	}
 
 	/** Draws the activity's window into a PNG file. */

@@ -22,6 +22,7 @@ public class LaunchTest {
 
 	@Test
 	public void launcherOpensLoginScreenWithItsControls() throws Exception {
+		AppHost.server(); // the app fixes its server address at its first start in this JVM
 		android.content.Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
