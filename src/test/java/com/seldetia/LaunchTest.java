@@ -22,6 +22,8 @@ public class LaunchTest {
 
 	@Test
 	public void launcherOpensLoginScreenWithItsControls() throws Exception {
+		// the login screen builds the app's one connection manager: point it at the stand-in first
+		AppHost.server();
 		android.content.Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());

@@ -61,8 +61,11 @@ public final class SessionHandler  extends IoHandlerAdapter {
 
     @Override
     public final void sessionClosed(IoSession session)  {    
-        // Closing any session disconnects the whole connection manager, not just this session.
-        ConnectionManager.getInstance().disconnect();
+        // Closing the current session disconnects the connection manager; the late close of an
+        // earlier session must not close the newer one.
+        if (session == ConnectionManager.getInstance().getSession()) {
+            ConnectionManager.getInstance().disconnect();
+        }
         Logger.debug(super.getClass().toString(), "session close!");
     }
 
