@@ -107,7 +107,7 @@ public final class TrackingServer {
         users = data.getOrDefault("users", new ArrayList<>());
         cars = data.getOrDefault("cars", new ArrayList<>());
         states = data.getOrDefault("states", new ArrayList<>());
-        history = data.getOrDefault("history", new ArrayList<>());
+        history = denseTracks(data.getOrDefault("history", new ArrayList<>()));
         places = data.getOrDefault("places", new ArrayList<>());
     }
 
@@ -563,6 +563,35 @@ public final class TrackingServer {
             }
         }
         return result;
+    }
+
+    /**
+     * A history row with "every" set stands for one point each that many seconds, on the straight
+     * line from it to the car's next row (the data file's way to hold a tracker's dense reports).
+     */
+    private static List<Map<String, String>> denseTracks(List<Map<String, String>> rows) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (int i = 0; i < rows.size(); i++) {
+            Map<String, String> row = rows.get(i);
+            out.add(row);
+            long every = number(row.get("every"));
+            Map<String, String> next = i + 1 < rows.size() ? rows.get(i + 1) : null;
+            if (every <= 0 || next == null || !next.get("strTEID").equals(row.get("strTEID"))) {
+                continue;
+            }
+            long from = number(row.get("ago")), to = number(next.get("ago"));
+            for (long ago = from - every; ago > to; ago -= every) {
+                double f = (double) (from - ago) / (from - to);
+                Map<String, String> point = new ConcurrentHashMap<>(row);
+                point.put("ago", String.valueOf(ago));
+                for (String c : new String[] {"dbLat", "dbLon"}) {
+                    double v = decimal(row.get(c)) + f * (decimal(next.get(c)) - decimal(row.get(c)));
+                    point.put(c, String.format(Locale.ROOT, "%.5f", v));
+                }
+                out.add(point);
+            }
+        }
+        return out;
     }
 
     private Map<String, String> car(String teid) {

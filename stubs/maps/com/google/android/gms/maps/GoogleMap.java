@@ -99,6 +99,15 @@ public final class GoogleMap {
 		}
 	}
 
+	public int getMapType() {
+		return mapType;
+	}
+
+	// Stand-in plumbing, for looking at the map: the markers on it, oldest first.
+	public List<Marker> getMarkers() {
+		return new ArrayList<Marker>(markers);
+	}
+
 	public void moveCamera(CameraUpdate update) {
 		if (update.target != null) {
 			target = update.target;

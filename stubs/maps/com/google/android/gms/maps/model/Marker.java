@@ -2,12 +2,15 @@
 // every call after remove() is accepted and changes nothing on the map.
 package com.google.android.gms.maps.model;
 
+import android.graphics.Bitmap;
+
 import com.google.android.gms.maps.GoogleMap;
 
 public final class Marker {
 	private final GoogleMap map;
 	private final String title;
 	private final String snippet;
+	private final BitmapDescriptor icon;
 	private LatLng position;
 	private boolean visible = true;
 	private boolean removed;
@@ -17,6 +20,12 @@ public final class Marker {
 		this.title = options.title;
 		this.snippet = options.snippet;
 		this.position = options.position;
+		this.icon = options.icon;
+	}
+
+	// Stand-in plumbing, for looking at the map: the marker's image, or null.
+	public Bitmap getIcon() {
+		return icon == null ? null : icon.bitmap;
 	}
 
 	public LatLng getPosition() {

@@ -17,6 +17,10 @@ public final class Polyline {
 		this.points = new ArrayList<LatLng>(options.points);
 	}
 
+	public List<LatLng> getPoints() {
+		return new ArrayList<LatLng>(points);
+	}
+
 	public void remove() {
 		if (!removed) {
 			removed = true;
