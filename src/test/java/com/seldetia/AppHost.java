@@ -107,10 +107,14 @@ public final class AppHost {
 	}
 
 	/** Ends the session so that the next test starts logged out. */
-	static void logout() {
+	static void logout() throws InterruptedException {
 		AppState.loggedIn = false;
 		// closed now, so that its late close event cannot close the next test's new connection
 		ConnectionManager.getInstance().disconnect();
+		// the list's watch threads look at the flag every 3 s; a new login before they end would
+		// keep them running
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getSimpleName().equals("ConnectionWatchThread")), 5000);
 	}
 
 	/** Draws the activity's window into a PNG file. */

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CarDetailsTest {
 
 	@After
-	public void end() {
+	public void end() throws Exception {
 		AppHost.logout();
 	}
 

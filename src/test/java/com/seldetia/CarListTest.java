@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CarListTest {
 
 	@After
-	public void logout() {
+	public void logout() throws Exception {
 		AppHost.logout();
 	}
 

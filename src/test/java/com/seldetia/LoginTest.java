@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 public class LoginTest {
 
 	@After
-	public void logout() {
+	public void logout() throws Exception {
 		AppHost.logout();
 	}
 

@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class MapV1Test {
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		AppHost.logout();
 	}
 

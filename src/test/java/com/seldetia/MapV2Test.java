@@ -23,7 +23,6 @@ import com.seldetia.gprsapp.CarListActivity.CarListActivity;
 import com.seldetia.gprsapp.MapActivity.MyMapActivityV2;
 import com.seldetia.gprsapp.MapActivity.timerange.HistoryTimeRangeDialog;
 import com.seldetia.gprsapp.cache.TrackPoints;
-import com.seldetia.gprsapp.net.ConnectionManager;
 import com.seldetia.gprsapp.tool.BitmapUtil;
 import com.seldetia.gprsapp.tool.TimeUtil;
 import com.seldetia.simon.LoginActivity.R;
@@ -50,12 +49,6 @@ public class MapV2Test {
 	@After
 	public void end() throws Exception {
 		AppHost.logout();
-		// Closed here, as the app's own logout does: a close event that came only under the next
-		// login would close that login's connection. The list's watch threads look at the flag
-		// every 3 s; a new login before they end would keep them running.
-		ConnectionManager.getInstance().disconnect();
-		AppHost.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
-				.noneMatch(t -> t.getClass().getSimpleName().equals("ConnectionWatchThread")), 5000);
 	}
 
 	// ---------------------------------------------------------------- live

@@ -34,7 +34,7 @@ public class SettingsTest {
 	private String restorePassword;
 
 	@After
-	public void end() {
+	public void end() throws Exception {
 		if (restorePassword != null) {
 			new ModifyUserInfoCommand().execute(restorePassword);
 		}
