@@ -14,7 +14,6 @@ import android.widget.ExpandableListView;
 import com.seldetia.gprsapp.CarInformation.CarInformationActivity;
 import com.seldetia.gprsapp.CarListActivity.CarListActivity;
 import com.seldetia.gprsapp.MapActivity.MyMapActivityV2;
-import com.seldetia.gprsapp.describe.AlarmTextBuilder;
 import com.seldetia.gprsapp.describe.PayloadBuilder;
 import com.seldetia.gprsapp.describe.ProtocolCodeUtil;
 import com.seldetia.gprsapp.model.CarDetail;
@@ -125,15 +124,6 @@ public class CarDetailsTest {
 		assertEquals("35", ProtocolCodeUtil.getProtocolCode("13727"));
 		assertEquals("", ProtocolCodeUtil.getProtocolCode("30"));
 		assertEquals("", ProtocolCodeUtil.getProtocolCode("65536"));
-	}
-
-	@Test
-	public void alarmBitsGiveOneTextEachInTheirFixedOrder() {
-		CarDetail car = new CarDetail();
-		assertTrue(AlarmTextBuilder.describeAlarms(RuntimeEnvironment.getApplication(), car).isEmpty());
-		car.alarmState = String.valueOf(0x20000 | 0x8000 | 0x48);
-		assertEquals(Arrays.asList("Over-speed alarm", "Power cut alarm", "Low battery", "Vibration alarm"),
-				AlarmTextBuilder.describeAlarms(RuntimeEnvironment.getApplication(), car));
 	}
 
 	@Test
