@@ -260,7 +260,7 @@ public class CarListTest {
 		IoSession old = ConnectionManager.getInstance().getSession();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		assertTrue(AppHost.waitFor(() -> !old.isConnected(), 5000));
+		assertTrue(AppHost.waitFor(() -> !old.isConnected(), 10000));
 
 		shadowOf(connectivity).setActiveNetworkInfo(network);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

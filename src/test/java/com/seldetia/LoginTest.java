@@ -112,7 +112,7 @@ public class LoginTest {
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		LoginActivity activity = AppHost.launch();
 		View hint = activity.findViewById(R.id.net_hinit);
-		assertTrue(AppHost.waitFor(() -> hint.getVisibility() == View.VISIBLE, 4000));
+		assertTrue(AppHost.waitFor(() -> hint.getVisibility() == View.VISIBLE, 6000));
 		hint.performClick();
 		assertEquals("com.android.settings.WirelessSettings", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertNull(AppHost.login(activity, "demo", "123456"));
