@@ -73,6 +73,16 @@ public class SettingsTest {
 		assertTrue(shown.isChecked());
 		shown.performClick();
 		assertFalse(players.get(0).isPlaying());
+	}
+
+	@Test
+	public void backReturnsToTheListAndLogoutClosesTheScreen() throws Exception {
+		CarListActivity list = AppHost.login(AppHost.launch(), "demo", "123456");
+		SystemSetting settings = open(list);
+		settings.findViewById(R.id.system_setting_back_btn).performClick();
+		assertTrue(settings.isFinishing());
+		assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(settings).getResultCode());
+		SystemSetting again = open(list);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.seldetia.gprsapp.LogoutInfom"));
 		assertTrue(AppHost.waitFor(again::isFinishing, 2000));
 	}
@@ -102,5 +112,18 @@ public class SettingsTest {
 		assertEquals(View.GONE, settings.changeFailIcon.getVisibility());
 		AppHost.logout();
 		assertNotNull(AppHost.login(AppHost.launch(), "acme", "acme2025"));
+	}
+
+	@Test
+	public void passwordChangeWithoutAConnectionShowsTheFailIcon() throws Exception {
+		SystemSetting settings = open(AppHost.login(AppHost.launch(), "acme", "acme2024"));
+		AppHost.logout();
+		settings.oldPwdInput.setText("acme2024");
+		settings.newPwdInput.setText("acme2025");
+		settings.confirmPwdInput.setText("acme2025");
+		settings.findViewById(R.id.modify_btn).performClick();
+		assertTrue(AppHost.waitFor(() -> settings.changeFailIcon.getVisibility() == View.VISIBLE, 5000));
+		assertEquals(View.GONE, settings.changeSucceedIcon.getVisibility());
+		assertEquals(settings.getString(R.string.server_disconnect), ShadowToast.getTextOfLatestToast());
 	}
 }
