@@ -235,6 +235,7 @@ public class CarListTest {
 		// pushed updates move T1001 on; T1005's carries its SOS bit, which the next broadcast shows
 		assertTrue(AppHost.waitFor(() -> background(alarmIcon) == R.drawable.alarm_on
 				&& !time.equals(detail("T1001").time), 10000));
+		assertFalse(text(row(list, "T1001"), R.id.status).contains("null")); // a push carries no temperature
 
 		IoSession old = ConnectionManager.getInstance().getSession();
 		old.closeNow();
@@ -372,6 +373,8 @@ public class CarListTest {
 		assertEquals("[alarm]", shown(list));
 		filter(list, 0);
 		assertEquals(5, shown(list).split(",").length);
+		cache.getDevices().put("heard", new CarDetail()); // as a reload leaves it until its last state comes
+		assertTrue(row(list, "heard") != null);
 	}
 
 	static List<VehicleRecord> cars(String... teids) {
@@ -380,6 +383,7 @@ public class CarListTest {
 			VehicleRecord car = new VehicleRecord();
 			car.setTimestamp(teid);
 			car.setLongitude(teid);
+			car.setSpeed("11008"); // the device type
 			cars.add(car);
 		}
 		return cars;

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -115,7 +116,7 @@ public class MapV2Test {
 
 	@Test
 	public void quickItemsLoadAllPagesOfTheTrackOrSayThereIsNoHistory() throws Exception {
-		MyMapActivityV2 map = openMap("DT-103"); // reported every 5 s from 2 h to 1 h ago
+		MyMapActivityV2 map = openMap("DT-103"); // reported every 5 s from 2 h to 1 h ago, once 4.5 h ago
 		map.historyToggle.performClick();
 		assertEquals(View.VISIBLE, map.findViewById(R.id.history_time_select).getVisibility());
 		chooseQuickItem(map, 0); // last hour
@@ -129,6 +130,10 @@ public class MapV2Test {
 		assertEquals(points, map.trackLine.getPoints().size());
 		assertEquals(points, map.markers.size());
 		assertEquals(map.getString(R.string.last_2_hour), map.historyTimeText.getText().toString());
+		Object line = map.trackLine;
+		chooseQuickItem(map, 3); // last 4 hours: the point 4.5 h ago stays out
+		assertTrue(AppHost.waitFor(() -> map.trackLine != line, 60000));
+		assertEquals(points, map.trackLine.getPoints().size());
 	}
 
 	@Test
@@ -141,6 +146,10 @@ public class MapV2Test {
 		Calendar start = Calendar.getInstance();
 		start.add(Calendar.HOUR_OF_DAY, -2);
 		pick(range, R.id.start_date_btn, R.id.start_time_btn, start);
+		TextView date = range.findViewById(R.id.start_date_text); // wide enough to show the date
+		Rect shown = new Rect();
+		date.getGlobalVisibleRect(shown);
+		assertTrue(shown.width() - date.getCompoundPaddingLeft() - date.getCompoundPaddingRight() >= date.getPaint().measureText(date.getText().toString()));
 		Calendar end = (Calendar) start.clone();
 		end.add(Calendar.MINUTE, -1);
 		pick(range, R.id.end_date_btn, R.id.end_time_btn, end);

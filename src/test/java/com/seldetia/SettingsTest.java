@@ -110,8 +110,14 @@ public class SettingsTest {
 		assertTrue(AppHost.waitFor(() -> settings.progressBar.getVisibility() == View.VISIBLE, 5000));
 		assertTrue(AppHost.waitFor(() -> settings.changeSucceedIcon.getVisibility() == View.VISIBLE, 15000));
 		assertEquals(View.GONE, settings.changeFailIcon.getVisibility());
+		settings.changeSucceedIcon.setVisibility(View.GONE);
+		settings.oldPwdInput.setText("acme2025"); // a second change starts from the new password
+		settings.newPwdInput.setText("acme2026");
+		settings.confirmPwdInput.setText("acme2026");
+		settings.findViewById(R.id.modify_btn).performClick();
+		assertTrue(AppHost.waitFor(() -> settings.changeSucceedIcon.getVisibility() == View.VISIBLE, 15000));
 		AppHost.logout();
-		assertNotNull(AppHost.login(AppHost.launch(), "acme", "acme2025"));
+		assertNotNull(AppHost.login(AppHost.launch(), "acme", "acme2026"));
 	}
 
 	@Test

@@ -26,8 +26,10 @@ public final class StatusTextBuilder
 			} else {
 				strList.add(context.getString(R.string.gps_valid));
 			}
-			// String concatenation prints "null" when temperature or fuel is missing.
+			// Temperature and mileage are only added when present; fuel prints "null" when missing.
+			if(vehicle.temperature!=null){
 			strList.add(context.getString(R.string.tempature)+vehicle.temperature+context.getString(R.string.temp_unit));
+			}
 			if(vehicle.mileage!=null){
 				float mileageFloat = Float.parseFloat(vehicle.mileage);
 				// The raw mileage is divided by 1000 before display; for example "12500" shows as
@@ -61,7 +63,9 @@ public final class StatusTextBuilder
 				if(( 0x4000 & result) >0){
 					strList.add(context.getString(R.string.exterior_power));
 				}
-				strList.add(context.getString(R.string.tempature)+vehicle.temperature+context.getString(R.string.temp_unit));
+				if(vehicle.temperature!=null){
+					strList.add(context.getString(R.string.tempature)+vehicle.temperature+context.getString(R.string.temp_unit));
+				}
 			}else if(ProtocolCodeUtil.getProtocolCode(code).endsWith("2E")){
 				if ((0x80 & result) > 0) {
 					strList.add(context.getString(R.string.gps_invalid));

@@ -47,6 +47,7 @@ public final class PasswordChangeTask extends AsyncTask {
 						.getText().toString());
 				// Result 4 shows the success icon; any other result shows the fail icon.
 				if (this.resultCode == 4) {
+					MyApplication.getInstance().getAppData().password = newPassword;
 					publishProgress(new Integer[] { Integer.valueOf(1) });
 				} else {
 					publishProgress(new Integer[] { Integer.valueOf(2) });

@@ -49,6 +49,9 @@ public final class RecordQuery {
 	}
 
 	public static boolean isFlagSet(String tid) {
+		if (((CarDetail) CacheManager.getInstance().getDevices().get(tid)).carState == null) {
+			return false;
+		}
 		int status = Integer.parseInt(((CarDetail) CacheManager.getInstance().getDevices().get(tid)).carState);
 		return ((status & 0x80) > 0);
 	}

@@ -21,7 +21,7 @@ final class ConfirmTimeItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Positions 0 to 4 map to 1, 2, 3, 7 and 14, which are passed to
+		// Positions 0 to 4 map to 1, 2, 3, 4 and 5 hours, which are passed to
 		// TimeUtil.getRecentTimeRange. Any other position keeps -1.
 		int i = -1;
 		if (dialog.timeAdapter.getSelected() == 0)
@@ -31,9 +31,9 @@ final class ConfirmTimeItemClickListener implements View.OnClickListener {
 		else if (dialog.timeAdapter.getSelected() == 2)
 			i = 3;
 		else if (dialog.timeAdapter.getSelected() == 3)
-			i = 7;
+			i = 4;
 		else if (dialog.timeAdapter.getSelected() == 4)
-			i = 14;
+			i = 5;
 		if (i > 0)
 			(new HistoryRouteLoadTask()).execute(
 					dialog.activity, new StringBuilder().append(dialog.activity.carBean.getTimestamp()).append(",")
