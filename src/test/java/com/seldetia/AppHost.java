@@ -3,6 +3,7 @@ package com.seldetia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Does the host's part for runs and tests: starts the tracking stand-in once and points the app's
@@ -104,6 +106,21 @@ public final class AppHost {
 			startServices();
 		}
 		return list;
+	}
+
+	/** The user leaves the screen for another one and comes back to it. */
+	static void leaveAndReturn(Activity activity) {
+		Instrumentation host = ReflectionHelpers.getField(activity, "mInstrumentation");
+		host.callActivityOnStop(activity);
+		host.callActivityOnRestart(activity);
+		host.callActivityOnStart(activity);
+	}
+
+	/** How many times the receiver in the activity's field is registered. */
+	static long registrations(Activity activity, String field) {
+		Object receiver = ReflectionHelpers.getField(activity, field);
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(wrapper -> wrapper.getBroadcastReceiver() == receiver).count();
 	}
 
 	/** Ends the session so that the next test starts logged out. */

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
@@ -53,6 +56,16 @@ public class CarDetailsTest {
 		throw new AssertionError(teid + " not in the list");
 	}
 
+	static long startAngle(Animation turn) {
+		Transformation start = new Transformation();
+		turn.initialize(10, 10, 10, 10);
+		turn.setStartTime(0);
+		turn.getTransformation(0, start);
+		float[] m = new float[9];
+		start.getMatrix().getValues(m);
+		return (Math.round(Math.toDegrees(Math.atan2(m[Matrix.MSKEW_Y], m[Matrix.MSCALE_X]))) + 360) % 360;
+	}
+
 	static String text(android.widget.TextView view) {
 		return view.getText().toString();
 	}
@@ -61,6 +74,9 @@ public class CarDetailsTest {
 	public void detailsShowTheCarFollowUpdatesAndOpenTheMap() throws Exception {
 		CarListActivity list = AppHost.login(AppHost.launch(), "demo", "123456");
 		CarInformationActivity info = open(list, "T1005");
+		// the arrow's first turn starts from the car's heading (315), not from its speed (0)
+		assertTrue(AppHost.waitFor(() -> info.headingImage.getAnimation() != null, 15000));
+		assertEquals(315, startAngle(info.headingImage.getAnimation()));
 		assertTrue(AppHost.waitFor(() -> text(info.locationText).equals("Market Square, Garonne"), 15000));
 		assertEquals(Arrays.asList("DT-105", "T1005", "13900000105", "GT-06", "Eva Fisher", "555-0305", "0 km/h",
 				"GPS fixed,GPS signal: 10,GSM signal: 26,Engine on"),
@@ -90,6 +106,8 @@ public class CarDetailsTest {
 	public void commandsAreAcknowledgedForAnOnlineCarAndRefusedForOneThatNeverReported() throws Exception {
 		CarListActivity list = AppHost.login(AppHost.launch(), "acme", "acme2024");
 		CarInformationActivity online = open(list, "T3001");
+		AppHost.leaveAndReturn(online);
+		assertEquals(1, AppHost.registrations(online, "updateReceiver"));
 		online.findViewById(R.id.car_info_sendcmd_title_togbtn).performClick();
 		int[] buttons = {R.id.cmd_poll_position, R.id.cmd_arm, R.id.cmd_disarm, R.id.cmd_activate_immobilizer, R.id.cmd_deactivate_immobilizer};
 		View[] succeed = {online.pollPositionSucceedImage, online.armSucceedImage, online.disarmSucceedImage, online.immobilizerOnSucceed, online.immobilizerOffSucceed};

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.seldetia.gprsapp.CarInformation.CarInformationActivity;
 import com.seldetia.gprsapp.CarListActivity.CarListActivity;
+import com.seldetia.gprsapp.CarListActivity.Service.GetAddressService;
 import com.seldetia.gprsapp.MapActivity.MyMapActivity;
 import com.seldetia.gprsapp.MyApplication.MyApplication;
 import com.seldetia.gprsapp.SystemSetting.SystemSetting;
@@ -38,6 +39,7 @@ import com.seldetia.simon.LoginActivity.LoginActivity;
 import com.seldetia.simon.LoginActivity.R;
 
 import java.io.ByteArrayOutputStream;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -276,6 +278,25 @@ public class CarListTest {
 		CarListActivity list = loginDemo();
 		assertTrue(AppHost.waitFor(() -> "Market Square, Garonne".equals(text(row(list, "T1005"), R.id.address))
 				&& "9 Mill Lane, Garonne".equals(text(row(list, "T2001"), R.id.address)), 15000));
+		// a failed lookup stores no address, so a later pass asks again
+		VehicleRecord sos = CacheManager.getInstance().getVehicles().values().stream().flatMap(List::stream)
+				.filter(car -> car.getTimestamp().equals("T1005")).findFirst().get();
+		sos.setRouteName(null);
+		GetAddressService service = Robolectric.buildService(GetAddressService.class).create().get();
+		String geocoder = AppHost.server().geocodeUrl();
+		int closed;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closed = socket.getLocalPort();
+		}
+		System.setProperty("gprsapp.geocode", "http://127.0.0.1:" + closed + "/geocode");
+		try {
+			service.getAndSaveAddresses();
+		} finally {
+			System.setProperty("gprsapp.geocode", geocoder);
+		}
+		assertEquals(null, sos.getRouteName());
+		service.getAndSaveAddresses();
+		assertEquals("Market Square, Garonne", sos.getRouteName());
 	}
 
 	@Test
@@ -291,6 +312,8 @@ public class CarListTest {
 		for (Object b : frame.frame.toByteList()) {
 			bytes.write((Byte) b);
 		}
+		AppHost.leaveAndReturn(list);
+		assertEquals(1, AppHost.registrations(list, "carUpdateReceiver"));
 		try (Socket other = new Socket("127.0.0.1", AppHost.server().getPort())) {
 			other.getOutputStream().write(bytes.toByteArray());
 			assertTrue(AppHost.waitFor(list::isFinishing, 10000));
@@ -375,6 +398,10 @@ public class CarListTest {
 		assertEquals(5, shown(list).split(",").length);
 		cache.getDevices().put("heard", new CarDetail()); // as a reload leaves it until its last state comes
 		assertTrue(row(list, "heard") != null);
+		View on = row(list, "on");
+		cache.getDevices().remove("on"); // its detail not in yet
+		on.findViewById(R.id.launcher_maps).performClick();
+		assertEquals(list.getString(R.string.invalid_location), ShadowToast.getTextOfLatestToast());
 	}
 
 	static List<VehicleRecord> cars(String... teids) {

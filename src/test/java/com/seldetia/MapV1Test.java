@@ -102,6 +102,8 @@ public class MapV1Test {
 		assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		// the stand-in pushes a fresh time every 2 s; the 3 s update broadcast redraws the popup
 		assertTrue(AppHost.waitFor(() -> !text(map, R.id.map_car_update_time).equals(time), 10000));
+		AppHost.leaveAndReturn(map);
+		assertEquals(1, AppHost.registrations(map, "updateReceiver"));
 	}
 
 	@Test

@@ -66,6 +66,8 @@ public class MapV2Test {
 		assertTrue(text(map, R.id.map_car_update_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		assertEquals(map.getString(R.string.speed) + "0" + map.getString(R.string.speed_unit), text(map, R.id.map_car_speed));
 		assertEquals("9 Mill Lane, Garonne", text(map, R.id.map_car_address));
+		AppHost.leaveAndReturn(map);
+		assertEquals(1, AppHost.registrations(map, "updateReceiver"));
 	}
 
 	@Test
@@ -178,6 +180,7 @@ public class MapV2Test {
 		assertEquals(200, interval(map));
 		map.playbackSeekBar.setProgress(10);
 		assertEquals(10, map.playbackIndex);
+		TrackPoints.getInstance().getPoints().get(11).speed = null; // a point without its speed
 		map.findViewById(R.id.playback_stop_start).performClick(); // play
 		assertTrue(AppHost.waitFor(() -> map.playbackSeekBar.getProgress() >= 12, 10000));
 		map.findViewById(R.id.playback_stop_start).performClick(); // stop

@@ -75,6 +75,7 @@ public class CarInformationActivity extends Activity {
 	private int lastHeading;
 
 	private DeviceInfoReceiver updateReceiver;
+	private boolean receiverRegistered = false;
 	private View alarmInfoView;
 
 	/**
@@ -423,9 +424,9 @@ public class CarInformationActivity extends Activity {
 		if (CacheManager.getInstance().getDevices()
 				.get(carBean.getTimestamp()) != null
 				&& CacheManager.getInstance().getDevices()
-						.get(carBean.getTimestamp()).speed != null) {
+						.get(carBean.getTimestamp()).direction != null) {
 			lastHeading = Integer.parseInt(CacheManager.getInstance()
-					.getDevices().get(carBean.getTimestamp()).speed);
+					.getDevices().get(carBean.getTimestamp()).direction);
 		} else {
 			lastHeading = 0;
 		}
@@ -611,10 +612,14 @@ public class CarInformationActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		IntentFilter filter = new IntentFilter();
-		// Listens for the update and logout broadcasts while the activity is started.
+		// Listens for the update and logout broadcasts from the first start until onDestroy; a
+		// later start keeps the one registration.
 		filter.addAction("com.seldetia.gprsapp.UpdataInfom");
 		filter.addAction("com.seldetia.gprsapp.LogoutInfom");
-		this.registerReceiver(updateReceiver, filter);
+		if (!receiverRegistered) {
+			this.registerReceiver(updateReceiver, filter);
+			receiverRegistered = true;
+		}
 		com.seldetia.gprsapp.log.Logger.debug(getClass().toString(),"onStart");
 	}
 	

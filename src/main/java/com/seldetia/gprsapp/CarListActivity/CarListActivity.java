@@ -63,6 +63,7 @@ public class CarListActivity extends Activity {
 	public static boolean refreshRequired = false;
 	public static boolean dataLoaded = false;
 	private UpdateCarListReceiver carUpdateReceiver;
+	private boolean receiverRegistered = false;
 	public EditText searchEdit = null;
 	private RelativeLayout roleInfoLayout = null;
 	private View searchingView = null;
@@ -218,8 +219,8 @@ public class CarListActivity extends Activity {
 				this.menuGrid.setAdapter(localSimpleAdapter);
 				this.menuGrid.setOnItemClickListener(new MenuItemClickListener(this));
 				CacheManager.getInstance().setActivity(this);
-				// Only created here. It is registered in onStart and unregistered in onDestroy,
-				// both on the application context.
+				// Only created here. It is registered in the first onStart and unregistered in
+				// onDestroy, both on the application context.
 				this.carUpdateReceiver = new UpdateCarListReceiver(this);
 				this.serviceIntent = new Intent();
 				this.serviceIntent.setClass(this, UpdateCarListService.class);
@@ -287,7 +288,11 @@ public class CarListActivity extends Activity {
 		// Must match the action strings DeviceInfoReceiver and the update receiver check.
 		localIntentFilter.addAction("com.seldetia.gprsapp.UpdataInfom");
 		localIntentFilter.addAction("com.seldetia.gprsapp.LogoutInfom");
-		getApplicationContext().registerReceiver(this.carUpdateReceiver, localIntentFilter);
+		// Registered once; a later start, after the user comes back to the list, keeps it.
+		if (!this.receiverRegistered) {
+			getApplicationContext().registerReceiver(this.carUpdateReceiver, localIntentFilter);
+			this.receiverRegistered = true;
+		}
 		Logger.debug(getClass().toString(), "CarListActivity onStart");
 	}
 

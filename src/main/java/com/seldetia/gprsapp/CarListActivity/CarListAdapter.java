@@ -170,7 +170,7 @@ final class CarListAdapter extends BaseExpandableListAdapter {
 
    @Override
    public final long getChildId(int groupPosition, int childPosition) {
-      // Ids are positions, although hasStableIds returns true. Ids shift when a filter or refresh
+      // Ids are positions, so hasStableIds returns false. Ids shift when a filter or refresh
       // reorders the list.
       return (long)childPosition;
    }
@@ -436,7 +436,7 @@ final class CarListAdapter extends BaseExpandableListAdapter {
 
    @Override
    public final boolean hasStableIds() {
-      return true;
+      return false;
    }
 
    @Override

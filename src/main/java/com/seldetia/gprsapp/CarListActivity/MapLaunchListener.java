@@ -38,9 +38,9 @@ final class MapLaunchListener implements View.OnClickListener {
       }
 
       if(!expired) {
-         // Each field must be non-null, otherwise the map screen is not opened and a toast is
-         // shown instead.
-         if(((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getTimestamp())).latitude != null && ((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getTimestamp())).longitude != null && ((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getTimestamp())).time != null && ((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getTimestamp())).direction != null) {
+         // The detail and each field must be non-null, otherwise the map screen is not opened and a
+         // toast is shown instead.
+         if(CacheManager.getInstance().getDevices().get(this.car.getTimestamp()) != null && ((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getTimestamp())).latitude != null && ((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getTimestamp())).longitude != null && ((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getTimestamp())).time != null && ((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getTimestamp())).direction != null) {
             // The static selection is set before the activity starts, so the map screen can read
             // it.
             CarListActivity.selectedCar = this.car;

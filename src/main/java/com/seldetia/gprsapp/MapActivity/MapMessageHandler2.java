@@ -38,10 +38,9 @@ final class MapMessageHandler2 extends Handler {
 				timestamp = TimeFormatter.formatTimestamp(Long
 						.parseLong(TrackPoints.getInstance().getPoints()
 								.get(activity.playbackIndex).time + "000"));
-				// Speed and direction are parsed as integers, so a null or non-numeric value here
-				// throws before the null check on speed below.
-				int parsedSpeed = Integer.parseInt(TrackPoints.getInstance()
-						.getPoints().get(activity.playbackIndex).speed);
+				// Speed and direction are parsed as integers; a missing speed counts as 0, as below.
+				int parsedSpeed = TrackPoints.getInstance().getPoints().get(activity.playbackIndex).speed == null ? 0
+						: Integer.parseInt(TrackPoints.getInstance().getPoints().get(activity.playbackIndex).speed);
 				int status = Integer.parseInt(TrackPoints.getInstance()
 						.getPoints().get(activity.playbackIndex).direction);
 				activity.playbackSeekBar.setProgress(activity.playbackIndex);

@@ -100,7 +100,7 @@ public class MyMapActivity extends MapActivity implements LocationCallback {
 	int animationDuration = 1000;
 	private int lastAngle;
 	public int playbackIndex = 0;
-    private static MapUpdateReceiver updateReceiver;
+    private MapUpdateReceiver updateReceiver;
 	public int playbackSpeed = 0;
 	public boolean historyMode = false;
 
@@ -269,6 +269,10 @@ public class MyMapActivity extends MapActivity implements LocationCallback {
 	 * field shared by all instances.
 	 */
 	public final synchronized void startPlayback() {
+		// The previous step's timer is done; cancelling it ends its thread.
+		if (playbackTimer != null) {
+			playbackTimer.cancel();
+		}
     	playbackTimer = new Timer();
 		playbackTimer.schedule(new PlaybackTimerTask(this), animationDuration);
 	}
@@ -328,6 +332,10 @@ public class MyMapActivity extends MapActivity implements LocationCallback {
      * well, as in unregisterUpdateReceiver.
      */
     public final void registerUpdateReceiver() {
+        // Registered once; a later onStart while it still is keeps the one registration.
+        if (registered) {
+            return;
+        }
         IntentFilter updateFilter = new IntentFilter();
         updateFilter.addAction("com.seldetia.gprsapp.UpdataInfom");
         getApplicationContext().registerReceiver(updateReceiver, updateFilter);

@@ -93,10 +93,9 @@ public class MyMapActivityV2 extends FragmentActivity {
 	boolean playing;
 	int playServicesStatus = -1;
 	/**
-	 * Static receiver, replaced in every onCreate; register and unregister always use the latest
-	 * instance.
+	 * This screen's receiver, created in onCreate; register and unregister use it.
 	 */
-	private static LogoutUpdateReceiver updateReceiver;
+	private LogoutUpdateReceiver updateReceiver;
 	public Handler messageHandler = new MapMessageHandler2(this);
 	private CarInfoWindowAdapter infoWindowAdapter;
 
@@ -207,6 +206,10 @@ public class MyMapActivityV2 extends FragmentActivity {
 	 * this again.
 	 */
 	public final synchronized void startTimer() {
+		// The previous step's timer is done; cancelling it ends its thread.
+		if (playbackTimer != null) {
+			playbackTimer.cancel();
+		}
 		playbackTimer = new Timer();
 		playbackTimer.schedule(new RefreshTimerTask(this),  playbackInterval);
 	}
@@ -271,6 +274,10 @@ public class MyMapActivityV2 extends FragmentActivity {
 	 * register car update and logout receiver
 	 */
 	public final void registerUpdateReceiver() {
+		// Registered once; a later onStart while it still is keeps the one registration.
+		if (receiverRegistered) {
+			return;
+		}
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.seldetia.gprsapp.UpdataInfom");
 		intentFilter.addAction("com.seldetia.gprsapp.LogoutInfom");
@@ -368,7 +375,7 @@ public class MyMapActivityV2 extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // onStart registers every time, but here it is unregistered only once, in onDestroy.
+        // onStart registers only while unregistered, so one unregister here is enough.
         if(receiverRegistered) {
 			this.unregisterUpdateReceiver();
         }

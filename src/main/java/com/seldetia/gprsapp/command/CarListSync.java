@@ -74,11 +74,10 @@ public final class CarListSync implements Command {
 			}
 			Logger.log(getClass().toString(), "查询车辆最后位置："+timeStrs[0]+"结果="+code);
 
-			// A stop request ends the batch loop early, but the final send below still runs from
-			// the current offset.
+			// A stop request ends the command early, so the final send below does not run.
 			if(!AppState.loggedIn){
 				Logger.log(getClass().toString(), "退出查询车辆最后位置");
-				break;
+				return 0;
 			}
 			try {
 				Thread.sleep(100);

@@ -48,7 +48,7 @@ public final class StatusTextBuilder
 				// 电池电量
 				strList.add(context.getString(R.string.battery_level)+ (new StringBuilder(String.valueOf(( 0xff0000 & result) >> 16)).toString()) + context.getString(R.string.battery_unit));
 				// 设备模式
-				strList.add(context.getString(R.string.current_mode)+ (new StringBuilder(String.valueOf(( 0xFF000000 & result) >> 24)).toString()));
+				strList.add(context.getString(R.string.current_mode)+ (new StringBuilder(String.valueOf(( 0xFF000000 & result) >>> 24)).toString()));
 				strList.add(context.getString(R.string.gps_signal)+vehicle.gpsSignal);
 				strList.add(context.getString(R.string.gsm_signal)+vehicle.gsmSignal);
 				if(( 0x20 & result) >0){

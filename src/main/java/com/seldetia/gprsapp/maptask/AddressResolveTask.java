@@ -23,17 +23,19 @@ public final class AddressResolveTask extends AsyncTask {
 						|| ((CarDetail) CacheManager.getInstance().getDevices().get(this.activity.carBean.getTimestamp())).latitude == null
 						|| ((CarDetail) CacheManager.getInstance().getDevices().get(this.activity.carBean.getTimestamp())).longitude == null
 						) {
-			new QueryLastPositionCommand().execute(activity.carBean
-					.getTimestamp());
+			if (this.activity.carBean != null) {
+				new QueryLastPositionCommand().execute(activity.carBean
+						.getTimestamp());
+			}
 		} else {
-			// If the stored latitude and longitude end with the last resolved values, the reverse
+			// If the stored latitude and longitude equal the last resolved values, the reverse
 			// lookup is skipped.
 			if ((this.activity.lastCommandText
-					.endsWith(((CarDetail) CacheManager.getInstance()
+					.equals(((CarDetail) CacheManager.getInstance()
 							.getDevices().get(this.activity.carBean.getTimestamp()))
 							.latitude))
 					&& (this.activity.lastStatusText
-							.endsWith(((CarDetail) CacheManager.getInstance()
+							.equals(((CarDetail) CacheManager.getInstance()
 									.getDevices().get(this.activity.carBean.getTimestamp()))
 									.longitude)))
 				Logger.log(getClass().toString(),

@@ -40,11 +40,12 @@ public final class LoginTask extends AsyncTask {
 	 */
 	protected Object doInBackground(Object... parmas) {
 		// 获取相关的功能，：设备列表，设备最后一个状态
+		// Reset before connecting, so a cancel during the connect still stops the chain.
+		this.cancelled = false;
 		CacheManager.getInstance().clearAll();
 		ConnectionManager.getInstance().disconnect();
 		ConnectionManager.getInstance().connect();
 		AppState.loggedIn = false;
-		this.cancelled = false;
 		MyApplication.getInstance().getAppData().sessionActive = false;
 		MyApplication.getInstance().getAppData().useSubAccount = false;
 		this.loader = new LoginCommand();

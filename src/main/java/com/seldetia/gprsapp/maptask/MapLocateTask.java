@@ -87,11 +87,11 @@ public final class MapLocateTask extends AsyncTask {
 			// startTime and endTime hold the last geocoded latitude and longitude; while the
 			// cached coordinates still match, the reverse-geocode lookup is skipped.
 			if (!this.activity.startTime
-					.endsWith(((CarDetail) (CacheManager.getInstance()
+					.equals(((CarDetail) (CacheManager.getInstance()
 							.getDevices().get(this.activity.carBean
 							.getTimestamp()))).latitude)
 					|| !this.activity.endTime
-							.endsWith(((CarDetail) (CacheManager.getInstance()
+							.equals(((CarDetail) (CacheManager.getInstance()
 									.getDevices().get(this.activity.carBean
 									.getTimestamp()))).longitude)) {
 				// 经纬度有变化时，根据经纬度解析当前精灵的地址
@@ -127,9 +127,8 @@ public final class MapLocateTask extends AsyncTask {
 				Logger.debug(getClass().toString(), "经纬度相同,不解析地名!!");
 			}
 			this.publishProgress(new Integer[] { 1 });
-		} else {
-			// No usable cached position, so ask the server for the last one; this still
-			// dereferences carBean, so a null carBean fails here.
+		} else if (this.activity.carBean != null) {
+			// No usable cached position, so ask the server for the last one, when there is a car.
 			QueryLastPositionCommand command = new QueryLastPositionCommand();
 			command.execute(this.activity.carBean.getTimestamp());
 		}

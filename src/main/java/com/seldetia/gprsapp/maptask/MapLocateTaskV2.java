@@ -101,11 +101,11 @@ public final class MapLocateTaskV2 extends AsyncTask {
 			// latitudeText and longitudeText cache the last geocoded coordinates; geocoding runs only when
 			// they differ.
 			if (!this.activity.latitudeText
-					.endsWith(((CarDetail) (CacheManager.getInstance()
+					.equals(((CarDetail) (CacheManager.getInstance()
 							.getDevices().get(this.activity.carBean
 							.getTimestamp()))).latitude)
 					|| !this.activity.longitudeText
-							.endsWith(((CarDetail) (CacheManager.getInstance()
+							.equals(((CarDetail) (CacheManager.getInstance()
 									.getDevices().get(this.activity.carBean
 									.getTimestamp()))).longitude)) {
 				// 经纬度有变化时，根据经纬度解析当前精灵的地址
@@ -134,10 +134,9 @@ public final class MapLocateTaskV2 extends AsyncTask {
 				Logger.debug(getClass().toString(), "经纬度相同,不解析地名!!");
 			}
 			this.publishProgress(new Integer[] { 1 });
-		} else {
+		} else if (this.activity.carBean != null) {
 			QueryLastPositionCommand command = new QueryLastPositionCommand();
-			// Falls back to a server query for the last position; carBean is dereferenced here as
-			// well.
+			// Falls back to a server query for the last position when there is a car to ask for.
 			command.execute(this.activity.carBean.getTimestamp());
 		}
 		return null;

@@ -13,6 +13,7 @@ public final class AlarmPlayer {
 	public static void stop(){
 		if(playing){
 			player.stop();
+			player.release();
 			playing = false;
 		}
 	}

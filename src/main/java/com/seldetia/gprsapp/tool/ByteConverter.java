@@ -5,11 +5,11 @@ package com.seldetia.gprsapp.tool;
  */
 public final class ByteConverter {
 	/**
-	 * 字节转化为整型
+	 * 字节转化为整型. Reads b[0] as the lowest byte, the order intToBytes and the frames use.
 	 */
 	public static int bytesToInt(byte[] b) {
 		int n = 0;
-		for (int i = 0; i < 3; i++) {
+		for (int i = 3; i > 0; i--) {
 			if (b[i] >= 0) {
 				n += b[i];
 			} else {
@@ -18,11 +18,11 @@ public final class ByteConverter {
 			}
 			n = n * 256;
 		}
-		if (b[3] >= 0) {
-			n = n + b[3];
+		if (b[0] >= 0) {
+			n = n + b[0];
 		} else {
 			n += 256;
-			n = n + b[3];
+			n = n + b[0];
 		}
 		return n;
 	}

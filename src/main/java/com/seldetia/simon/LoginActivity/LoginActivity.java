@@ -114,6 +114,13 @@ public class LoginActivity extends Activity {
 	}
 
 	private void scheduleRetry() {
+		// None once the screen is closing, and one timer thread at a time.
+		if (isFinishing()) {
+			return;
+		}
+		if (reconnectTimer != null) {
+			reconnectTimer.cancel();
+		}
 		reconnectTimer = new Timer();
 		reconnectTimer.schedule(new NetworkCheckTask(this), reconnectDelay);
 	}

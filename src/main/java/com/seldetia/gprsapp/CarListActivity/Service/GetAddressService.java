@@ -91,7 +91,11 @@ public class GetAddressService extends Service
 							// Runs a blocking network request, so this method must run off the
 							// main thread.
 							String tAddr = GeocodeUtil.reverseGeocode(tLatLng);
-							((VehicleRecord) firstStoredList.get(i)).setRouteName(tAddr);
+							// An empty result is a failed lookup; the record stays open for the
+							// next pass.
+							if (tAddr.length() > 0) {
+								((VehicleRecord) firstStoredList.get(i)).setRouteName(tAddr);
+							}
 						}
 					}
 				}

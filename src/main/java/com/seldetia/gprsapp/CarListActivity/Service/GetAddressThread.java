@@ -18,8 +18,8 @@ final class GetAddressThread extends Thread
 	public final void run() {
 		
 		
-		// every pass both advances the counter and lowers the attempt limit
-		for(int i = 0; i < service.mAttempts && AppState.loggedIn; i++)
+		// every pass lowers the service's remaining attempts, so three passes at most
+		for(int i = 0; service.mAttempts > 0 && AppState.loggedIn; i++)
 		{
 			
 			service.getAndSaveAddresses();
