@@ -84,8 +84,8 @@ public final class CarListSync implements Command {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			// offset moves only after a batch is sent, so after a break it still points at the
-			// unsent vehicle.
+			// offset moves only after a batch is sent, so the final send starts at the first unsent
+			// vehicle.
 			offset+=20;
 		}
 
