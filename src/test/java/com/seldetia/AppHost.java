@@ -22,6 +22,7 @@ import com.seldetia.simon.LoginActivity.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -106,6 +107,13 @@ public final class AppHost {
 			startServices();
 		}
 		return list;
+	}
+
+	/** A loopback port that nothing listens on. */
+	static int closedPort() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
 	}
 
 	/** The user leaves the screen for another one and comes back to it. */

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Matrix;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.Transformation;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
@@ -56,16 +53,6 @@ public class CarDetailsTest {
 		throw new AssertionError(teid + " not in the list");
 	}
 
-	static long startAngle(Animation turn) {
-		Transformation start = new Transformation();
-		turn.initialize(10, 10, 10, 10);
-		turn.setStartTime(0);
-		turn.getTransformation(0, start);
-		float[] m = new float[9];
-		start.getMatrix().getValues(m);
-		return (Math.round(Math.toDegrees(Math.atan2(m[Matrix.MSKEW_Y], m[Matrix.MSCALE_X]))) + 360) % 360;
-	}
-
 	static String text(android.widget.TextView view) {
 		return view.getText().toString();
 	}
@@ -76,7 +63,7 @@ public class CarDetailsTest {
 		CarInformationActivity info = open(list, "T1005");
 		// the arrow's first turn starts from the car's heading (315), not from its speed (0)
 		assertTrue(AppHost.waitFor(() -> info.headingImage.getAnimation() != null, 15000));
-		assertEquals(315, startAngle(info.headingImage.getAnimation()));
+		assertEquals(315, MapV1Test.angle(info.headingImage.getAnimation(), 0));
 		assertTrue(AppHost.waitFor(() -> text(info.locationText).equals("Market Square, Garonne"), 15000));
 		assertEquals(Arrays.asList("DT-105", "T1005", "13900000105", "GT-06", "Eva Fisher", "555-0305", "0 km/h",
 				"GPS fixed,GPS signal: 10,GSM signal: 26,Engine on"),

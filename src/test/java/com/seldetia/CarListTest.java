@@ -39,7 +39,6 @@ import com.seldetia.simon.LoginActivity.LoginActivity;
 import com.seldetia.simon.LoginActivity.R;
 
 import java.io.ByteArrayOutputStream;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -284,11 +283,7 @@ public class CarListTest {
 		sos.setRouteName(null);
 		GetAddressService service = Robolectric.buildService(GetAddressService.class).create().get();
 		String geocoder = AppHost.server().geocodeUrl();
-		int closed;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closed = socket.getLocalPort();
-		}
-		System.setProperty("gprsapp.geocode", "http://127.0.0.1:" + closed + "/geocode");
+		System.setProperty("gprsapp.geocode", "http://127.0.0.1:" + AppHost.closedPort() + "/geocode");
 		try {
 			service.getAndSaveAddresses();
 		} finally {

@@ -75,11 +75,15 @@ public class MapV1Test {
 
 	/** The angle the car marker's animation turns it to. */
 	static long heading(MyMapActivity map) {
-		Animation turn = carMarker(map).getAnimation();
+		return angle(carMarker(map).getAnimation(), 60000);
+	}
+
+	/** The angle a turn that starts at time 0 gives its view at the given time. */
+	static long angle(Animation turn, long at) {
 		Transformation end = new Transformation();
 		turn.initialize(10, 10, 10, 10);
 		turn.getTransformation(0, end);
-		turn.getTransformation(60000, end);
+		turn.getTransformation(at, end);
 		float[] m = new float[9];
 		end.getMatrix().getValues(m);
 		return (Math.round(Math.toDegrees(Math.atan2(m[Matrix.MSKEW_Y], m[Matrix.MSCALE_X]))) + 360) % 360;

@@ -29,7 +29,6 @@ import com.seldetia.gprsapp.tool.TimeUtil;
 import com.seldetia.simon.LoginActivity.R;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Calendar;
@@ -73,11 +72,7 @@ public class MapV2Test {
 	@Test
 	public void pushedUpdatesMoveTheMarkerAndWithoutAddressItShowsCoordinates() throws Exception {
 		String geocoder = AppHost.server().geocodeUrl();
-		int closed;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closed = socket.getLocalPort();
-		}
-		System.setProperty("gprsapp.geocode", "http://127.0.0.1:" + closed + "/geocode"); // no geocoder
+		System.setProperty("gprsapp.geocode", "http://127.0.0.1:" + AppHost.closedPort() + "/geocode"); // no geocoder
 		try {
 			MyMapActivityV2 map = openMap("DT-101"); // driving
 			LatLng first = carMarker(map).getPosition();

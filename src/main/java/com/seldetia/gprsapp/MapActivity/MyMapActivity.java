@@ -332,7 +332,7 @@ public class MyMapActivity extends MapActivity implements LocationCallback {
      * well, as in unregisterUpdateReceiver.
      */
     public final void registerUpdateReceiver() {
-        // Registered once; a later onStart while it still is keeps the one registration.
+        // A receiver that is already registered is not registered again.
         if (registered) {
             return;
         }

@@ -274,7 +274,7 @@ public class MyMapActivityV2 extends FragmentActivity {
 	 * register car update and logout receiver
 	 */
 	public final void registerUpdateReceiver() {
-		// Registered once; a later onStart while it still is keeps the one registration.
+		// A receiver that is already registered is not registered again.
 		if (receiverRegistered) {
 			return;
 		}

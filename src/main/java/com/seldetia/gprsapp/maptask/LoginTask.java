@@ -40,7 +40,7 @@ public final class LoginTask extends AsyncTask {
 	 */
 	protected Object doInBackground(Object... parmas) {
 		// 获取相关的功能，：设备列表，设备最后一个状态
-		// Reset before connecting, so a cancel during the connect still stops the chain.
+		// Reset before connecting, so a cancel made during the connect counts.
 		this.cancelled = false;
 		CacheManager.getInstance().clearAll();
 		ConnectionManager.getInstance().disconnect();

@@ -5,7 +5,8 @@ package com.seldetia.gprsapp.tool;
  */
 public final class ByteConverter {
 	/**
-	 * 字节转化为整型. Reads b[0] as the lowest byte, the order intToBytes and the frames use.
+	 * 字节转化为整型
+	 * b[0] is the lowest byte, the order intToBytes and the frames use.
 	 */
 	public static int bytesToInt(byte[] b) {
 		int n = 0;
