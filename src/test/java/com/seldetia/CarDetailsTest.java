@@ -43,7 +43,7 @@ public class CarDetailsTest {
 		ExpandableListAdapter cars = view.getExpandableListAdapter();
 		for (int g = 0; g < cars.getGroupCount(); g++) {
 			for (int c = 0; c < cars.getChildrenCount(g); c++) {
-				if (teid.equals(((VehicleRecord) cars.getChild(g, c)).getTimestamp())) {
+				if (teid.equals(((VehicleRecord) cars.getChild(g, c)).getTeId())) {
 					view.expandGroup(g);
 					view.performItemClick(null, view.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
 					return AppHost.next(list);

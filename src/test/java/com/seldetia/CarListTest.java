@@ -55,7 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The car list jobs (issue 4), run from the launcher against the tracking stand-in. */
+/** The car list jobs, run from the launcher against the tracking stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CarListTest {
 
@@ -86,7 +86,7 @@ public class CarListTest {
 		ExpandableListAdapter adapter = view.getExpandableListAdapter();
 		for (int g = 0; g < adapter.getGroupCount(); g++) {
 			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-				if (teid.equals(((VehicleRecord) adapter.getChild(g, c)).getTimestamp())) {
+				if (teid.equals(((VehicleRecord) adapter.getChild(g, c)).getTeId())) {
 					return adapter.getChildView(g, c, false, null, view);
 				}
 			}
@@ -178,7 +178,7 @@ public class CarListTest {
 		assertEquals(1, found.getAdapter().getCount());
 		found.performItemClick(null, 0, 0);
 		CarInformationActivity details = AppHost.next(list);
-		assertEquals("T2001", ((VehicleRecord) details.getIntent().getSerializableExtra("com.seldetia.gprsapp.CarBeanSerializableKey")).getTimestamp());
+		assertEquals("T2001", ((VehicleRecord) details.getIntent().getSerializableExtra("com.seldetia.gprsapp.CarBeanSerializableKey")).getTeId());
 		assertFalse(dialog.isShowing());
 		assertEquals(View.VISIBLE, header.getVisibility());
 
@@ -279,8 +279,8 @@ public class CarListTest {
 				&& "9 Mill Lane, Garonne".equals(text(row(list, "T2001"), R.id.address)), 15000));
 		// a failed lookup stores no address, so a later pass asks again
 		VehicleRecord sos = CacheManager.getInstance().getVehicles().values().stream().flatMap(List::stream)
-				.filter(car -> car.getTimestamp().equals("T1005")).findFirst().get();
-		sos.setRouteName(null);
+				.filter(car -> car.getTeId().equals("T1005")).findFirst().get();
+		sos.setAddress(null);
 		GetAddressService service = Robolectric.buildService(GetAddressService.class).create().get();
 		String geocoder = AppHost.server().geocodeUrl();
 		System.setProperty("gprsapp.geocode", "http://127.0.0.1:" + AppHost.closedPort() + "/geocode");
@@ -289,9 +289,9 @@ public class CarListTest {
 		} finally {
 			System.setProperty("gprsapp.geocode", geocoder);
 		}
-		assertEquals(null, sos.getRouteName());
+		assertEquals(null, sos.getAddress());
 		service.getAndSaveAddresses();
-		assertEquals("Market Square, Garonne", sos.getRouteName());
+		assertEquals("Market Square, Garonne", sos.getAddress());
 	}
 
 	@Test
@@ -403,9 +403,9 @@ public class CarListTest {
 		List<VehicleRecord> cars = new ArrayList<>();
 		for (String teid : teids) {
 			VehicleRecord car = new VehicleRecord();
-			car.setTimestamp(teid);
-			car.setLongitude(teid);
-			car.setSpeed("11008"); // the device type
+			car.setTeId(teid);
+			car.setCarNum(teid);
+			car.setTeType("11008"); // the device type
 			cars.add(car);
 		}
 		return cars;
@@ -416,7 +416,7 @@ public class CarListTest {
 		List<String> teids = new ArrayList<>();
 		for (int g = 0; g < adapter.getGroupCount(); g++) {
 			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-				teids.add(((VehicleRecord) adapter.getChild(g, c)).getTimestamp());
+				teids.add(((VehicleRecord) adapter.getChild(g, c)).getTeId());
 			}
 		}
 		return teids.toString();

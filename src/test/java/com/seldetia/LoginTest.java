@@ -50,7 +50,7 @@ public class LoginTest {
 		for (int g = 0; g < adapter.getGroupCount(); g++) {
 			List<String> plates = new ArrayList<>();
 			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-				plates.add(((VehicleRecord) adapter.getChild(g, c)).getLongitude());
+				plates.add(((VehicleRecord) adapter.getChild(g, c)).getCarNum());
 			}
 			plates.sort(null);
 			groups.put((String) adapter.getGroup(g), plates);

@@ -122,7 +122,7 @@ public class MapV1Test {
 		assertTrue(map.isFinishing());
 		CarInformationActivity details = AppHost.next(map);
 		assertEquals("T1005", ((VehicleRecord) details.getIntent()
-				.getSerializableExtra("com.seldetia.gprsapp.CarBeanSerializableKey")).getTimestamp());
+				.getSerializableExtra("com.seldetia.gprsapp.CarBeanSerializableKey")).getTeId());
 	}
 
 	@Test

@@ -91,10 +91,10 @@ public class MapV2Test {
 		((View) map.findViewById(R.id.map_car_name).getParent()).performClick();
 		CarInformationActivity details = AppHost.next(map);
 		assertTrue(map.isFinishing());
-		assertEquals("T1002", details.carBean.getTimestamp());
+		assertEquals("T1002", details.carBean.getTeId());
 		details.findViewById(R.id.car_info_baseinfo_tomap).performClick();
 		MyMapActivityV2 again = AppHost.next(details);
-		assertEquals("T1002", again.carBean.getTimestamp());
+		assertEquals("T1002", again.carBean.getTeId());
 	}
 
 	@Test

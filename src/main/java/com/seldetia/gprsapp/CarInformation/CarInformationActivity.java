@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * Detail screen for one tracked device, showing base info, command buttons and alarm text. The
  * record comes from the launching intent, and live values are looked up in the CacheManager device
- * map under carBean.getTimestamp().
+ * map under carBean.getTeId().
  */
 public class CarInformationActivity extends Activity {
 
@@ -80,15 +80,15 @@ public class CarInformationActivity extends Activity {
 
 	/**
 	 * Picks the vehicle icon from two inputs: a state chosen by RecordQuery, and a type chosen by
-	 * getAlarm(). The type codes are "1" truck, "2" bus, "3" taxi, "4" autobike, "5" man and "6"
+	 * getIconId(). The type codes are "1" truck, "2" bus, "3" taxi, "4" autobike, "5" man and "6"
 	 * boat; "0", null, empty or anything else shows the car icon.
 	 */
 	private void updateCarImage() {
-		String currentAlarm = carBean.getAlarm();
+		String currentAlarm = carBean.getIconId();
 		int cacheCount = RecordQuery.getRecordList(this,
-				carBean.getTimestamp()).size();
+				carBean.getTeId()).size();
 		String labelCode = RecordQuery
-				.getLabel(carBean.getTimestamp());
+				.getLabel(carBean.getTeId());
 		// The label stays 0 when RecordQuery returns null, which counts as stopped. A label that
 		// is not numeric makes parseInt throw.
 		int code = 0;
@@ -127,8 +127,8 @@ public class CarInformationActivity extends Activity {
 				carImage.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.car_alarm));
 			}
-		} else if (!RecordQuery.isRecentCached(carBean.getTimestamp())
-				&& !RecordQuery.isRecentByTime(carBean.getTimestamp())) {
+		} else if (!RecordQuery.isRecentCached(carBean.getTeId())
+				&& !RecordQuery.isRecentByTime(carBean.getTeId())) {
 			// Offline
 			if ("0".equals(currentAlarm)|| currentAlarm==null||currentAlarm.length()==0) {
 				carImage.setBackgroundDrawable(getResources().getDrawable(
@@ -155,7 +155,7 @@ public class CarInformationActivity extends Activity {
 				carImage.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.car_offline));
 			}
-		} else if (RecordQuery.isFlagSet(carBean.getTimestamp()) && code > 2) {
+		} else if (RecordQuery.isFlagSet(carBean.getTeId()) && code > 2) {
 			// ACC on, moving
 			if ("0".equals(currentAlarm)|| currentAlarm==null||currentAlarm.length()==0) {
 				carImage.setBackgroundDrawable(getResources().getDrawable(
@@ -182,7 +182,7 @@ public class CarInformationActivity extends Activity {
 				carImage.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.car_online_accon_moving));
 			}
-		} else if (RecordQuery.isFlagSet(carBean.getTimestamp()) && code <= 2) {
+		} else if (RecordQuery.isFlagSet(carBean.getTeId()) && code <= 2) {
 			// ACC on, stop
 			if ("0".equals(currentAlarm)|| currentAlarm==null||currentAlarm.length()==0) {
 				carImage.setBackgroundDrawable(getResources().getDrawable(
@@ -266,7 +266,7 @@ public class CarInformationActivity extends Activity {
 		alarmTextView.setTextSize(15);
 		
 		List<String> tips=AlarmTextBuilder.describeAlarms(this, CacheManager.getInstance()
-				.getDevices().get(carBean.getTimestamp()));
+				.getDevices().get(carBean.getTeId()));
 		// An empty list resets the alarm title to grey and hides the counter. Appending tips
 		// concatenates the list's toString, so two entries appear as "[a, b]".
 		if(tips.size()>0){
@@ -277,7 +277,7 @@ public class CarInformationActivity extends Activity {
 					.fromHtml("<font color='#696969'>"
 							+ TimeFormatter.formatTimestamp(Long
 									.parseLong(CacheManager.getInstance()
-											.getDevices().get(carBean.getTimestamp()).time
+											.getDevices().get(carBean.getTeId()).time
 											+ "000")) + "<br>"
 							+ "</font>"));
 			if (address != null && address.length() > 0) {
@@ -288,16 +288,16 @@ public class CarInformationActivity extends Activity {
 						.append(Html
 								.fromHtml("<font color='#696969'>("
 										+ CacheManager.getInstance().getDevices()
-												.get(carBean.getTimestamp()).longitude
+												.get(carBean.getTeId()).longitude
 										+ ","
 										+ CacheManager.getInstance().getDevices()
-												.get(carBean.getTimestamp()).latitude
+												.get(carBean.getTeId()).latitude
 										+ ")<br>" + "</font>"));
 			}
 			
-			CarDetail device=CacheManager.getInstance().getDevices().get(carBean.getTimestamp());
+			CarDetail device=CacheManager.getInstance().getDevices().get(carBean.getTeId());
 			
-			alarmTextView.append(Html.fromHtml("<font color=#696969>"+PayloadBuilder.buildPayload(carBean.getSpeed(), device)+"</font>"));
+			alarmTextView.append(Html.fromHtml("<font color=#696969>"+PayloadBuilder.buildPayload(carBean.getTeType(), device)+"</font>"));
 			
 				// The counter shows the number of alarm entries, so three tips show "(3)".
 				alarmText.setTextColor(Color.RED);
@@ -314,11 +314,11 @@ public class CarInformationActivity extends Activity {
 				LinearLayout.LayoutParams.FILL_PARENT));
 
 		headingImage.setImageResource(R.drawable.heading_img);
-		carName.setText(carBean.getLongitude());
-		deviceIdText.setText(carBean.getTimestamp());
-		deviceTelText.setText(carBean.getLatitude());
-		String protocol = carBean.getSpeed();
-		// Maps the protocol code derived from getSpeed() to a model name. Any code not listed,
+		carName.setText(carBean.getCarNum());
+		deviceIdText.setText(carBean.getTeId());
+		deviceTelText.setText(carBean.getTeSim());
+		String protocol = carBean.getTeType();
+		// Maps the protocol code derived from getTeType() to a model name. Any code not listed,
 		// such as "30", shows the unknown-type string.
 		if (ProtocolCodeUtil.getProtocolCode(protocol).equals(
 				"2B")) {
@@ -342,38 +342,38 @@ public class CarInformationActivity extends Activity {
 			deviceTypeText.setText(R.string.unknow_type);
 		}
 
-		guardianText.setText(carBean.getAltitude());
-		guardianTelText.setText(carBean.getMileage());
+		guardianText.setText(carBean.getOwnerName());
+		guardianTelText.setText(carBean.getOwnerTel());
 
 		if (address != null && address.length() > 0) {
 			locationText.setText(address);
 		} else {
 			locationText.setText("("
 					+ CacheManager.getInstance().getDevices()
-							.get(carBean.getTimestamp()).longitude + ","
+							.get(carBean.getTeId()).longitude + ","
 					+ CacheManager.getInstance().getDevices()
-							.get(carBean.getTimestamp()).latitude + ")");
+							.get(carBean.getTeId()).latitude + ")");
 		}
 
 		// The updated time is set only when a cached time exists; otherwise the previous text
 		// stays.
 		if (CacheManager.getInstance().getDevices()
-				.get(carBean.getTimestamp()) != null
+				.get(carBean.getTeId()) != null
 				&& CacheManager.getInstance().getDevices()
-						.get(carBean.getTimestamp()).time != null) {
+						.get(carBean.getTeId()).time != null) {
 			updatedTimeText.setText(TimeFormatter.formatTimestamp(Long
 					.parseLong(CacheManager.getInstance().getDevices()
-							.get(carBean.getTimestamp()).time
+							.get(carBean.getTeId()).time
 							+ "000")));
 		}
 
 		speedText.setText(CacheManager.getInstance().getDevices()
-				.get(carBean.getTimestamp()).speed
+				.get(carBean.getTeId()).speed
 				+ getString(R.string.speed_unit));
 
 		// The heading must be a numeric string; anything else makes parseInt throw.
 		int heading = Integer.parseInt(CacheManager.getInstance().getDevices()
-				.get(carBean.getTimestamp()).direction);
+				.get(carBean.getTeId()).direction);
 		AnimationSet animationSet = new AnimationSet(true);
 		RotateAnimation ra;
 		// Rotate the heading arrow from the last heading to the new one
@@ -403,8 +403,8 @@ public class CarInformationActivity extends Activity {
 		lastHeading = heading;
 
 		stateText
-				.setText(PayloadBuilder.buildPayload(carBean.getSpeed(), CacheManager.getInstance().getDevices()
-						.get(carBean.getTimestamp())));
+				.setText(PayloadBuilder.buildPayload(carBean.getTeType(), CacheManager.getInstance().getDevices()
+						.get(carBean.getTeId())));
 
 	}
 	
@@ -422,11 +422,11 @@ public class CarInformationActivity extends Activity {
 		// Seeds lastHeading before the first animation, falling back to 0 when no cached value
 		// exists.
 		if (CacheManager.getInstance().getDevices()
-				.get(carBean.getTimestamp()) != null
+				.get(carBean.getTeId()) != null
 				&& CacheManager.getInstance().getDevices()
-						.get(carBean.getTimestamp()).direction != null) {
+						.get(carBean.getTeId()).direction != null) {
 			lastHeading = Integer.parseInt(CacheManager.getInstance()
-					.getDevices().get(carBean.getTimestamp()).direction);
+					.getDevices().get(carBean.getTeId()).direction);
 		} else {
 			lastHeading = 0;
 		}
@@ -564,10 +564,10 @@ public class CarInformationActivity extends Activity {
 		// address arrives. The device-type mapping repeats the one in showCarDetails, so keep the
 		// two in step.
 		updateCarImage();
-		carName.setText(carBean.getLongitude());
-		deviceIdText.setText(carBean.getTimestamp());
-		deviceTelText.setText(carBean.getLatitude());
-		String protocol = carBean.getSpeed();
+		carName.setText(carBean.getCarNum());
+		deviceIdText.setText(carBean.getTeId());
+		deviceTelText.setText(carBean.getTeSim());
+		String protocol = carBean.getTeType();
 		if (ProtocolCodeUtil.getProtocolCode(protocol).equals(
 				"2B")) {
 			deviceTypeText.setText(R.string.fl_avl);
@@ -590,8 +590,8 @@ public class CarInformationActivity extends Activity {
 			deviceTypeText.setText(R.string.unknow_type);
 		}
 
-		guardianText.setText(carBean.getAltitude());
-		guardianTelText.setText(carBean.getMileage());
+		guardianText.setText(carBean.getOwnerName());
+		guardianTelText.setText(carBean.getOwnerTel());
 
 		// Starts the address lookup with this activity as its argument.
 		new AddressResolveTask().execute(new CarInformationActivity[]{this});

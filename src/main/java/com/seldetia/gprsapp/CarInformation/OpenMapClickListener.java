@@ -26,13 +26,13 @@ final class OpenMapClickListener implements android.view.View.OnClickListener {
 	public final void onClick(View paramView) {
 		// The map can only be opened when the cached device has a complete position
 		if ((((CarDetail) CacheManager.getInstance().getDevices()
-				.get(this.activity.carBean.getTimestamp())).latitude == null)
+				.get(this.activity.carBean.getTeId())).latitude == null)
 				|| (((CarDetail) CacheManager.getInstance().getDevices()
-						.get(this.activity.carBean.getTimestamp())).longitude == null)
+						.get(this.activity.carBean.getTeId())).longitude == null)
 				|| (((CarDetail) CacheManager.getInstance().getDevices()
-						.get(this.activity.carBean.getTimestamp())).time == null)
+						.get(this.activity.carBean.getTeId())).time == null)
 				|| (((CarDetail) CacheManager.getInstance().getDevices()
-						.get(this.activity.carBean.getTimestamp())).direction == null)) {
+						.get(this.activity.carBean.getTeId())).direction == null)) {
 			// Shows a long toast and stays on this screen.
 			Toast.makeText(
 					this.activity,
@@ -47,11 +47,11 @@ final class OpenMapClickListener implements android.view.View.OnClickListener {
 				this.activity.carBean);
 		localIntent.putExtras(localBundle);
 		this.activity.startActivity(localIntent);
-		// Starts monitoring this car, keyed by the car bean's timestamp, after the map has been
+		// Starts monitoring this car, keyed by the car bean's device id, after the map has been
 		// launched.
 		MonitorVehicleCommand localMonitorVehicleCommand = new MonitorVehicleCommand();
 		localMonitorVehicleCommand
-				.execute(this.activity.carBean.getTimestamp());
+				.execute(this.activity.carBean.getTeId());
 		// This screen is finished so that back from the map does not return here.
 		this.activity.finish();
 	}

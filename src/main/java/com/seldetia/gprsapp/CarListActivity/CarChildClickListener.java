@@ -24,10 +24,10 @@ final class CarChildClickListener implements android.widget.ExpandableListView.O
 			int paramInt2, long paramLong) {
 		VehicleRecord localVehicleRecord = this.activity.adapter.getCarAt(paramInt1, paramInt2);
 		// Cars whose stored time in seconds lies in the past are not opened
-		if ((localVehicleRecord.getNote() == null) || (localVehicleRecord.getNote().length() <= 0)
-				|| (System.currentTimeMillis() / 1000L - Integer.parseInt(localVehicleRecord.getNote()) <= 0L)) {
+		if ((localVehicleRecord.getLimitTime() == null) || (localVehicleRecord.getLimitTime().length() <= 0)
+				|| (System.currentTimeMillis() / 1000L - Integer.parseInt(localVehicleRecord.getLimitTime()) <= 0L)) {
 			Logger.debug(getClass().toString(), new StringBuilder("\u5173\u6ce8\u8f66\u724c:").append(
-					this.activity.adapter.getCarAt(paramInt1, paramInt2).getLongitude()).toString());
+					this.activity.adapter.getCarAt(paramInt1, paramInt2).getCarNum()).toString());
 			// Stored statically so the monitor command below and other screens see the chosen car.
 			activity.selectedCar = this.activity.adapter.getCarAt(paramInt1, paramInt2);
 			Intent localIntent = new Intent(this.activity.getBaseContext(), CarInformationActivity.class);
@@ -36,7 +36,7 @@ final class CarChildClickListener implements android.widget.ExpandableListView.O
 					this.activity.adapter.getCarAt(paramInt1, paramInt2));
 			localIntent.putExtras(localBundle);
 			this.activity.startActivity(localIntent);
-			new MonitorVehicleCommand().execute(this.activity.selectedCar.getTimestamp());
+			new MonitorVehicleCommand().execute(this.activity.selectedCar.getTeId());
 		}
 		// Always false, so the list's default child handling still runs.
 		return false;

@@ -87,7 +87,7 @@ final class CarListAdapter extends BaseExpandableListAdapter {
                VehicleRecord car = (VehicleRecord)cars.get(i);
                // A car counts as online if either recency check passes. Filter 2 uses the exact
                // negation, so filters 1 and 2 split every group with no overlap.
-               if(RecordQuery.isRecentCached(car.getTimestamp()) || RecordQuery.isRecentByTime(car.getTimestamp())) {
+               if(RecordQuery.isRecentCached(car.getTeId()) || RecordQuery.isRecentByTime(car.getTeId())) {
                   filtered.add(car);
                }
             }
@@ -106,7 +106,7 @@ final class CarListAdapter extends BaseExpandableListAdapter {
 
             for(int i = 0; i < cars.size(); ++i) {
                VehicleRecord car = (VehicleRecord)cars.get(i);
-               if(!RecordQuery.isRecentCached(car.getTimestamp()) && !RecordQuery.isRecentByTime(car.getTimestamp())) {
+               if(!RecordQuery.isRecentCached(car.getTeId()) && !RecordQuery.isRecentByTime(car.getTeId())) {
                   filtered.add(car);
                }
             }
@@ -125,7 +125,7 @@ final class CarListAdapter extends BaseExpandableListAdapter {
                VehicleRecord car = (VehicleRecord)cars.get(i);
                // This queries the record list once per car, so the cost grows with fleet size on
                // every refresh.
-               if(RecordQuery.getRecordList(this.activity, car.getTimestamp()).size() > 0) {
+               if(RecordQuery.getRecordList(this.activity, car.getTeId()).size() > 0) {
                   filtered.add(car);
                }
             }
@@ -190,8 +190,8 @@ final class CarListAdapter extends BaseExpandableListAdapter {
       TextView addressView = (TextView)view.findViewById(R.id.address);
       TextView statusView = (TextView)view.findViewById(R.id.status);
       VehicleRecord car = this.getCarAt(groupPosition, childPosition);
-      String iconType = car.getAlarm();
-      String speed = RecordQuery.getLabel(car.getTimestamp());
+      String iconType = car.getIconId();
+      String speed = RecordQuery.getLabel(car.getTeId());
       int speedValue;
       if(speed == null) {
          speedValue = 0;
@@ -203,7 +203,7 @@ final class CarListAdapter extends BaseExpandableListAdapter {
       // Icon priority is alarm first, then offline, then flag set and moving, then flag set and
       // stopped, and online otherwise. An iconType of null, empty, "0" or unknown falls back to
       // the car icon.
-      int alarmCount = RecordQuery.getRecordList(this.activity, car.getTimestamp()).size();
+      int alarmCount = RecordQuery.getRecordList(this.activity, car.getTeId()).size();
       if(alarmCount > 0) {
          if(!"0".equals(iconType) && iconType != null && iconType.length() != 0) {
             if("1".equals(iconType)) {
@@ -224,7 +224,7 @@ final class CarListAdapter extends BaseExpandableListAdapter {
          } else {
             iconView.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.car_alarm));
          }
-      } else if(!RecordQuery.isRecentCached(car.getTimestamp()) && !RecordQuery.isRecentByTime(car.getTimestamp())) {
+      } else if(!RecordQuery.isRecentCached(car.getTeId()) && !RecordQuery.isRecentByTime(car.getTeId())) {
          if(!"0".equals(iconType) && iconType != null && iconType.length() != 0) {
             if("1".equals(iconType)) {
                iconView.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.truck_offline));
@@ -244,7 +244,7 @@ final class CarListAdapter extends BaseExpandableListAdapter {
          } else {
             iconView.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.car_offline));
          }
-      } else if(RecordQuery.isFlagSet(car.getTimestamp()) && speedValue > 2) {
+      } else if(RecordQuery.isFlagSet(car.getTeId()) && speedValue > 2) {
          if(!"0".equals(iconType) && iconType != null && iconType.length() != 0) {
             if("1".equals(iconType)) {
                iconView.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.truck_online_accon_moving));
@@ -264,7 +264,7 @@ final class CarListAdapter extends BaseExpandableListAdapter {
          } else {
             iconView.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.car_online_accon_moving));
          }
-      } else if(RecordQuery.isFlagSet(car.getTimestamp()) && speedValue <= 2) {
+      } else if(RecordQuery.isFlagSet(car.getTeId()) && speedValue <= 2) {
          if(!"0".equals(iconType) && iconType != null && iconType.length() != 0) {
             if("1".equals(iconType)) {
                iconView.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.truck_online_accon_stop));
@@ -304,9 +304,9 @@ final class CarListAdapter extends BaseExpandableListAdapter {
          iconView.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.car_online_accoff_stop));
       }
 
-      nameView.setText(car.getLongitude());
-      if(car.getTimestamp() != null) {
-         String lastTime = RecordQuery.getFormattedTime(car.getTimestamp());
+      nameView.setText(car.getCarNum());
+      if(car.getTeId() != null) {
+         String lastTime = RecordQuery.getFormattedTime(car.getTeId());
          if(lastTime != null) {
             lastTimeView.setText(lastTime);
          } else {
@@ -330,12 +330,12 @@ final class CarListAdapter extends BaseExpandableListAdapter {
       }
 
       boolean expired = false;
-      if(car.getNote() != null && car.getNote().length() > 0) {
+      if(car.getLimitTime() != null && car.getLimitTime().length() > 0) {
          long now = System.currentTimeMillis() / 1000L;
          // The expire time is in epoch seconds. For example, at now=1000 and expire=999 the
          // difference is 1, so the car is expired. At exactly the expire second it is not yet
          // expired.
-         if(now - (long)Integer.parseInt(car.getNote()) > 0L) {
+         if(now - (long)Integer.parseInt(car.getLimitTime()) > 0L) {
             expired = true;
          }
       }
@@ -344,19 +344,19 @@ final class CarListAdapter extends BaseExpandableListAdapter {
          statusView.setText(R.string.expire);
       } else {
          statusView.setText((new StringBuilder(String.valueOf(speedText)))
-               .append(PayloadBuilder.buildPayload(car.getSpeed(), (CarDetail)CacheManager.getInstance().getDevices().get(car.getTimestamp())))
+               .append(PayloadBuilder.buildPayload(car.getTeType(), (CarDetail)CacheManager.getInstance().getDevices().get(car.getTeId())))
                .toString());
       }
 
       // Assumes every listed car has a CarDetail entry. A missing entry throws
       // NullPointerException here.
-      String address = ((CarDetail)CacheManager.getInstance().getDevices().get(car.getTimestamp())).address;
+      String address = ((CarDetail)CacheManager.getInstance().getDevices().get(car.getTeId())).address;
       if(address != null) {
          addressView.setText(address);
       } else if(expired) {
          addressView.setText("");
       } else {
-         addressView.setText(car.getRouteName());
+         addressView.setText(car.getAddress());
       }
 
       ImageView mapButton = (ImageView)view.findViewById(R.id.launcher_maps);
@@ -416,7 +416,7 @@ final class CarListAdapter extends BaseExpandableListAdapter {
       int onlineCount = 0;
 
       for(int i = 0; i < cars.size(); ++i) {
-         String carId = ((VehicleRecord)cars.get(i)).getTimestamp();
+         String carId = ((VehicleRecord)cars.get(i)).getTeId();
          if(RecordQuery.isRecentCached(carId) || RecordQuery.isRecentByTime(carId)) {
             ++onlineCount;
          }

@@ -28,19 +28,19 @@ final class MapLaunchListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      Logger.debug(this.getClass().toString(), "\u5173\u6ce8\u8f66\u724c:" + this.car.getLongitude());
+      Logger.debug(this.getClass().toString(), "\u5173\u6ce8\u8f66\u724c:" + this.car.getCarNum());
       boolean expired = false;
       // Uses the same epoch-second expiry rule as the list row. An expired car does nothing on
       // click, with no message.
-      if(this.car.getNote() != null && this.car.getNote().length() > 0
-            && System.currentTimeMillis() / 1000L - (long)Integer.parseInt(this.car.getNote()) > 0L) {
+      if(this.car.getLimitTime() != null && this.car.getLimitTime().length() > 0
+            && System.currentTimeMillis() / 1000L - (long)Integer.parseInt(this.car.getLimitTime()) > 0L) {
          expired = true;
       }
 
       if(!expired) {
          // The detail and each field must be non-null, otherwise the map screen is not opened and a
          // toast is shown instead.
-         if(CacheManager.getInstance().getDevices().get(this.car.getTimestamp()) != null && ((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getTimestamp())).latitude != null && ((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getTimestamp())).longitude != null && ((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getTimestamp())).time != null && ((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getTimestamp())).direction != null) {
+         if(CacheManager.getInstance().getDevices().get(this.car.getTeId()) != null && ((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getTeId())).latitude != null && ((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getTeId())).longitude != null && ((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getTeId())).time != null && ((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getTeId())).direction != null) {
             // The static selection is set before the activity starts, so the map screen can read
             // it.
             CarListActivity.selectedCar = this.car;
@@ -49,7 +49,7 @@ final class MapLaunchListener implements View.OnClickListener {
             bundle.putSerializable("com.seldetia.gprsapp.CarBeanSerializableKey", this.car);
             intent.putExtras(bundle);
             this.adapter.activity.startActivity(intent);
-            (new MonitorVehicleCommand()).execute(this.car.getTimestamp());
+            (new MonitorVehicleCommand()).execute(this.car.getTeId());
          } else {
             Toast.makeText(this.adapter.activity, this.adapter.activity.getString(R.string.invalid_location), 1).show();
          }

@@ -250,7 +250,7 @@ public class MyMapActivity extends MapActivity implements LocationCallback {
 		} else {
 		    textView = (TextView) mapView.findViewById(R.id.map_car_address);
 	        textView.setText(PayloadBuilder.buildPayload(
-	                carBean.getSpeed(), carDetail));
+	                carBean.getTeType(), carDetail));
 		}
 
 		MapView.LayoutParams params2 = (MapView.LayoutParams) carMarker
@@ -372,16 +372,16 @@ public class MyMapActivity extends MapActivity implements LocationCallback {
 
         carBean = (VehicleRecord) getIntent().getSerializableExtra("com.seldetia.gprsapp.CarBeanSerializableKey");
 
-        // Heading and position come from the cached device entry keyed by the record's timestamp,
+        // Heading and position come from the cached device entry keyed by the record's device id,
         // so an entry must be present there before this activity starts.
-        lastAngle = Integer.parseInt(((CarDetail) CacheManager.getInstance().getDevices().get(carBean.getTimestamp())).direction);
+        lastAngle = Integer.parseInt(((CarDetail) CacheManager.getInstance().getDevices().get(carBean.getTeId())).direction);
         // Latitude and longitude strings are parsed as float and scaled to microdegrees, which
         // limits their precision to float.
         carPoint = new GeoPoint(
                 (int) (Float
-                        .parseFloat(((CarDetail) CacheManager.getInstance().getDevices().get(carBean.getTimestamp())).latitude) * 1000000.0),
+                        .parseFloat(((CarDetail) CacheManager.getInstance().getDevices().get(carBean.getTeId())).latitude) * 1000000.0),
                 (int) (Float
-                        .parseFloat(((CarDetail) CacheManager.getInstance().getDevices().get(carBean.getTimestamp())).longitude) * 1000000.0));
+                        .parseFloat(((CarDetail) CacheManager.getInstance().getDevices().get(carBean.getTeId())).longitude) * 1000000.0));
         carIcon = new ImageView(this);
         carIcon.setImageResource(R.anim.car_online_gps_direction);
         
@@ -454,19 +454,19 @@ public class MyMapActivity extends MapActivity implements LocationCallback {
         params.y = offsetY;
         params.point = carPoint;
         TextView textView = (TextView) mapView.findViewById(R.id.map_car_name);
-        textView.setText(carBean.getLongitude());
+        textView.setText(carBean.getCarNum());
 
         textView = (TextView) mapView.findViewById(R.id.map_car_update_time);
         // Appending "000" turns a seconds timestamp string into milliseconds before parsing, e.g.
         // "1700000000" becomes 1700000000000.
         textView.setText(TimeFormatter.formatTimestamp(Long.parseLong(
                 ((CarDetail) CacheManager.getInstance().getDevices()
-                        .get(carBean.getTimestamp())).time + "000")));
+                        .get(carBean.getTeId())).time + "000")));
         
         textView = (TextView) mapView.findViewById(R.id.map_car_speed);
         textView.setText(getString(R.string.speed) + 
                 ((CarDetail) CacheManager.getInstance().getDevices()
-                        .get(carBean.getTimestamp())).speed + 
+                        .get(carBean.getTeId())).speed + 
                         getString(R.string.speed_unit));
         
 	    mapView.updateViewLayout(carPopup, params);

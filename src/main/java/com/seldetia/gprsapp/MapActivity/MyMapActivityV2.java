@@ -152,7 +152,7 @@ public class MyMapActivityV2 extends FragmentActivity {
 		markerOptions = new MarkerOptions();
 		// The info window reads the title as the car name, so whatever is set here is what it
 		// shows.
-		markerOptions.title(carBean.getLongitude());
+		markerOptions.title(carBean.getCarNum());
 		// The snippet must stay "time;speed;place": CarInfoWindowAdapter splits on ';' and reads
 		// fields 0 to 2, so a ';' inside the address shifts fields.
 		if(address!=null&&address.length()>0)
@@ -314,7 +314,7 @@ public class MyMapActivityV2 extends FragmentActivity {
 			map.setMyLocationEnabled(true);
 			map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 			//set center
-			CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(new LatLng(Double.valueOf(((CarDetail) CacheManager.getInstance().getDevices().get(carBean.getTimestamp())).latitude), Double.valueOf(((CarDetail) CacheManager.getInstance().getDevices().get(carBean.getTimestamp())).longitude)));
+			CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(new LatLng(Double.valueOf(((CarDetail) CacheManager.getInstance().getDevices().get(carBean.getTeId())).latitude), Double.valueOf(((CarDetail) CacheManager.getInstance().getDevices().get(carBean.getTeId())).longitude)));
 			map.moveCamera(cameraUpdate);
 			CameraUpdate zoom = CameraUpdateFactory.zoomTo(15);
 			map.animateCamera(zoom);

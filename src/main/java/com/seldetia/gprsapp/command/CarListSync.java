@@ -40,28 +40,28 @@ public final class CarListSync implements Command {
 
 			String[] timeStrs=new String[1];
 			String timeStr="";
-			// All 20 timestamps of a batch go into one string, each followed by a comma, sent as a
+			// All 20 device ids of a batch go into one string, each followed by a comma, sent as a
 			// single value.
-			timeStr+=list.get(offset).getTimestamp()+",";
-			timeStr+=list.get(offset+1).getTimestamp()+",";
-			timeStr+=list.get(offset+2).getTimestamp()+",";
-			timeStr+=list.get(offset+3).getTimestamp()+",";
-			timeStr+=list.get(offset+4).getTimestamp()+",";
-			timeStr+=list.get(offset+5).getTimestamp()+",";
-			timeStr+=list.get(offset+6).getTimestamp()+",";
-			timeStr+=list.get(offset+7).getTimestamp()+",";
-			timeStr+=list.get(offset+8).getTimestamp()+",";
-			timeStr+=list.get(offset+9).getTimestamp()+",";
-			timeStr+=list.get(offset+10).getTimestamp()+",";
-			timeStr+=list.get(offset+11).getTimestamp()+",";
-			timeStr+=list.get(offset+12).getTimestamp()+",";
-			timeStr+=list.get(offset+13).getTimestamp()+",";
-			timeStr+=list.get(offset+14).getTimestamp()+",";
-			timeStr+=list.get(offset+15).getTimestamp()+",";
-			timeStr+=list.get(offset+16).getTimestamp()+",";
-			timeStr+=list.get(offset+17).getTimestamp()+",";
-			timeStr+=list.get(offset+18).getTimestamp()+",";
-			timeStr+=list.get(offset+19).getTimestamp()+",";
+			timeStr+=list.get(offset).getTeId()+",";
+			timeStr+=list.get(offset+1).getTeId()+",";
+			timeStr+=list.get(offset+2).getTeId()+",";
+			timeStr+=list.get(offset+3).getTeId()+",";
+			timeStr+=list.get(offset+4).getTeId()+",";
+			timeStr+=list.get(offset+5).getTeId()+",";
+			timeStr+=list.get(offset+6).getTeId()+",";
+			timeStr+=list.get(offset+7).getTeId()+",";
+			timeStr+=list.get(offset+8).getTeId()+",";
+			timeStr+=list.get(offset+9).getTeId()+",";
+			timeStr+=list.get(offset+10).getTeId()+",";
+			timeStr+=list.get(offset+11).getTeId()+",";
+			timeStr+=list.get(offset+12).getTeId()+",";
+			timeStr+=list.get(offset+13).getTeId()+",";
+			timeStr+=list.get(offset+14).getTeId()+",";
+			timeStr+=list.get(offset+15).getTeId()+",";
+			timeStr+=list.get(offset+16).getTeId()+",";
+			timeStr+=list.get(offset+17).getTeId()+",";
+			timeStr+=list.get(offset+18).getTeId()+",";
+			timeStr+=list.get(offset+19).getTeId()+",";
 			timeStrs[0]=timeStr;
 
 			//发送查询最后位置请求
@@ -95,7 +95,7 @@ public final class CarListSync implements Command {
 		// Sends the remainder; with an exact multiple of 20 or no vehicles, this sends an empty
 		// string.
 		for(int i=left;i<list.size();i++){
-			timeStr+=list.get(i).getTimestamp()+",";
+			timeStr+=list.get(i).getTeId()+",";
 		}
 		timeStrs[0]=timeStr;
 

@@ -32,9 +32,9 @@ public final class MonitorAllVehiclesCommand implements Command {
         }
 
         for (int i = 0; i < vehicleList.size(); i++) {
-            // Each request carries the main account when that flag is set, otherwise the user id,
-            // plus the record's timestamp.
-            final String[] params = new String[] { MyApplication.getInstance().getAppData().useSubAccount ? MyApplication.getInstance().getAppData().subAccount : MyApplication.getInstance().getAppData().account, vehicleList.get(i).getTimestamp() };
+            // Each request carries the sub-account when that flag is set, otherwise the account,
+            // plus the record's device id.
+            final String[] params = new String[] { MyApplication.getInstance().getAppData().useSubAccount ? MyApplication.getInstance().getAppData().subAccount : MyApplication.getInstance().getAppData().account, vehicleList.get(i).getTeId() };
             final CommandFrame cmd = PacketBuilder.getInstance().buildPacket((byte) 34, AppState.monitorVehicle, params);
             int sendResult = MessageSender.send(cmd);
             // A result of 1 prompts for a relogin but the loop still goes on to the next vehicle.

@@ -18,33 +18,33 @@ public final class AddressResolveTask extends AsyncTask {
 		activity = (com.seldetia.gprsapp.CarInformation.CarInformationActivity) ((CarInformationActivity[]) args)[0];
 		// 缺少位置数据时重新查询最后位置
 		if ((this.activity.carBean == null) || ((CarDetail) CacheManager.getInstance().getDevices()
-						.get(this.activity.carBean.getTimestamp()))
+						.get(this.activity.carBean.getTeId()))
 						.speed == null
-						|| ((CarDetail) CacheManager.getInstance().getDevices().get(this.activity.carBean.getTimestamp())).latitude == null
-						|| ((CarDetail) CacheManager.getInstance().getDevices().get(this.activity.carBean.getTimestamp())).longitude == null
+						|| ((CarDetail) CacheManager.getInstance().getDevices().get(this.activity.carBean.getTeId())).latitude == null
+						|| ((CarDetail) CacheManager.getInstance().getDevices().get(this.activity.carBean.getTeId())).longitude == null
 						) {
 			if (this.activity.carBean != null) {
 				new QueryLastPositionCommand().execute(activity.carBean
-						.getTimestamp());
+						.getTeId());
 			}
 		} else {
 			// If the stored latitude and longitude equal the last resolved values, the reverse
 			// lookup is skipped.
 			if ((this.activity.lastCommandText
 					.equals(((CarDetail) CacheManager.getInstance()
-							.getDevices().get(this.activity.carBean.getTimestamp()))
+							.getDevices().get(this.activity.carBean.getTeId()))
 							.latitude))
 					&& (this.activity.lastStatusText
 							.equals(((CarDetail) CacheManager.getInstance()
-									.getDevices().get(this.activity.carBean.getTimestamp()))
+									.getDevices().get(this.activity.carBean.getTeId()))
 									.longitude)))
 				Logger.log(getClass().toString(),
 						"经纬度相同,不解析地名!!");
 			else {
 				String latitude = ((CarDetail) CacheManager.getInstance()
-						.getDevices().get(this.activity.carBean.getTimestamp())).latitude;
+						.getDevices().get(this.activity.carBean.getTeId())).latitude;
 				String longitude = ((CarDetail) CacheManager.getInstance()
-						.getDevices().get(this.activity.carBean.getTimestamp())).longitude;
+						.getDevices().get(this.activity.carBean.getTeId())).longitude;
 				double lat = Double.valueOf(latitude).doubleValue();
 				double lng = Double.valueOf(longitude).doubleValue();
 				LatLng latLng = new LatLng(lat, lng);
@@ -53,7 +53,7 @@ public final class AddressResolveTask extends AsyncTask {
 				// An empty lookup result leaves the cached address as it was.
 				if (this.activity.lastMessageText.length() > 0) {
 					((CarDetail) CacheManager.getInstance()
-							.getDevices().get(this.activity.carBean.getTimestamp())).address = this.activity.lastMessageText;
+							.getDevices().get(this.activity.carBean.getTeId())).address = this.activity.lastMessageText;
 				}
 				// The coordinates are kept so the next run can skip an unchanged position.
 				this.activity.lastCommandText = latitude;

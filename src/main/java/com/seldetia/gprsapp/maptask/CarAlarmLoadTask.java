@@ -18,7 +18,7 @@ public final class CarAlarmLoadTask extends AsyncTask {
 		publishProgress(new Integer[] { 0 });
 		this.disarm = new RestoreOilCommand();
 
-		this.result = this.disarm.execute(activity.carBean.getTimestamp());
+		this.result = this.disarm.execute(activity.carBean.getTeId());
 		// Only result 4 is treated as success; timeouts and other codes all end as status 2.
 		if (this.result == 4) {
 			publishProgress(new Integer[] { 1 });

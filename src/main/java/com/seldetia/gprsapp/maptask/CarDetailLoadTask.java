@@ -18,7 +18,7 @@ public final class CarDetailLoadTask extends AsyncTask {
 		publishProgress(new Integer[] { 0 });
 		this.loader = new RollCallCommand();
 
-		this.result = this.loader.execute(activity.carBean.getTimestamp());
+		this.result = this.loader.execute(activity.carBean.getTeId());
 		// Result 4 is success; every other code is reported as failure through status 2.
 		if (this.result == 4) {
 			publishProgress(new Integer[] { 1 });

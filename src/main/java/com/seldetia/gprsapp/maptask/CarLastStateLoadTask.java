@@ -18,7 +18,7 @@ public final class CarLastStateLoadTask extends AsyncTask {
 		publishProgress(new Integer[] { 0 });
 		this.disarm = new DisarmCommand();
 
-		this.result = this.disarm.execute(activity.carBean.getTimestamp());
+		this.result = this.disarm.execute(activity.carBean.getTeId());
 		// Only 4 is success; any other code reaches the fail image through status 2.
 		if (this.result == 4) {
 			publishProgress(new Integer[] { 1 });

@@ -17,7 +17,7 @@ public final class CarStatusLoadTask extends AsyncTask {
 		activity = (CarInformationActivity) ((CarInformationActivity[]) parmas)[0];
 		publishProgress(new Integer[] { 0 });
 		this.loader = new CutOilCommand();
-		result = this.loader.execute(activity.carBean.getTimestamp());
+		result = this.loader.execute(activity.carBean.getTeId());
 		// A command result of 4 counts as success; every other code shows the fail icon.
 		if (result == 4) {
 			publishProgress(new Integer[] { 1 });

@@ -18,7 +18,7 @@ public final class CarTrackLoadTask extends AsyncTask {
 		publishProgress(new Integer[] { 0 });
 		this.arm = new ArmCommand();
 
-		this.result = this.arm.execute(activity.carBean.getTimestamp());
+		this.result = this.arm.execute(activity.carBean.getTeId());
 		// Result 4 means the command succeeded; any other result is shown as failure.
 		if (this.result == 4) {
 			publishProgress(new Integer[] { 1 });

@@ -29,12 +29,12 @@ public final class MapLocateTask extends AsyncTask {
 			boolean showArrow = false;
 			// The arrow is shown when either recency check on the record key passes.
 			showArrow = RecordQuery.isRecentCached(this.activity.carBean
-					.getTimestamp())
+					.getTeId())
 					|| RecordQuery.isRecentByTime(this.activity.carBean
-							.getTimestamp()) ? true : false;
+							.getTeId()) ? true : false;
 			// 如果精灵的数据列表存在，则显示
 			if (CacheManager.getInstance().getDevices()
-					.get(this.activity.carBean.getTimestamp()) != null) {
+					.get(this.activity.carBean.getTeId()) != null) {
 				((MyMapActivity) this.activity)
 						.updateCarPosition(
 								this.activity.locationPoint,
@@ -42,22 +42,22 @@ public final class MapLocateTask extends AsyncTask {
 										.formatTimestamp(Long.parseLong(((CarDetail) CacheManager
 												.getInstance().getDevices()
 												.get(this.activity.carBean
-														.getTimestamp())).time
+														.getTeId())).time
 												+ "000")),// 获取时间戳
 								Integer.parseInt(((CarDetail) CacheManager
 										.getInstance().getDevices()
 										.get(this.activity.carBean
-												.getTimestamp())).speed),// 速度
+												.getTeId())).speed),// 速度
 								Integer.parseInt(((CarDetail) CacheManager
 										.getInstance().getDevices()
 										.get(this.activity.carBean
-												.getTimestamp())).direction),// 方向
+												.getTeId())).direction),// 方向
 								showArrow ? 1 : 0,// 是否显示箭头
 								this.activity.selectedTime,
 								(CarDetail) CacheManager.getInstance()
 										.getDevices()
 										.get(this.activity.carBean
-												.getTimestamp()));
+												.getTeId()));
 			}
 		}
 	}
@@ -77,34 +77,34 @@ public final class MapLocateTask extends AsyncTask {
 		// the flow to the server query instead.
 		if ((this.activity.carBean != null)
 				&& CacheManager.getInstance().getDevices()
-						.get(this.activity.carBean.getTimestamp()) != null
+						.get(this.activity.carBean.getTeId()) != null
 				&& ((CarDetail) (CacheManager.getInstance().getDevices()
-						.get(this.activity.carBean.getTimestamp()))).direction != null
+						.get(this.activity.carBean.getTeId()))).direction != null
 				&& ((CarDetail) (CacheManager.getInstance().getDevices()
-						.get(this.activity.carBean.getTimestamp()))).latitude != null
+						.get(this.activity.carBean.getTeId()))).latitude != null
 				&& ((CarDetail) (CacheManager.getInstance().getDevices()
-						.get(this.activity.carBean.getTimestamp()))).longitude != null) {
+						.get(this.activity.carBean.getTeId()))).longitude != null) {
 			// startTime and endTime hold the last geocoded latitude and longitude; while the
 			// cached coordinates still match, the reverse-geocode lookup is skipped.
 			if (!this.activity.startTime
 					.equals(((CarDetail) (CacheManager.getInstance()
 							.getDevices().get(this.activity.carBean
-							.getTimestamp()))).latitude)
+							.getTeId()))).latitude)
 					|| !this.activity.endTime
 							.equals(((CarDetail) (CacheManager.getInstance()
 									.getDevices().get(this.activity.carBean
-									.getTimestamp()))).longitude)) {
+									.getTeId()))).longitude)) {
 				// 经纬度有变化时，根据经纬度解析当前精灵的地址
 				double dX = Float
 						.parseFloat(((CarDetail) (CacheManager.getInstance()
 								.getDevices().get(this.activity.carBean
-								.getTimestamp()))).latitude);
+								.getTeId()))).latitude);
 				// Parsing through Float keeps only about seven significant digits before widening
 				// to double.
 				double dY = Float
 						.parseFloat(((CarDetail) (CacheManager.getInstance()
 								.getDevices().get(this.activity.carBean
-								.getTimestamp()))).longitude);
+								.getTeId()))).longitude);
 				// GeoPoint takes microdegrees: 31.2304 becomes 31230400; the cast truncates toward
 				// zero.
 				int gCoordX = (int) (dX * 1E6);
@@ -119,10 +119,10 @@ public final class MapLocateTask extends AsyncTask {
 				// Remember these coordinates so an unchanged position is not geocoded again.
 				this.activity.startTime = ((CarDetail) (CacheManager
 						.getInstance().getDevices()
-						.get(this.activity.carBean.getTimestamp()))).latitude;
+						.get(this.activity.carBean.getTeId()))).latitude;
 				this.activity.endTime = ((CarDetail) (CacheManager
 						.getInstance().getDevices()
-						.get(this.activity.carBean.getTimestamp()))).longitude;
+						.get(this.activity.carBean.getTeId()))).longitude;
 			} else {
 				Logger.debug(getClass().toString(), "经纬度相同,不解析地名!!");
 			}
@@ -130,7 +130,7 @@ public final class MapLocateTask extends AsyncTask {
 		} else if (this.activity.carBean != null) {
 			// No usable cached position, so ask the server for the last one, when there is a car.
 			QueryLastPositionCommand command = new QueryLastPositionCommand();
-			command.execute(this.activity.carBean.getTimestamp());
+			command.execute(this.activity.carBean.getTeId());
 		}
 		return null;
 	}

@@ -26,7 +26,7 @@ public final class MapLocateTaskV2 extends AsyncTask {
 		if (params[0] == 1) {
 			int markerType = 1;
 			// 根据记录、时间和标志确定标记类型
-			String smsID = this.activity.carBean.getTimestamp();
+			String smsID = this.activity.carBean.getTeId();
 			String boolFlag = RecordQuery.getLabel(smsID);
 			// A missing label counts as flag 0; a non-numeric label throws NumberFormatException.
 			int flag = (boolFlag == null) ? 0 : Integer.parseInt(boolFlag);
@@ -53,25 +53,25 @@ public final class MapLocateTaskV2 extends AsyncTask {
 			}
 
 			if (CacheManager.getInstance().getDevices()
-					.get(this.activity.carBean.getTimestamp()) != null) {
+					.get(this.activity.carBean.getTeId()) != null) {
 				this.activity
 						.showCarMarker(
 								this.activity.position,
 								Integer.parseInt(((CarDetail) CacheManager
 										.getInstance().getDevices()
 										.get(this.activity.carBean
-												.getTimestamp())).speed),// 速度
+												.getTeId())).speed),// 速度
 								Integer.parseInt(((CarDetail) CacheManager
 										.getInstance().getDevices()
 										.get(this.activity.carBean
-												.getTimestamp())).direction),// 方向
+												.getTeId())).direction),// 方向
 								TimeFormatter
 										.formatTimestamp(Long
 												.parseLong(((CarDetail) CacheManager
 														.getInstance()
 														.getDevices()
 														.get(this.activity.carBean
-																.getTimestamp())).time
+																.getTeId())).time
 														+ "000")),// 获取时间戳
 								markerType, this.activity.statusText);
 			}
@@ -91,30 +91,30 @@ public final class MapLocateTaskV2 extends AsyncTask {
 		// Direction, latitude and longitude must all be present before they are parsed.
 		if ((this.activity.carBean != null)
 				&& CacheManager.getInstance().getDevices()
-						.get(this.activity.carBean.getTimestamp()) != null
+						.get(this.activity.carBean.getTeId()) != null
 				&& ((CarDetail) (CacheManager.getInstance().getDevices()
-						.get(this.activity.carBean.getTimestamp()))).direction != null
+						.get(this.activity.carBean.getTeId()))).direction != null
 				&& ((CarDetail) (CacheManager.getInstance().getDevices()
-						.get(this.activity.carBean.getTimestamp()))).latitude != null
+						.get(this.activity.carBean.getTeId()))).latitude != null
 				&& ((CarDetail) (CacheManager.getInstance().getDevices()
-						.get(this.activity.carBean.getTimestamp()))).longitude != null) {
+						.get(this.activity.carBean.getTeId()))).longitude != null) {
 			// latitudeText and longitudeText cache the last geocoded coordinates; geocoding runs only when
 			// they differ.
 			if (!this.activity.latitudeText
 					.equals(((CarDetail) (CacheManager.getInstance()
 							.getDevices().get(this.activity.carBean
-							.getTimestamp()))).latitude)
+							.getTeId()))).latitude)
 					|| !this.activity.longitudeText
 							.equals(((CarDetail) (CacheManager.getInstance()
 									.getDevices().get(this.activity.carBean
-									.getTimestamp()))).longitude)) {
+									.getTeId()))).longitude)) {
 				// 经纬度有变化时，根据经纬度解析当前精灵的地址
 				String latitude = ((CarDetail) (CacheManager.getInstance()
 						.getDevices().get(this.activity.carBean
-						.getTimestamp()))).latitude;
+						.getTeId()))).latitude;
 				String longitude = ((CarDetail) (CacheManager.getInstance()
 						.getDevices().get(this.activity.carBean
-						.getTimestamp()))).longitude;
+						.getTeId()))).longitude;
 				// LatLng takes decimal degrees directly, so no microdegree scaling is needed.
 				this.activity.position = new LatLng(Double
 						.valueOf(latitude), Double.valueOf(longitude));
@@ -125,7 +125,7 @@ public final class MapLocateTaskV2 extends AsyncTask {
 				if(this.activity.statusText.length() > 0){
 					((CarDetail) (CacheManager.getInstance()
 							.getDevices().get(this.activity.carBean
-							.getTimestamp()))).address = this.activity.statusText;//解析成功更新
+							.getTeId()))).address = this.activity.statusText;//解析成功更新
 				}
 				// Remember the coordinates that were just geocoded.
 				this.activity.latitudeText = latitude;
@@ -137,7 +137,7 @@ public final class MapLocateTaskV2 extends AsyncTask {
 		} else if (this.activity.carBean != null) {
 			QueryLastPositionCommand command = new QueryLastPositionCommand();
 			// Falls back to a server query for the last position when there is a car to ask for.
-			command.execute(this.activity.carBean.getTimestamp());
+			command.execute(this.activity.carBean.getTeId());
 		}
 		return null;
 	}

@@ -8,174 +8,171 @@ import java.io.Serializable;
 public final class VehicleRecord implements Serializable {
 	private String deviceCode;// 精灵号
 	/**
-	 * Seconds-based; add "000" before using it as epoch milliseconds.
+	 * The device id (TEID): the key of the cached details and of every command.
 	 */
-	private String timestamp;// 时间戳 注意这个时间戳要加3个0
-	/**
-	 * Coordinates are kept as strings and parsed by callers when needed.
-	 */
-	private String longitude;// 经度
-	private String latitude;// 纬度
-	private String speed;// 速度
-	private String altitude;// 高度
-	private String mileage;// 里程
-	private String direction;// 方向
-	private String alarm;// 警报
-	private String status;// 状态
-	private String fuel;// 燃油
-	private String phone;// 电话
-	private String plateNumber;// 车牌号
-	private String driver;// 司机
-	private String state;// 车况
-	private String sim;// 卡号
-	private String address;// 地址
+	private String teId;
+	private String carNum;// 车牌号
+	private String teSim;// 卡号
+	private String teType;
+	private String ownerName;// 车主
+	private String ownerTel;
+	private String groupName;
+	private String iconId;
 	private String remark;// 备注
-	private String company;// 公司
-	private String color;// 车辆颜色
-	private String model;// 车辆型号
-	private String owner;// 车主
-	private String note;// 路由
+	private String ownerAddress;
+	private String fuelBoxSize;
+	private String mileageInit;
+	private String interval;
+	private String smsNoticeTel1;
+	private String smsNoticeState;
+	private String overSpeed;
+	private String smsNoticeTel2;
+	private String noticeEmail3;
+	private String noticeEmail1;
+	private String smsNoticeTel3;
+	private String noticeEmail2;
 	/**
-	 * note and routeName carry the same 路由 label in their own comments.
+	 * The service's expiry time, in epoch seconds.
 	 */
-	private String routeName;// 路由
-	public final String getNote() {
-		return this.note;
+	private String limitTime;
+	private String address;// 地址
+	public final String getLimitTime() {
+		return this.limitTime;
 	}
 
-	public final void setNote(String note) {
-		this.note = note;
+	public final void setLimitTime(String limitTime) {
+		this.limitTime = limitTime;
 	}
 
-	public final String getRouteName() {
-		return this.routeName;
-	}
-
-	public final void setRouteName(String routeName) {
-		this.routeName = routeName;
-	}
-
-	public final String getTimestamp() {
-		return this.timestamp;
-	}
-
-	public final void setDeviceCode(String deviceCode) {
-		this.deviceCode = deviceCode;
-	}
-
-	public final String getLongitude() {
-		return this.longitude;
-	}
-
-	public final void setTimestamp(String timestamp) {
-		this.timestamp = timestamp;
-	}
-
-	public final String getLatitude() {
-		return this.latitude;
-	}
-
-	public final void setLongitude(String longitude) {
-		this.longitude = longitude;
-	}
-
-	public final String getSpeed() {
-		return this.speed;
-	}
-
-	public final void setLatitude(String latitude) {
-		this.latitude = latitude;
-	}
-
-	public final String getMileage() {
-		return this.mileage;
-	}
-
-	public final void setSpeed(String speed) {
-		this.speed = speed;
-	}
-
-	public final String getDirection() {
-		return this.direction;
-	}
-
-	public final void setDirection(String direction) {
-		this.direction = direction;
-	}
-
-	public final String getFuel() {
-		return this.fuel;
-	}
-
-	public final String getAltitude() {
-		return this.altitude;
-	}
-
-	public final void setAltitude(String altitude) {
-		this.altitude = altitude;
-	}
-
-	public final void setMileage(String mileage) {
-		this.mileage = mileage;
-	}
-
-	public final void setFuel(String fuel) {
-		this.fuel = fuel;
-	}
-
-	public final void setStatus(String status) {
-		this.status = status;
-	}
-
-	public final String getAlarm() {
-		return this.alarm;
-	}
-
-	public final void setAlarm(String alarm) {
-		this.alarm = alarm;
-	}
-
-	public final void setPhone(String phone) {
-		this.phone = phone;
-	}
-
-	public final void setPlateNumber(String plateNumber) {
-		this.plateNumber = plateNumber;
-	}
-
-	public final void setDriver(String driver) {
-		this.driver = driver;
+	public final String getAddress() {
+		return this.address;
 	}
 
 	public final void setAddress(String address) {
 		this.address = address;
 	}
 
-	public final void setSim(String sim) {
-		this.sim = sim;
+	public final String getTeId() {
+		return this.teId;
 	}
 
-	public final void setState(String state) {
-		this.state = state;
+	public final void setDeviceCode(String deviceCode) {
+		this.deviceCode = deviceCode;
+	}
+
+	public final String getCarNum() {
+		return this.carNum;
+	}
+
+	public final void setTeId(String teId) {
+		this.teId = teId;
+	}
+
+	public final String getTeSim() {
+		return this.teSim;
+	}
+
+	public final void setCarNum(String carNum) {
+		this.carNum = carNum;
+	}
+
+	public final String getTeType() {
+		return this.teType;
+	}
+
+	public final void setTeSim(String teSim) {
+		this.teSim = teSim;
+	}
+
+	public final String getOwnerTel() {
+		return this.ownerTel;
+	}
+
+	public final void setTeType(String teType) {
+		this.teType = teType;
+	}
+
+	public final String getGroupName() {
+		return this.groupName;
+	}
+
+	public final void setGroupName(String groupName) {
+		this.groupName = groupName;
+	}
+
+	public final String getOwnerAddress() {
+		return this.ownerAddress;
+	}
+
+	public final String getOwnerName() {
+		return this.ownerName;
+	}
+
+	public final void setOwnerName(String ownerName) {
+		this.ownerName = ownerName;
+	}
+
+	public final void setOwnerTel(String ownerTel) {
+		this.ownerTel = ownerTel;
+	}
+
+	public final void setOwnerAddress(String ownerAddress) {
+		this.ownerAddress = ownerAddress;
 	}
 
 	public final void setRemark(String remark) {
 		this.remark = remark;
 	}
 
-	public final void setModel(String model) {
-		this.model = model;
+	public final String getIconId() {
+		return this.iconId;
 	}
 
-	public final void setColor(String color) {
-		this.color = color;
+	public final void setIconId(String iconId) {
+		this.iconId = iconId;
 	}
 
-	public final void setOwner(String owner) {
-		this.owner = owner;
+	public final void setFuelBoxSize(String fuelBoxSize) {
+		this.fuelBoxSize = fuelBoxSize;
 	}
 
-	public final void setCompany(String company) {
-		this.company = company;
+	public final void setMileageInit(String mileageInit) {
+		this.mileageInit = mileageInit;
+	}
+
+	public final void setInterval(String interval) {
+		this.interval = interval;
+	}
+
+	public final void setOverSpeed(String overSpeed) {
+		this.overSpeed = overSpeed;
+	}
+
+	public final void setSmsNoticeState(String smsNoticeState) {
+		this.smsNoticeState = smsNoticeState;
+	}
+
+	public final void setSmsNoticeTel1(String smsNoticeTel1) {
+		this.smsNoticeTel1 = smsNoticeTel1;
+	}
+
+	public final void setSmsNoticeTel2(String smsNoticeTel2) {
+		this.smsNoticeTel2 = smsNoticeTel2;
+	}
+
+	public final void setSmsNoticeTel3(String smsNoticeTel3) {
+		this.smsNoticeTel3 = smsNoticeTel3;
+	}
+
+	public final void setNoticeEmail1(String noticeEmail1) {
+		this.noticeEmail1 = noticeEmail1;
+	}
+
+	public final void setNoticeEmail2(String noticeEmail2) {
+		this.noticeEmail2 = noticeEmail2;
+	}
+
+	public final void setNoticeEmail3(String noticeEmail3) {
+		this.noticeEmail3 = noticeEmail3;
 	}
 }

@@ -43,11 +43,11 @@ public class GetAddressService extends Service
 			for (int i = 0; i < firstStoredList.size(); i++)
 			{
 				VehicleRecord eachRecord = (VehicleRecord) firstStoredList.get(i);
-				// The device cache is keyed by the record's timestamp value, so this lookup must
+				// The device cache is keyed by the record's device id, so this lookup must
 				// use the same key as getAndSaveAddresses.
-				if (CacheManager.getInstance().getDevices().get(eachRecord.getTimestamp()) != null)
+				if (CacheManager.getInstance().getDevices().get(eachRecord.getTeId()) != null)
 				{
-					if (((VehicleRecord) firstStoredList.get(i)).getRouteName() == null)
+					if (((VehicleRecord) firstStoredList.get(i)).getAddress() == null)
 					{
 						return false;
 					}
@@ -73,10 +73,10 @@ public class GetAddressService extends Service
 				
 				// Only records that have a device entry, no route name yet and both coordinates
 				// are geocoded; others are left untouched and retried on the next pass.
-				CarDetail tNode = (CarDetail) CacheManager.getInstance().getDevices().get(((VehicleRecord) firstStoredList.get(i)).getTimestamp());
+				CarDetail tNode = (CarDetail) CacheManager.getInstance().getDevices().get(((VehicleRecord) firstStoredList.get(i)).getTeId());
 				if (tNode != null)
 				{
-					if (((VehicleRecord) firstStoredList.get(i)).getRouteName() == null)
+					if (((VehicleRecord) firstStoredList.get(i)).getAddress() == null)
 					{
 						String tLat = tNode.latitude;
 						String tLng = tNode.longitude;
@@ -94,7 +94,7 @@ public class GetAddressService extends Service
 							// An empty result is a failed lookup; the record stays open for the
 							// next pass.
 							if (tAddr.length() > 0) {
-								((VehicleRecord) firstStoredList.get(i)).setRouteName(tAddr);
+								((VehicleRecord) firstStoredList.get(i)).setAddress(tAddr);
 							}
 						}
 					}

@@ -32,13 +32,13 @@ final class CarItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
 	{
-		Logger.log(getClass().toString(), "关注车牌:" + ((VehicleRecord) dialog.adapter.getItem(paramInt)).getLongitude());
+		Logger.log(getClass().toString(), "关注车牌:" + ((VehicleRecord) dialog.adapter.getItem(paramInt)).getCarNum());
 		// The position indexes the adapter's filtered list, so it is valid only for the current
 		// filter result.
 		VehicleRecord tEach = (VehicleRecord) dialog.adapter.getItem(paramInt);
 		// opens the details unless the car's expiry time has already passed
-		if(tEach.getNote() == null || tEach.getNote().length() <= 0
-				|| System.currentTimeMillis()/1000 - Integer.parseInt(tEach.getNote()) <= 0)
+		if(tEach.getLimitTime() == null || tEach.getLimitTime().length() <= 0
+				|| System.currentTimeMillis()/1000 - Integer.parseInt(tEach.getLimitTime()) <= 0)
 		  {
 			    Intent tIntent = new Intent(context, CarInformationActivity.class);
 				Bundle tBundle = new Bundle();

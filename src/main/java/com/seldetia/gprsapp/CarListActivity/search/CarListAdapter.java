@@ -33,7 +33,7 @@ public final class CarListAdapter extends BaseAdapter
 	CarListActivity activity ;
 	
 	/**
-	 * Rebuilds the list from all cached records whose getLongitude value contains the key; a blank
+	 * Rebuilds the list from all cached records whose getCarNum value contains the key; a blank
 	 * key leaves the list empty.
 	 */
 	public void filterCars(String pKey,  Map allCars)
@@ -51,7 +51,7 @@ public final class CarListAdapter extends BaseAdapter
 		    	VehicleRecord eachRecord = (VehicleRecord) firstStoredList.get(i);
 		    	// "".endsWith(pKey) is true only for an empty key, so empty and all-space keys
 		    	// match nothing; a null key throws.
-		    	if(!"".endsWith(pKey) && pKey.trim().length() >0 && eachRecord.getLongitude().indexOf(pKey) >= 0)
+		    	if(!"".endsWith(pKey) && pKey.trim().length() >0 && eachRecord.getCarNum().indexOf(pKey) >= 0)
 		    	{
 		    		// A record found under more than one map entry is added only once, since
 		    		// indexOf uses equals.
@@ -104,12 +104,12 @@ public final class CarListAdapter extends BaseAdapter
 	    TextView tMiaoShu = (TextView) tView.findViewById(R.id.status);
 	    
 	    VehicleRecord tCarBean = (VehicleRecord)cars.get(position);
-	    String tDeviceTop = tCarBean.getAlarm();
-	    String tS1 = RecordQuery.getLabel(tCarBean.getTimestamp());
+	    String tDeviceTop = tCarBean.getIconId();
+	    String tS1 = RecordQuery.getLabel(tCarBean.getTeId());
 	    // A null label gives speed 0; a non-numeric label throws NumberFormatException.
 	    int tWheelSpeed = tS1==null?0:Integer.parseInt(tS1);
 	    
-	    String tDeviceTop1 = tCarBean.getTimestamp();
+	    String tDeviceTop1 = tCarBean.getTeId();
 	    
 	    int tAlarmCount = 0;	   	    
 	    List tIDs = new ArrayList();
@@ -123,7 +123,7 @@ public final class CarListAdapter extends BaseAdapter
 	    tAlarmCount = tIDs.size();
 	    
 	    // Icon precedence is alarm first, then online and moving, then online and stopped, then
-	    // online with the flag off, then offline. getAlarm values "1" to "6" choose the vehicle
+	    // online with the flag off, then offline. getIconId values "1" to "6" choose the vehicle
 	    // kind; null, empty, "0" and any other value use the car icon.
 	    if (tAlarmCount > 0)
 	    {
@@ -164,11 +164,11 @@ public final class CarListAdapter extends BaseAdapter
 	    {
 	    	// Treated as online if either the cached check or the time check for this record
 	    	// passes.
-	    	if(RecordQuery.isRecentCached(tCarBean.getTimestamp()) || RecordQuery.isRecentByTime(tCarBean.getTimestamp()))
+	    	if(RecordQuery.isRecentCached(tCarBean.getTeId()) || RecordQuery.isRecentByTime(tCarBean.getTeId()))
 	    	{
 	    		// Moving means the flag is set and the speed is above 2; a speed of exactly 2
 	    		// counts as stopped.
-	    		if(RecordQuery.isFlagSet(tCarBean.getTimestamp()) && tWheelSpeed > 2)
+	    		if(RecordQuery.isFlagSet(tCarBean.getTeId()) && tWheelSpeed > 2)
 	    		{
 	    			if("0".equals(tDeviceTop)||tDeviceTop==null||tDeviceTop.length()==0)
 					{
@@ -204,7 +204,7 @@ public final class CarListAdapter extends BaseAdapter
 					   }
 
 	    		}
-	    		else if(RecordQuery.isFlagSet(tCarBean.getTimestamp()) && tWheelSpeed <= 2)
+	    		else if(RecordQuery.isFlagSet(tCarBean.getTeId()) && tWheelSpeed <= 2)
 	    		{
 	    			if("0".equals(tDeviceTop)||tDeviceTop==null||tDeviceTop.length()==0)
 					{
@@ -312,8 +312,8 @@ public final class CarListAdapter extends BaseAdapter
 	    	}
 	    }
 	    
-		tTextCarName.setText(tCarBean.getLongitude());
-		String time = RecordQuery.getFormattedTime(tCarBean.getTimestamp());
+		tTextCarName.setText(tCarBean.getCarNum());
+		String time = RecordQuery.getFormattedTime(tCarBean.getTeId());
 		if(time!=null)
 		{
 			tTextLastTime.setText(time);
@@ -343,10 +343,10 @@ public final class CarListAdapter extends BaseAdapter
 		  boolean tIsExpired = false;
 		  // The note holds an expiry time in epoch seconds; a past time marks the record expired.
 		  // A value outside int range throws on parse.
-		  if(tCarBean.getNote() != null && tCarBean.getNote().length() > 0)
+		  if(tCarBean.getLimitTime() != null && tCarBean.getLimitTime().length() > 0)
 		  {
 			  long now = System.currentTimeMillis()/1000;
-			  long pastTime = Integer.parseInt(tCarBean.getNote());
+			  long pastTime = Integer.parseInt(tCarBean.getLimitTime());
 			  long surplusTime = pastTime - now;
 			  if(surplusTime < 0)
 			  {
@@ -361,11 +361,11 @@ public final class CarListAdapter extends BaseAdapter
 		  }
 		  else
 		  {
-			  tMiaoShu.setText(new StringBuilder().append(tSpeedDesc).append(PayloadBuilder.buildPayload(tCarBean.getSpeed(), (CarDetail) CacheManager.getInstance().getDevices().get(tCarBean.getTimestamp()))).toString());
+			  tMiaoShu.setText(new StringBuilder().append(tSpeedDesc).append(PayloadBuilder.buildPayload(tCarBean.getTeType(), (CarDetail) CacheManager.getInstance().getDevices().get(tCarBean.getTeId()))).toString());
 		   }
 		   
 				   			
-		  CarDetail tDetail = (CarDetail) CacheManager.getInstance().getDevices().get(tCarBean.getTimestamp());
+		  CarDetail tDetail = (CarDetail) CacheManager.getInstance().getDevices().get(tCarBean.getTeId());
 		  // The device's own address takes priority, then a blank for expired records, then the
 		  // geocoded route name.
 		  String tTempAddr = tDetail != null ? tDetail.address : null;
@@ -379,7 +379,7 @@ public final class CarListAdapter extends BaseAdapter
 		  }
 		  else
 		  {		  			  	
-			  tAddress.setText(tCarBean.getRouteName());
+			  tAddress.setText(tCarBean.getAddress());
 		  }
 		  		  		     			      
 

@@ -26,12 +26,12 @@ final class MapLauncherClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		Logger.log(getClass().toString(), "关注车牌:" + car.getLongitude());
+		Logger.log(getClass().toString(), "关注车牌:" + car.getCarNum());
 		
 		
 		// opens the map unless the car's expiry time has already passed
-		if(car.getNote() == null || car.getNote().length() <= 0
-				|| System.currentTimeMillis()/1000 - Integer.parseInt(car.getNote()) <= 0)
+		if(car.getLimitTime() == null || car.getLimitTime().length() <= 0
+				|| System.currentTimeMillis()/1000 - Integer.parseInt(car.getLimitTime()) <= 0)
 		  {
 			  Intent tIntent = new Intent(adapter.dialog.getContext(), MyMapActivity.class);
 			  Bundle tBundle = new Bundle();

@@ -26,7 +26,7 @@ public final class MarkerHelper {
 			time = TimeFormatter.formatTimestamp(Long.parseLong(((CarDetail) arrayList.get(i)).time + "000"));
 			int speed = Integer.parseInt(((CarDetail) arrayList.get(i)).speed);
 			MarkerOptions markerOptions = new MarkerOptions(); 
-			markerOptions.title(baseActivity.carBean.getLongitude());
+			markerOptions.title(baseActivity.carBean.getCarNum());
 			// The snippet is three fields joined by ";", time, speed and "(lat,lon)", so any
 			// reader must split on ";" in that order.
 			markerOptions.snippet(time + ";" + speed + ";" + "(" + lat + "," + lon +")");

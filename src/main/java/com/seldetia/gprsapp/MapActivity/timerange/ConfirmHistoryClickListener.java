@@ -39,7 +39,7 @@ final class ConfirmHistoryClickListener implements View.OnClickListener {
 			// the two strings.
 			Logger.debug(getClass().toString(), (new StringBuilder()).append("start=").append(s1).append(",end=").append(s2).toString());
 			(new HistoryRouteLoadTask()).execute(
-				activity, (new StringBuilder()).append(activity.carBean.getTimestamp()).append(",").append(TimeUtil.toEpochRange(s1, s2)).toString()
+				activity, (new StringBuilder()).append(activity.carBean.getTeId()).append(",").append(TimeUtil.toEpochRange(s1, s2)).toString()
 			);
 			// The dialog closes only after a load has been started.
 			dialog.dismiss();

@@ -36,7 +36,7 @@ final class ConfirmTimeItemClickListener implements View.OnClickListener {
 			i = 5;
 		if (i > 0)
 			(new HistoryRouteLoadTask()).execute(
-					dialog.activity, new StringBuilder().append(dialog.activity.carBean.getTimestamp()).append(",")
+					dialog.activity, new StringBuilder().append(dialog.activity.carBean.getTeId()).append(",")
 							.append(TimeUtil.getRecentTimeRange(i)).toString()
 			);
 		else {

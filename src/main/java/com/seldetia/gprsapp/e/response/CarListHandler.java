@@ -58,99 +58,99 @@ public final class CarListHandler implements ResponseHandler {
 	    				car = new VehicleRecord();
 	    				for(int j =0;j<row.values.size();j++)
 	    				{
-	    					// Columns map to setters by name prefix; the setter names do not match
-	    					// the column names, and getTimestamp later serves as the device key.
+	    					// Columns map to setters by name prefix; getTeId later serves as the
+	    					// device key.
 	    					if(((String)names.get(j)).indexOf("nID")==0)
 	    					{
 	    						car.setDeviceCode((String)row.values.get(j));	    				
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strTEID")==0)
 	    					{
-	    						car.setTimestamp((String)row.values.get(j));	    					
+	    						car.setTeId((String)row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strCarNum")==0)
 	    					{
-	    						car.setLongitude((String)row.values.get(j));	    					
+	    						car.setCarNum((String)row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strTESim")==0)
 	    					{
-	    						car.setLatitude((String)row.values.get(j));	    					
+	    						car.setTeSim((String)row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("nTEType")==0)
 	    					{
-	    						car.setSpeed((String)row.values.get(j));	    					
+	    						car.setTeType((String)row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strGroupName")==0)
 	    					{
-	    						car.setDirection((String)row.values.get(j));	    					
+	    						car.setGroupName((String)row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strOwnerName")==0)
 	    					{
-	    						car.setAltitude((String)row.values.get(j));	    					
+	    						car.setOwnerName((String)row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strOwnerTel")==0)
 	    					{
-	    						car.setMileage((String)row.values.get(j));	    					
+	    						car.setOwnerTel((String)row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strOwnerAddress")==0)
 	    					{
-	    						car.setFuel((String)row.values.get(j));	    					
+	    						car.setOwnerAddress((String)row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strRemark")==0)
 	    					{
-	    						car.setStatus((String)row.values.get(j));	    					
+	    						car.setRemark((String)row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strIconID")==0)
 	    					{
-	    						car.setAlarm((String)row.values.get(j));	    					
+	    						car.setIconId((String)row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("nFuelBoxSize")==0)
 	    					{
-	    						car.setPhone((String)row.values.get(j));	    					
+	    						car.setFuelBoxSize((String)row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("nMileageInit")==0)
 	    					{
-	    						car.setPlateNumber((String)row.values.get(j));	    					
+	    						car.setMileageInit((String)row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("nInterval")==0)
 	    					{
-	    						car.setDriver((String)row.values.get(j));	    					
+	    						car.setInterval((String)row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("nOverSpeed")==0)
 	    					{
-	    						car.setAddress((String)row.values.get(j));	    					
+	    						car.setOverSpeed((String)row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("nSMSNoticeState")==0)
 	    					{
-	    						car.setSim((String)row.values.get(j));	    					
+	    						car.setSmsNoticeState((String)row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strSMSNoticeTel1")==0)
 	    					{
-	    						car.setState((String)row.values.get(j));	    					
+	    						car.setSmsNoticeTel1((String)row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strSMSNoticeTel2")==0)
 	    					{
-	    						car.setRemark((String)row.values.get(j));	    					
+	    						car.setSmsNoticeTel2((String)row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strSMSNoticeTel3")==0)
 	    					{
-	    						car.setModel((String)row.values.get(j));	    					
+	    						car.setSmsNoticeTel3((String)row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strNoticeEmail1")==0)
 	    					{
-	    						car.setColor((String)row.values.get(j));	    					
+	    						car.setNoticeEmail1((String)row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strNoticeEmail2")==0)
 	    					{
-	    						car.setOwner((String)row.values.get(j));	    					
+	    						car.setNoticeEmail2((String)row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strNoticeEmail3")==0)
 	    					{
-	    						car.setCompany((String)row.values.get(j));	    					
+	    						car.setNoticeEmail3((String)row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("nLimitTime")==0)
 	    					{
-	    						car.setNote((String)row.values.get(j));	    					
+	    						car.setLimitTime((String)row.values.get(j));	    					
 	    					}
 	    				}
 	    				vehicles.add(car);
@@ -170,7 +170,7 @@ public final class CarListHandler implements ResponseHandler {
 						ArrayList devicesID = (ArrayList)CacheManager.getInstance().getPositions().get((String)its);
 						// The group's device list must be non-null, since a missing value throws
 						// here.
-						if(devicesID.indexOf(car.getTimestamp())>=0)
+						if(devicesID.indexOf(car.getTeId())>=0)
 						{
 							// Groups without an entry in the vehicle map are skipped and only
 							// logged.
@@ -190,7 +190,7 @@ public final class CarListHandler implements ResponseHandler {
 										for(int w=0;w<carbean.size();w++)
 										{
 											VehicleRecord deletedata = (VehicleRecord)carbean.get(w);			
-											if(deletedata.getTimestamp().equals(car.getTimestamp()))
+											if(deletedata.getTeId().equals(car.getTeId()))
 											{																	
 												carbean.remove(w);
 												Logger.debug(this.getClass().toString(), "删除旧车辆资料");
@@ -202,7 +202,7 @@ public final class CarListHandler implements ResponseHandler {
 								
 								//添加车辆信息到车辆组
 								((ArrayList)CacheManager.getInstance().getVehicles().get((String)its)).add(car);
-								Logger.debug(this.getClass().toString(), "添加CarBean的设备ID＝"+ car.getTimestamp() + "到组" + (String)its);
+								Logger.debug(this.getClass().toString(), "添加CarBean的设备ID＝"+ car.getTeId() + "到组" + (String)its);
 							}
 							else
 							{
@@ -211,8 +211,8 @@ public final class CarListHandler implements ResponseHandler {
 						}
 					}
     			//添加到deviceStateMap表
-    			CacheManager.getInstance().getDevices().put(car.getTimestamp(), new CarDetail());
-    			Logger.debug(this.getClass().toString(), "添加到DeviceStateMap＝" + car.getTimestamp());
+    			CacheManager.getInstance().getDevices().put(car.getTeId(), new CarDetail());
+    			Logger.debug(this.getClass().toString(), "添加到DeviceStateMap＝" + car.getTeId());
 	    		}
 	    		Logger.debug(this.getClass().toString(), "车辆组数目＝" + CacheManager.getInstance().getVehicles().size());	    		
 	    	}	    		
