@@ -350,15 +350,15 @@ public class CarListTest {
 		CacheManager.getInstance().clearAll();
 		CarDetail car = put("A", 0, "72");
 		assertEquals(Arrays.asList(context.getString(R.string.over_speed_alarm), context.getString(R.string.circuit_cutoff_alarm)),
-				RecordQuery.getRecordList(context, "A"));
+				RecordQuery.getAlarmTexts(context, "A"));
 		car.alarmState = "0";
-		assertTrue(RecordQuery.getRecordList(context, "A").isEmpty());
+		assertTrue(RecordQuery.getAlarmTexts(context, "A").isEmpty());
 		car.alarmState = null;
-		assertTrue(RecordQuery.getRecordList(context, "A").isEmpty() && RecordQuery.getRecordList(context, "B").isEmpty());
+		assertTrue(RecordQuery.getAlarmTexts(context, "A").isEmpty() && RecordQuery.getAlarmTexts(context, "B").isEmpty());
 		car.carState = "4224";
-		assertTrue(RecordQuery.isFlagSet("A"));
+		assertTrue(RecordQuery.isAccOn("A"));
 		car.carState = "4097";
-		assertFalse(RecordQuery.isFlagSet("A"));
+		assertFalse(RecordQuery.isAccOn("A"));
 	}
 
 	@Test

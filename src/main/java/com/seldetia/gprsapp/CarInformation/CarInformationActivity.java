@@ -68,9 +68,9 @@ public class CarInformationActivity extends Activity {
 	immobilizerOnSucceed, immobilizerOnFail,
 	immobilizerOffSucceed, immobilizerOffFail;
 	
-	public String lastCommandText ="";
-	public String lastStatusText="";
-	public String lastMessageText="";
+	public String lastGeocodedLatitude ="";
+	public String lastGeocodedLongitude="";
+	public String lastAddress="";
 
 	private int lastHeading;
 
@@ -85,22 +85,22 @@ public class CarInformationActivity extends Activity {
 	 */
 	private void updateCarImage() {
 		String currentAlarm = carBean.getIconId();
-		int cacheCount = RecordQuery.getRecordList(this,
+		int alarmCount = RecordQuery.getAlarmTexts(this,
 				carBean.getTeId()).size();
-		String labelCode = RecordQuery
-				.getLabel(carBean.getTeId());
-		// The label stays 0 when RecordQuery returns null, which counts as stopped. A label that
+		String speedText = RecordQuery
+				.getSpeed(carBean.getTeId());
+		// The speed stays 0 when RecordQuery returns null, which counts as stopped. A speed that
 		// is not numeric makes parseInt throw.
 		int code = 0;
-		if (labelCode != null) {
-			code = Integer.parseInt(labelCode);
+		if (speedText != null) {
+			code = Integer.parseInt(speedText);
 		}
 
 		// The branch order sets priority. Any cached record for the device shows the alarm icon,
 		// even if the device is also offline. Otherwise the device is offline only when both
 		// recency checks fail. Only after that does the flag pick between the ACC-on and ACC-off
 		// icons.
-		if (cacheCount > 0) {
+		if (alarmCount > 0) {
 			// Alarm
 			if ("0".equals(currentAlarm) || currentAlarm==null||currentAlarm.length()==0) {
 				carImage.setBackgroundDrawable(getResources().getDrawable(
@@ -155,7 +155,7 @@ public class CarInformationActivity extends Activity {
 				carImage.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.car_offline));
 			}
-		} else if (RecordQuery.isFlagSet(carBean.getTeId()) && code > 2) {
+		} else if (RecordQuery.isAccOn(carBean.getTeId()) && code > 2) {
 			// ACC on, moving
 			if ("0".equals(currentAlarm)|| currentAlarm==null||currentAlarm.length()==0) {
 				carImage.setBackgroundDrawable(getResources().getDrawable(
@@ -182,7 +182,7 @@ public class CarInformationActivity extends Activity {
 				carImage.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.car_online_accon_moving));
 			}
-		} else if (RecordQuery.isFlagSet(carBean.getTeId()) && code <= 2) {
+		} else if (RecordQuery.isAccOn(carBean.getTeId()) && code <= 2) {
 			// ACC on, stop
 			if ("0".equals(currentAlarm)|| currentAlarm==null||currentAlarm.length()==0) {
 				carImage.setBackgroundDrawable(getResources().getDrawable(
@@ -546,13 +546,13 @@ public class CarInformationActivity extends Activity {
 		backButton.setOnClickListener(new BackToCarListListener(this));
 		toMapButton.setOnClickListener(new OpenMapClickListener(this));
 
-		pollPositionButton.setOnClickListener(new ReloadTaskClickListener(this));
-		armButton.setOnClickListener(new SyncTaskClickListener(this));
-		disarmButton.setOnClickListener(new QueryTaskClickListener(this));
-		activateImmobilizerButton.setOnClickListener(new UpdateTaskClickListener(
+		pollPositionButton.setOnClickListener(new RollCallClickListener(this));
+		armButton.setOnClickListener(new ArmClickListener(this));
+		disarmButton.setOnClickListener(new DisarmClickListener(this));
+		activateImmobilizerButton.setOnClickListener(new CutOilClickListener(
 				this));
 		deactivateImmobilizerButton
-				.setOnClickListener(new CarTaskClickListener(this));
+				.setOnClickListener(new RestoreOilClickListener(this));
 		// Checking the toggle fires its listener, so the base-info section starts expanded.
 		baseInfoToggle.setChecked(true);
 

@@ -44,6 +44,6 @@ public final class CarFilterDialog extends AlertDialog {
       this.listView.setOnItemClickListener(new FilterItemClickListener(this));
       Button button = (Button)this.findViewById(R.id.carlist_dialog_cancel);
       this.cancelButton = button;
-      this.cancelButton.setOnClickListener(new DialogCancelListener(this));
+      this.cancelButton.setOnClickListener(new FilterCancelListener(this));
    }
 }

@@ -206,7 +206,7 @@ public class CarListActivity extends Activity {
 
 		this.carListView.setOnChildClickListener(new CarChildClickListener(this));
 		this.showMenuButton = ((ImageButton) findViewById(R.id.show_item));
-		this.showMenuButton.setOnClickListener(new ShowMenuClickListener(this));
+		this.showMenuButton.setOnClickListener(new ShowFilterClickListener(this));
 		this.menuGrid.setOnTouchListener(new GridTouchListener(this));
 		this.menuItems = new ArrayList();
 		int i = 0;
@@ -227,8 +227,8 @@ public class CarListActivity extends Activity {
 				startService(this.serviceIntent);
 				// Car list sync and monitor-all run on separate plain threads, so their order is
 				// not fixed.
-				new Thread(new DataLoadRunnable(this)).start();
-				new Thread(new ParamLoadRunnable(this)).start();
+				new Thread(new CarListSyncRunnable(this)).start();
+				new Thread(new MonitorAllRunnable(this)).start();
 				this.addressServiceIntent = new Intent();
 				this.addressServiceIntent.setClass(this, GetAddressService.class);
 				startService(this.addressServiceIntent);

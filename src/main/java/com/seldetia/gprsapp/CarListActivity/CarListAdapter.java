@@ -125,7 +125,7 @@ final class CarListAdapter extends BaseExpandableListAdapter {
                VehicleRecord car = (VehicleRecord)cars.get(i);
                // This queries the record list once per car, so the cost grows with fleet size on
                // every refresh.
-               if(RecordQuery.getRecordList(this.activity, car.getTeId()).size() > 0) {
+               if(RecordQuery.getAlarmTexts(this.activity, car.getTeId()).size() > 0) {
                   filtered.add(car);
                }
             }
@@ -191,7 +191,7 @@ final class CarListAdapter extends BaseExpandableListAdapter {
       TextView statusView = (TextView)view.findViewById(R.id.status);
       VehicleRecord car = this.getCarAt(groupPosition, childPosition);
       String iconType = car.getIconId();
-      String speed = RecordQuery.getLabel(car.getTeId());
+      String speed = RecordQuery.getSpeed(car.getTeId());
       int speedValue;
       if(speed == null) {
          speedValue = 0;
@@ -203,7 +203,7 @@ final class CarListAdapter extends BaseExpandableListAdapter {
       // Icon priority is alarm first, then offline, then flag set and moving, then flag set and
       // stopped, and online otherwise. An iconType of null, empty, "0" or unknown falls back to
       // the car icon.
-      int alarmCount = RecordQuery.getRecordList(this.activity, car.getTeId()).size();
+      int alarmCount = RecordQuery.getAlarmTexts(this.activity, car.getTeId()).size();
       if(alarmCount > 0) {
          if(!"0".equals(iconType) && iconType != null && iconType.length() != 0) {
             if("1".equals(iconType)) {
@@ -244,7 +244,7 @@ final class CarListAdapter extends BaseExpandableListAdapter {
          } else {
             iconView.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.car_offline));
          }
-      } else if(RecordQuery.isFlagSet(car.getTeId()) && speedValue > 2) {
+      } else if(RecordQuery.isAccOn(car.getTeId()) && speedValue > 2) {
          if(!"0".equals(iconType) && iconType != null && iconType.length() != 0) {
             if("1".equals(iconType)) {
                iconView.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.truck_online_accon_moving));
@@ -264,7 +264,7 @@ final class CarListAdapter extends BaseExpandableListAdapter {
          } else {
             iconView.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.car_online_accon_moving));
          }
-      } else if(RecordQuery.isFlagSet(car.getTeId()) && speedValue <= 2) {
+      } else if(RecordQuery.isAccOn(car.getTeId()) && speedValue <= 2) {
          if(!"0".equals(iconType) && iconType != null && iconType.length() != 0) {
             if("1".equals(iconType)) {
                iconView.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.truck_online_accon_stop));

@@ -30,7 +30,7 @@ final class MenuItemClickListener implements android.widget.AdapterView.OnItemCl
 			localBuilder.setTitle(this.activity.getString(R.string.Warning));
 			localBuilder.setPositiveButton(this.activity.getString(R.string.confirm_btn), new ChangeUserConfirmListener(this));
 
-			localBuilder.setNegativeButton(this.activity.getString(R.string.cancel_btn), new CancelDialogListener(this));
+			localBuilder.setNegativeButton(this.activity.getString(R.string.cancel_btn), new ChangeUserCancelListener(this));
 
 			localBuilder.create().show();
 			return;
@@ -39,9 +39,9 @@ final class MenuItemClickListener implements android.widget.AdapterView.OnItemCl
 			AlertDialog.Builder localBuilder2 = new AlertDialog.Builder(this.activity);
 			localBuilder2.setMessage(this.activity.getString(R.string.logout_prompt));
 			localBuilder2.setTitle(this.activity.getString(R.string.Warning));
-			localBuilder2.setPositiveButton(this.activity.getString(R.string.confirm_btn), new LogoutConfirmListener(this));
+			localBuilder2.setPositiveButton(this.activity.getString(R.string.confirm_btn), new ExitConfirmListener(this));
 
-			localBuilder2.setNegativeButton(this.activity.getString(R.string.cancel_btn), new LogoutCancelListener(this));
+			localBuilder2.setNegativeButton(this.activity.getString(R.string.cancel_btn), new ExitCancelListener(this));
 
 			localBuilder2.create().show();
 			return;

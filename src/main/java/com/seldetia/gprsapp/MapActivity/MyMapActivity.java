@@ -104,9 +104,9 @@ public class MyMapActivity extends MapActivity implements LocationCallback {
 	public int playbackSpeed = 0;
 	public boolean historyMode = false;
 
-	public String startTime = "";
-	public String endTime = "";
-	public String selectedTime = "";
+	public String lastGeocodedLatitude = "";
+	public String lastGeocodedLongitude = "";
+	public String carAddress = "";
 
 	public Handler messageHandler = new MapMessageHandler(this);
 
@@ -422,16 +422,16 @@ public class MyMapActivity extends MapActivity implements LocationCallback {
 		queryingLayout = (RelativeLayout) findViewById(R.id.history_querying);
 		timeSelectLayout = (RelativeLayout) findViewById(R.id.history_time_select);
 		timeSelectText = (TextView) findViewById(R.id.history_time_select_text);
-		timeSelectText.setOnTouchListener(new MapTouchListener(this));
+		timeSelectText.setOnTouchListener(new TimeSelectTouchListener(this));
 
 		historyToggle = (ToggleButton) findViewById(R.id.mapview_history_tbtn);
 	    historyToggle.setOnCheckedChangeListener(new ModeToggleListener(this));
 
 		playStopToggle = (ToggleButton) findViewById(R.id.playback_stop_start);
-		playStopToggle.setOnCheckedChangeListener(new OverlayToggleListener(this));
+		playStopToggle.setOnCheckedChangeListener(new PlaybackToggleListener(this));
 
 		fastButton = (Button) findViewById(R.id.playback_fast);
-		fastButton.setOnClickListener(new ZoomOutClickListener(this));
+		fastButton.setOnClickListener(new PlaybackIntervalDecreaseListener(this));
 
 		slowButton = (Button) findViewById(R.id.playback_slow);
 		slowButton.setOnClickListener(new PlaybackIntervalIncreaseListener(this));

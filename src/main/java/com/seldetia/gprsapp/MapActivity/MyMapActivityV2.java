@@ -64,7 +64,7 @@ public class MyMapActivityV2 extends FragmentActivity {
 	boolean receiverRegistered = false;
 	public String latitudeText = "";
 	public String longitudeText = "";
-	public String statusText = "";
+	public String carAddress = "";
     private ImageView alarmStateImage;
 	/**
 	 * Static, so every instance of this activity shares one timer; startTimer replaces it without
@@ -72,7 +72,7 @@ public class MyMapActivityV2 extends FragmentActivity {
 	 */
 	private static Timer playbackTimer;
 	public boolean historyMode = false;
-	public int playbackIndex = 0, trackIndex = 0;
+	public int playbackIndex = 0, selectedTimeRange = 0;
 	int playbackInterval = 1000;
 	public ToggleButton historyToggle;
 	public SeekBar playbackSeekBar;
@@ -96,7 +96,7 @@ public class MyMapActivityV2 extends FragmentActivity {
 	 * This screen's receiver, created in onCreate; register and unregister use it.
 	 */
 	private LogoutUpdateReceiver updateReceiver;
-	public Handler messageHandler = new MapMessageHandler2(this);
+	public Handler messageHandler = new MapMessageHandlerV2(this);
 	private CarInfoWindowAdapter infoWindowAdapter;
 
 	public MyMapActivityV2(){}
@@ -211,7 +211,7 @@ public class MyMapActivityV2 extends FragmentActivity {
 			playbackTimer.cancel();
 		}
 		playbackTimer = new Timer();
-		playbackTimer.schedule(new RefreshTimerTask(this),  playbackInterval);
+		playbackTimer.schedule(new PlaybackTimerTaskV2(this),  playbackInterval);
 	}
 
 	/**
@@ -334,14 +334,13 @@ public class MyMapActivityV2 extends FragmentActivity {
 
 			//play/stop toggle
 			playStopToggle = (ToggleButton) findViewById(R.id.playback_stop_start);
-			playStopToggle.setOnCheckedChangeListener(new PlaybackToggleListener(this));
+			playStopToggle.setOnCheckedChangeListener(new PlaybackToggleListenerV2(this));
 			//fast playback
 			fastButton = (Button) findViewById(R.id.playback_fast);
-			fastButton.setOnClickListener(new PlaybackIntervalDecreaseListener(this));
+			fastButton.setOnClickListener(new PlaybackIntervalDecreaseListenerV2(this));
 			//slow playback
 			slowButton = (Button) findViewById(R.id.playback_slow);
-			// The slow button gets ZoomInClickListener, not the interval increase listener.
-			slowButton.setOnClickListener(new ZoomInClickListener(this));
+			slowButton.setOnClickListener(new PlaybackIntervalIncreaseListenerV2(this));
             //alarm state
 			alarmStateImage = (ImageView) findViewById(R.id.map_view_alarm_state);
             if(CacheManager.getInstance().getTracks().keySet().size()>0){

@@ -2,15 +2,20 @@ package com.seldetia.gprsapp.MapActivity;
 
 import android.view.View;
 
-//fast to playback history
-final class PlaybackIntervalDecreaseListener implements View.OnClickListener{
-	final MyMapActivityV2 activity;
-	PlaybackIntervalDecreaseListener(MyMapActivityV2 activity){this.activity = activity;}
+final class PlaybackIntervalDecreaseListener implements View.OnClickListener {
+	final MyMapActivity activity;
 
+	PlaybackIntervalDecreaseListener(final MyMapActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
 	public final void onClick(View v) {
-		// The step time never drops below 100 ms: 200 is the last value that can be lowered.
-		if (activity.playbackInterval >= 200) {
-			activity.playbackInterval -= 100;
+		// Each click shortens the duration by 100 but stops once it is below 200; from 250 it goes
+		// to 150 and no further.
+		if (!(activity.animationDuration < 200)) {
+			activity.animationDuration = activity.animationDuration - 100;
 		}
 	}
+
 }

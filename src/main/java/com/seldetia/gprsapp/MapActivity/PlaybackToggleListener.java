@@ -2,24 +2,25 @@ package com.seldetia.gprsapp.MapActivity;
 
 import android.widget.CompoundButton;
 
-//play/stop playback function
-final class PlaybackToggleListener implements CompoundButton.OnCheckedChangeListener{
-	final MyMapActivityV2 activity;
-	PlaybackToggleListener(MyMapActivityV2 activity){this.activity = activity;}
+final class PlaybackToggleListener implements CompoundButton.OnCheckedChangeListener {
+	final MyMapActivity activity;
+
+	PlaybackToggleListener(final MyMapActivity activity) {
+		this.activity = activity;
+	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        //playing back
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
 		if (isChecked) {
-			activity.playing = true;
-			activity.startTimer();
-			// Live updates are stopped during playback so a reload cannot overwrite the replayed
-			// position; nothing here registers them again.
-			if (activity.receiverRegistered) {
-				activity.unregisterUpdateReceiver();
+			MyMapActivity.setPlaying(this.activity);
+			this.activity.startPlayback();
+			// Unregistering only when registered avoids unregistering a receiver twice.
+			if (this.activity.registered) {
+				this.activity.unregisterUpdateReceiver();
 			}
-		} else {//stop playback
-			activity.stopTimer();
+		} else {
+			this.activity.stopPlayback();
 		}
 	}
 }

@@ -30,11 +30,11 @@ public final class AddressResolveTask extends AsyncTask {
 		} else {
 			// If the stored latitude and longitude equal the last resolved values, the reverse
 			// lookup is skipped.
-			if ((this.activity.lastCommandText
+			if ((this.activity.lastGeocodedLatitude
 					.equals(((CarDetail) CacheManager.getInstance()
 							.getDevices().get(this.activity.carBean.getTeId()))
 							.latitude))
-					&& (this.activity.lastStatusText
+					&& (this.activity.lastGeocodedLongitude
 							.equals(((CarDetail) CacheManager.getInstance()
 									.getDevices().get(this.activity.carBean.getTeId()))
 									.longitude)))
@@ -48,16 +48,16 @@ public final class AddressResolveTask extends AsyncTask {
 				double lat = Double.valueOf(latitude).doubleValue();
 				double lng = Double.valueOf(longitude).doubleValue();
 				LatLng latLng = new LatLng(lat, lng);
-				this.activity.lastMessageText = GeocodeUtil
+				this.activity.lastAddress = GeocodeUtil
 						.reverseGeocode(latLng);
 				// An empty lookup result leaves the cached address as it was.
-				if (this.activity.lastMessageText.length() > 0) {
+				if (this.activity.lastAddress.length() > 0) {
 					((CarDetail) CacheManager.getInstance()
-							.getDevices().get(this.activity.carBean.getTeId())).address = this.activity.lastMessageText;
+							.getDevices().get(this.activity.carBean.getTeId())).address = this.activity.lastAddress;
 				}
 				// The coordinates are kept so the next run can skip an unchanged position.
-				this.activity.lastCommandText = latitude;
-				this.activity.lastStatusText = longitude;
+				this.activity.lastGeocodedLatitude = latitude;
+				this.activity.lastGeocodedLongitude = longitude;
 			}
 			publishProgress(new Integer[] { Integer.valueOf(1) });
 		}
@@ -80,7 +80,7 @@ public final class AddressResolveTask extends AsyncTask {
 		int status = ((Integer[]) values)[0].intValue();
 		
 		if (status == 1)
-			activity.showCarDetails(this.activity.lastMessageText);
+			activity.showCarDetails(this.activity.lastAddress);
 		else if (status == 3) {
 			this.activity.baseInfoProgress.setVisibility(8);
 			this.activity.alarmProgress.setVisibility(8);

@@ -31,7 +31,6 @@ public final class HistoryRouteLoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		Object[] parmas = (Object[]) params;
 		
 		// Points, count and position are reset before the query so a new route never mixes with
 		// the last one.
@@ -40,12 +39,12 @@ public final class HistoryRouteLoadTask extends AsyncTask {
 		AppState.historyPosition = 0;
 		publishProgress(new Integer[] { Integer
 				.valueOf(0) });
-		this.mapActivity = ((MyMapActivityV2) parmas[0]);
+		this.mapActivity = ((MyMapActivityV2) params[0]);
 		// The second parameter must be "carId,start,end"; fewer than three fields throws an index
 		// error.
-		this.carId = parmas[1].toString().split(",")[0];
-		this.startTime = parmas[1].toString().split(",")[1];
-		this.endTime = parmas[1].toString().split(",")[2];
+		this.carId = params[1].toString().split(",")[0];
+		this.startTime = params[1].toString().split(",")[1];
+		this.endTime = params[1].toString().split(",")[2];
 		this.loader = new QueryHistoryTotalCommand();
 		this.resultCode = this.loader.execute(this.carId + ","
 				+ this.startTime + "," + this.endTime);

@@ -38,7 +38,7 @@ public final class LoginTask extends AsyncTask {
 	 * Each login starts from a cleared cache and a fresh connection, so data from an earlier
 	 * session never survives into this one.
 	 */
-	protected Object doInBackground(Object... parmas) {
+	protected Object doInBackground(Object... params) {
 		// 获取相关的功能，：设备列表，设备最后一个状态
 		// Reset before connecting, so a cancel made during the connect counts.
 		this.cancelled = false;

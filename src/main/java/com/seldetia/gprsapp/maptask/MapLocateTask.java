@@ -53,7 +53,7 @@ public final class MapLocateTask extends AsyncTask {
 										.get(this.activity.carBean
 												.getTeId())).direction),// 方向
 								showArrow ? 1 : 0,// 是否显示箭头
-								this.activity.selectedTime,
+								this.activity.carAddress,
 								(CarDetail) CacheManager.getInstance()
 										.getDevices()
 										.get(this.activity.carBean
@@ -84,13 +84,13 @@ public final class MapLocateTask extends AsyncTask {
 						.get(this.activity.carBean.getTeId()))).latitude != null
 				&& ((CarDetail) (CacheManager.getInstance().getDevices()
 						.get(this.activity.carBean.getTeId()))).longitude != null) {
-			// startTime and endTime hold the last geocoded latitude and longitude; while the
-			// cached coordinates still match, the reverse-geocode lookup is skipped.
-			if (!this.activity.startTime
+			// While the cached coordinates still match the last geocoded ones, the reverse-geocode
+			// lookup is skipped.
+			if (!this.activity.lastGeocodedLatitude
 					.equals(((CarDetail) (CacheManager.getInstance()
 							.getDevices().get(this.activity.carBean
 							.getTeId()))).latitude)
-					|| !this.activity.endTime
+					|| !this.activity.lastGeocodedLongitude
 							.equals(((CarDetail) (CacheManager.getInstance()
 									.getDevices().get(this.activity.carBean
 									.getTeId()))).longitude)) {
@@ -112,15 +112,15 @@ public final class MapLocateTask extends AsyncTask {
 				this.activity.locationPoint = new GeoPoint(gCoordX, gCoordY);
 				// 根据经纬度反查地址
 				MyApplication.getInstance().getApplicationContext();
-				// The reverse-geocoded address is stored in selectedTime, which onProgressUpdate
+				// The reverse-geocoded address is stored in carAddress, which onProgressUpdate
 				// passes to updateCarPosition.
-				this.activity.selectedTime = GeocodeUtil
+				this.activity.carAddress = GeocodeUtil
 						.reverseGeocode(this.activity.locationPoint);
 				// Remember these coordinates so an unchanged position is not geocoded again.
-				this.activity.startTime = ((CarDetail) (CacheManager
+				this.activity.lastGeocodedLatitude = ((CarDetail) (CacheManager
 						.getInstance().getDevices()
 						.get(this.activity.carBean.getTeId()))).latitude;
-				this.activity.endTime = ((CarDetail) (CacheManager
+				this.activity.lastGeocodedLongitude = ((CarDetail) (CacheManager
 						.getInstance().getDevices()
 						.get(this.activity.carBean.getTeId()))).longitude;
 			} else {

@@ -27,13 +27,13 @@ public final class MapLocateTaskV2 extends AsyncTask {
 			int markerType = 1;
 			// 根据记录、时间和标志确定标记类型
 			String smsID = this.activity.carBean.getTeId();
-			String boolFlag = RecordQuery.getLabel(smsID);
+			String boolFlag = RecordQuery.getSpeed(smsID);
 			// A missing label counts as flag 0; a non-numeric label throws NumberFormatException.
 			int flag = (boolFlag == null) ? 0 : Integer.parseInt(boolFlag);
 
 			// Marker type by priority: 0 if any records exist, 4 if the position is not recent,
 			// otherwise 1, 2 or 3 from the flag and its value.
-			if (RecordQuery.getRecordList(this.activity, smsID).size() > 0) {
+			if (RecordQuery.getAlarmTexts(this.activity, smsID).size() > 0) {
 				markerType = 0;
 			} else {
 				if (!RecordQuery.isRecentCached(smsID)
@@ -42,9 +42,9 @@ public final class MapLocateTaskV2 extends AsyncTask {
 				} else {
 					// Flag above 2 gives type 1, 2 or below gives type 2, and no flag set gives
 					// type 3.
-					if (RecordQuery.isFlagSet(smsID) && flag > 2) {
+					if (RecordQuery.isAccOn(smsID) && flag > 2) {
 						markerType = 1;
-					} else if (RecordQuery.isFlagSet(smsID) && flag <= 2) {
+					} else if (RecordQuery.isAccOn(smsID) && flag <= 2) {
 						markerType = 2;
 					} else {
 						markerType = 3;
@@ -73,7 +73,7 @@ public final class MapLocateTaskV2 extends AsyncTask {
 														.get(this.activity.carBean
 																.getTeId())).time
 														+ "000")),// 获取时间戳
-								markerType, this.activity.statusText);
+								markerType, this.activity.carAddress);
 			}
 		}
 	}
@@ -119,13 +119,13 @@ public final class MapLocateTaskV2 extends AsyncTask {
 				this.activity.position = new LatLng(Double
 						.valueOf(latitude), Double.valueOf(longitude));
 
-				this.activity.statusText = GeocodeUtil.reverseGeocode(this.activity.position);
+				this.activity.carAddress = GeocodeUtil.reverseGeocode(this.activity.position);
 				// Only a non-empty result overwrites the cached address, so a failed lookup keeps
 				// the previous one.
-				if(this.activity.statusText.length() > 0){
+				if(this.activity.carAddress.length() > 0){
 					((CarDetail) (CacheManager.getInstance()
 							.getDevices().get(this.activity.carBean
-							.getTeId()))).address = this.activity.statusText;//解析成功更新
+							.getTeId()))).address = this.activity.carAddress;//解析成功更新
 				}
 				// Remember the coordinates that were just geocoded.
 				this.activity.latitudeText = latitude;

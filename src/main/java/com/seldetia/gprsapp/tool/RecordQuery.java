@@ -37,9 +37,8 @@ public final class RecordQuery {
 		}
 	}
 
-	public static String getLabel(String tid) {
-		String label = ((CarDetail) CacheManager.getInstance().getDevices().get(tid)).speed;
-		return (label == null) ? null : label;
+	public static String getSpeed(String tid) {
+		return CacheManager.getInstance().getDevices().get(tid).speed;
 	}
 
 	public static String getFormattedTime(String tid) {
@@ -48,7 +47,7 @@ public final class RecordQuery {
 						+ "000"));
 	}
 
-	public static boolean isFlagSet(String tid) {
+	public static boolean isAccOn(String tid) {
 		if (((CarDetail) CacheManager.getInstance().getDevices().get(tid)).carState == null) {
 			return false;
 		}
@@ -56,7 +55,7 @@ public final class RecordQuery {
 		return ((status & 0x80) > 0);
 	}
 
-	public static List getRecordList(Context context, String tid) {
+	public static List getAlarmTexts(Context context, String tid) {
 		List list = new ArrayList();
 		if (CacheManager.getInstance().getDevices().get(tid) == null) {
 			return list;

@@ -105,7 +105,7 @@ public final class CarListAdapter extends BaseAdapter
 	    
 	    VehicleRecord tCarBean = (VehicleRecord)cars.get(position);
 	    String tDeviceTop = tCarBean.getIconId();
-	    String tS1 = RecordQuery.getLabel(tCarBean.getTeId());
+	    String tS1 = RecordQuery.getSpeed(tCarBean.getTeId());
 	    // A null label gives speed 0; a non-numeric label throws NumberFormatException.
 	    int tWheelSpeed = tS1==null?0:Integer.parseInt(tS1);
 	    
@@ -168,7 +168,7 @@ public final class CarListAdapter extends BaseAdapter
 	    	{
 	    		// Moving means the flag is set and the speed is above 2; a speed of exactly 2
 	    		// counts as stopped.
-	    		if(RecordQuery.isFlagSet(tCarBean.getTeId()) && tWheelSpeed > 2)
+	    		if(RecordQuery.isAccOn(tCarBean.getTeId()) && tWheelSpeed > 2)
 	    		{
 	    			if("0".equals(tDeviceTop)||tDeviceTop==null||tDeviceTop.length()==0)
 					{
@@ -204,7 +204,7 @@ public final class CarListAdapter extends BaseAdapter
 					   }
 
 	    		}
-	    		else if(RecordQuery.isFlagSet(tCarBean.getTeId()) && tWheelSpeed <= 2)
+	    		else if(RecordQuery.isAccOn(tCarBean.getTeId()) && tWheelSpeed <= 2)
 	    		{
 	    			if("0".equals(tDeviceTop)||tDeviceTop==null||tDeviceTop.length()==0)
 					{

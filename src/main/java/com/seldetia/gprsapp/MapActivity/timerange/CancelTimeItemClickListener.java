@@ -3,7 +3,7 @@ package com.seldetia.gprsapp.MapActivity.timerange;
 import android.view.View;
 
 /**
- * Closes the preset list and leaves history mode. Any trackIndex change already made by a tap is
+ * Closes the preset list and leaves history mode. Any selectedTimeRange change already made by a tap is
  * kept.
  */
 final class CancelTimeItemClickListener implements View.OnClickListener {

@@ -46,17 +46,17 @@ final class ConfirmTimeItemClickListener implements View.OnClickListener {
 			msg.what = 10008;
 			dialog.activity.messageHandler.sendMessage(msg);
 		}
-		// The label shown on the activity follows trackIndex, and any value other than 0 to 4
+		// The label shown on the activity follows selectedTimeRange, and any value other than 0 to 4
 		// shows the custom range label.
-		if (dialog.activity.trackIndex == 0)
+		if (dialog.activity.selectedTimeRange == 0)
 			dialog.activity.historyTimeText.setText(dialog.activity.getString(R.string.last_1_hour));
-		else if (dialog.activity.trackIndex == 1)
+		else if (dialog.activity.selectedTimeRange == 1)
 			dialog.activity.historyTimeText.setText(dialog.activity.getString(R.string.last_2_hour));
-		else if (dialog.activity.trackIndex == 2)
+		else if (dialog.activity.selectedTimeRange == 2)
 			dialog.activity.historyTimeText.setText(dialog.activity.getString(R.string.last_3_hour));
-		else if (dialog.activity.trackIndex == 3)
+		else if (dialog.activity.selectedTimeRange == 3)
 			dialog.activity.historyTimeText.setText(dialog.activity.getString(R.string.last_4_hour));
-		else if (dialog.activity.trackIndex == 4)
+		else if (dialog.activity.selectedTimeRange == 4)
 			dialog.activity.historyTimeText.setText(dialog.activity.getString(R.string.last_5_hour));
 		else
 			dialog.activity.historyTimeText.setText(dialog.activity.getString(R.string.time_range));

@@ -18,9 +18,9 @@ final class TimeItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		dialog.timeAdapter.setSelected(position);
 		dialog.timeAdapter.notifyDataSetChanged();
-		// trackIndex is updated right away, so even if the user cancels, the new choice stays in
+		// selectedTimeRange is updated right away, so even if the user cancels, the new choice stays in
 		// the activity.
-		dialog.activity.trackIndex = position;
+		dialog.activity.selectedTimeRange = position;
 	}
 
 }

@@ -10,7 +10,7 @@ import com.seldetia.simon.LoginActivity.R;
 
 /**
  * Lets the user pick a preset or custom history range. The selection is kept in the activity's
- * trackIndex so that it survives reopening the dialog.
+ * selectedTimeRange so that it survives reopening the dialog.
  */
 public final class TimeItemSelectDialog extends AlertDialog {
 
@@ -31,9 +31,9 @@ public final class TimeItemSelectDialog extends AlertDialog {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.time_item_select_dialog);
 			timeAdapter = new TimeRangeAdapter(getContext());
-			// The adapter starts with the activity's last choice highlighted. trackIndex should
+			// The adapter starts with the activity's last choice highlighted. selectedTimeRange should
 			// stay within 0 to 5.
-			timeAdapter.setSelected(activity.trackIndex);
+			timeAdapter.setSelected(activity.selectedTimeRange);
 			listView = (ListView) findViewById(R.id.time_itme_listview);
 			listView.setAdapter(timeAdapter);
 			listView.setOnItemClickListener(new TimeItemClickListener(this));

@@ -24,7 +24,7 @@ public final class TimeRangeAdapter extends BaseAdapter {
 
 	/**
 	 * The order of these labels defines the positions that ConfirmTimeItemClickListener and
-	 * trackIndex rely on.
+	 * selectedTimeRange rely on.
 	 */
 	public TimeRangeAdapter(Context context) {
 		labels = new ArrayList();

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the filter dialog without changing the current filter.
  */
-final class DialogCancelListener implements View.OnClickListener {
+final class FilterCancelListener implements View.OnClickListener {
    final CarFilterDialog dialog;
 
-   DialogCancelListener(CarFilterDialog dialog) {
+   FilterCancelListener(CarFilterDialog dialog) {
       this.dialog = dialog;
    }
 

@@ -8,10 +8,10 @@ import com.seldetia.gprsapp.config.AppState;
 /**
  * Clears the login flag, disconnects and stops the update service before finishing the activity.
  */
-final class LogoutConfirmListener implements android.content.DialogInterface.OnClickListener {
+final class ExitConfirmListener implements android.content.DialogInterface.OnClickListener {
 	final MenuItemClickListener menuListener;
 
-	LogoutConfirmListener(MenuItemClickListener paramMenuItemClickListener) {
+	ExitConfirmListener(MenuItemClickListener paramMenuItemClickListener) {
 		this.menuListener = paramMenuItemClickListener;
 	}
 

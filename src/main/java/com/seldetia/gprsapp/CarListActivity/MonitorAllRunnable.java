@@ -6,11 +6,11 @@ import com.seldetia.gprsapp.command.MonitorAllVehiclesCommand;
 /**
  * Runs the monitor-all command off the UI thread. The activity reference is kept but unused.
  */
-final class ParamLoadRunnable implements java.lang.Runnable {
+final class MonitorAllRunnable implements java.lang.Runnable {
 	
 	final CarListActivity activity;
 
-	ParamLoadRunnable(CarListActivity paramCarListActivity) {
+	MonitorAllRunnable(CarListActivity paramCarListActivity) {
 		super();
 		this.activity = paramCarListActivity;
 	}

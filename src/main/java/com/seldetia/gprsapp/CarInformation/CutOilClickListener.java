@@ -2,24 +2,24 @@ package com.seldetia.gprsapp.CarInformation;
 
 import android.view.View;
 
-import com.seldetia.gprsapp.maptask.CarStatusLoadTask;
+import com.seldetia.gprsapp.maptask.CutOilTask;
 
 /**
- * Starts a new CarStatusLoadTask on each click. An AsyncTask runs only once, so one is made per
+ * Starts a new CutOilTask on each click. An AsyncTask runs only once, so one is made per
  * click.
  */
-final class UpdateTaskClickListener implements
+final class CutOilClickListener implements
 	android.view.View.OnClickListener {
 	
 
 	final CarInformationActivity activity;
 
-	UpdateTaskClickListener(CarInformationActivity paramCarInformationActivity) {
+	CutOilClickListener(CarInformationActivity paramCarInformationActivity) {
 		this.activity = paramCarInformationActivity;
 	}
 
 	public final void onClick(View paramView) {
-		new CarStatusLoadTask()
+		new CutOilTask()
 				.execute(new CarInformationActivity[] { this.activity });
 	}
 }

@@ -7,14 +7,14 @@ import com.seldetia.gprsapp.command.Command;
 import com.seldetia.gprsapp.command.DisarmCommand;
 
 //解除防区...
-public final class CarLastStateLoadTask extends AsyncTask {
+public final class DisarmTask extends AsyncTask {
 	private Command disarm;
 	private int result;
 	private CarInformationActivity activity;
 
 	@Override
-	protected Object doInBackground(Object... parmas) {
-		activity = (CarInformationActivity) ((CarInformationActivity[]) parmas)[0];
+	protected Object doInBackground(Object... params) {
+		activity = (CarInformationActivity) ((CarInformationActivity[]) params)[0];
 		publishProgress(new Integer[] { 0 });
 		this.disarm = new DisarmCommand();
 

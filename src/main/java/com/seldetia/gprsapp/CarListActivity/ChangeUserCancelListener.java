@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the switch-user dialog. Nothing else changes.
  */
-final class CancelDialogListener implements android.content.DialogInterface.OnClickListener {
+final class ChangeUserCancelListener implements android.content.DialogInterface.OnClickListener {
 	
 
 	final MenuItemClickListener menuListener;
 
-	CancelDialogListener(MenuItemClickListener paramMenuItemClickListener) {
+	ChangeUserCancelListener(MenuItemClickListener paramMenuItemClickListener) {
 		super();
 		this.menuListener = paramMenuItemClickListener;
 	}

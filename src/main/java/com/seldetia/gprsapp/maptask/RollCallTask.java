@@ -7,18 +7,18 @@ import com.seldetia.gprsapp.command.Command;
 import com.seldetia.gprsapp.command.RollCallCommand;
 
 //手动查询位置...
-public final class CarDetailLoadTask extends AsyncTask {
-	private Command loader;
+public final class RollCallTask extends AsyncTask {
+	private Command rollCall;
 	private int result;
 	private CarInformationActivity activity;
 
 	@Override
-	protected Object doInBackground(Object... parmas) {
-		activity = (CarInformationActivity) ((CarInformationActivity[]) parmas)[0];
+	protected Object doInBackground(Object... params) {
+		activity = (CarInformationActivity) ((CarInformationActivity[]) params)[0];
 		publishProgress(new Integer[] { 0 });
-		this.loader = new RollCallCommand();
+		this.rollCall = new RollCallCommand();
 
-		this.result = this.loader.execute(activity.carBean.getTeId());
+		this.result = this.rollCall.execute(activity.carBean.getTeId());
 		// Result 4 is success; every other code is reported as failure through status 2.
 		if (this.result == 4) {
 			publishProgress(new Integer[] { 1 });

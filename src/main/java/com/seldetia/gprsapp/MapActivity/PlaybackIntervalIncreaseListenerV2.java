@@ -2,10 +2,10 @@ package com.seldetia.gprsapp.MapActivity;
 
 import android.view.View;
 
-final class ZoomInClickListener implements View.OnClickListener {
+final class PlaybackIntervalIncreaseListenerV2 implements View.OnClickListener {
 	final MyMapActivityV2 activity;
 
-	ZoomInClickListener(final MyMapActivityV2 activity) {
+	PlaybackIntervalIncreaseListenerV2(final MyMapActivityV2 activity) {
 		this.activity = activity;
 	}
 

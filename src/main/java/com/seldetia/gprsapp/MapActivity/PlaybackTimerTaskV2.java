@@ -2,10 +2,10 @@ package com.seldetia.gprsapp.MapActivity;
 
 import java.util.TimerTask;
 
-final class RefreshTimerTask extends TimerTask {
+final class PlaybackTimerTaskV2 extends TimerTask {
 	final MyMapActivityV2 activity;
 
-	RefreshTimerTask(final MyMapActivityV2 activity) {
+	PlaybackTimerTaskV2(final MyMapActivityV2 activity) {
 		super();
 		this.activity = activity;
 	}

@@ -7,17 +7,17 @@ import com.seldetia.gprsapp.command.CutOilCommand;
 import com.seldetia.gprsapp.command.Command;
 
 //激活防盗。。。
-public final class CarStatusLoadTask extends AsyncTask {
+public final class CutOilTask extends AsyncTask {
 	private CarInformationActivity activity;
-	private Command loader;
+	private Command cutOil;
 	private int result;
 
 	@Override
-	protected Object doInBackground(Object... parmas) {
-		activity = (CarInformationActivity) ((CarInformationActivity[]) parmas)[0];
+	protected Object doInBackground(Object... params) {
+		activity = (CarInformationActivity) ((CarInformationActivity[]) params)[0];
 		publishProgress(new Integer[] { 0 });
-		this.loader = new CutOilCommand();
-		result = this.loader.execute(activity.carBean.getTeId());
+		this.cutOil = new CutOilCommand();
+		result = this.cutOil.execute(activity.carBean.getTeId());
 		// A command result of 4 counts as success; every other code shows the fail icon.
 		if (result == 4) {
 			publishProgress(new Integer[] { 1 });

@@ -6,12 +6,12 @@ import com.seldetia.gprsapp.command.Command;
 /**
  * Runs car list sync off the UI thread. The activity reference is kept but unused.
  */
-final class DataLoadRunnable implements java.lang.Runnable {
+final class CarListSyncRunnable implements java.lang.Runnable {
 	
 	
 	final CarListActivity activity;
 	
-	DataLoadRunnable(CarListActivity paramCarListActivity) {
+	CarListSyncRunnable(CarListActivity paramCarListActivity) {
 		super();
 		this.activity = paramCarListActivity;
 	}

@@ -3,10 +3,10 @@ package com.seldetia.gprsapp.MapActivity;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class MapTouchListener implements View.OnTouchListener {
+final class TimeSelectTouchListener implements View.OnTouchListener {
 	final MyMapActivity activity;
 
-	MapTouchListener(final MyMapActivity activity) {
+	TimeSelectTouchListener(final MyMapActivity activity) {
 		this.activity = activity;
 	}
 
@@ -19,7 +19,7 @@ final class MapTouchListener implements View.OnTouchListener {
 			this.activity.clearHistory();
 			this.activity.resetPlayback();
 		}
-		// Returning true consumes every touch, so the map view itself never receives these events.
+		// Returning true consumes every touch, so the time text itself never receives these events.
 		return true;
 	}
 

@@ -7,18 +7,18 @@ import com.seldetia.gprsapp.command.Command;
 import com.seldetia.gprsapp.command.RestoreOilCommand;
 
 //解除防盗...
-public final class CarAlarmLoadTask extends AsyncTask {
-	private Command disarm;
+public final class RestoreOilTask extends AsyncTask {
+	private Command restoreOil;
 	private int result;
 	private CarInformationActivity activity;
 
 	@Override
-	protected Object doInBackground(Object... parmas) {
-		activity = (CarInformationActivity) ((CarInformationActivity[]) parmas)[0];
+	protected Object doInBackground(Object... params) {
+		activity = (CarInformationActivity) ((CarInformationActivity[]) params)[0];
 		publishProgress(new Integer[] { 0 });
-		this.disarm = new RestoreOilCommand();
+		this.restoreOil = new RestoreOilCommand();
 
-		this.result = this.disarm.execute(activity.carBean.getTeId());
+		this.result = this.restoreOil.execute(activity.carBean.getTeId());
 		// Only result 4 is treated as success; timeouts and other codes all end as status 2.
 		if (this.result == 4) {
 			publishProgress(new Integer[] { 1 });

@@ -9,10 +9,10 @@ import com.seldetia.gprsapp.cache.TrackPoints;
 import com.seldetia.gprsapp.tool.RecordQuery;
 import com.seldetia.gprsapp.tool.TimeFormatter;
 
-final class MapMessageHandler2 extends Handler {
+final class MapMessageHandlerV2 extends Handler {
 	final MyMapActivityV2 activity;
 
-	MapMessageHandler2(final MyMapActivityV2 activity) {
+	MapMessageHandlerV2(final MyMapActivityV2 activity) {
 		super();
 		this.activity = activity;
 	}
@@ -55,13 +55,13 @@ final class MapMessageHandler2 extends Handler {
 					speedValue = Integer.parseInt(speed);
 				}
 				// the status is only worked out when no record is found
-				if (RecordQuery.getRecordList(activity, carId).size() <= 0) {
+				if (RecordQuery.getAlarmTexts(activity, carId).size() <= 0) {
 					if (!RecordQuery.isRecentCached(carId)
 							&& !RecordQuery.isRecentByTime(carId)) {
 						statusValue = 4;// 离线
-					} else if (RecordQuery.isFlagSet(carId) && speedValue > 2) {
+					} else if (RecordQuery.isAccOn(carId) && speedValue > 2) {
 						statusValue = 1;// 在线,行驶
-					} else if (RecordQuery.isFlagSet(carId) && speedValue <= 2) {
+					} else if (RecordQuery.isAccOn(carId) && speedValue <= 2) {
 						statusValue = 2;// 在线,停止
 					} else {
 						statusValue = 3;// 在线，未知

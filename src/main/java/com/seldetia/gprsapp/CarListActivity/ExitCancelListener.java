@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the exit dialog, and the app keeps running.
  */
-final class LogoutCancelListener implements android.content.DialogInterface.OnClickListener {
+final class ExitCancelListener implements android.content.DialogInterface.OnClickListener {
 	
 	final MenuItemClickListener menuListener;
 
-	LogoutCancelListener(MenuItemClickListener paramMenuItemClickListener) {
+	ExitCancelListener(MenuItemClickListener paramMenuItemClickListener) {
 		super();
 		this.menuListener = paramMenuItemClickListener;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Shows the car filter dialog, which closes when the user touches outside it.
  */
-final class ShowMenuClickListener implements android.view.View.OnClickListener {
+final class ShowFilterClickListener implements android.view.View.OnClickListener {
 	
 	final CarListActivity activity;
 
-	ShowMenuClickListener(CarListActivity paramCarListActivity) {
+	ShowFilterClickListener(CarListActivity paramCarListActivity) {
 		super();
 		this.activity = paramCarListActivity;
 	}

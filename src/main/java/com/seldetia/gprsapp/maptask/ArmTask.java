@@ -7,14 +7,14 @@ import com.seldetia.gprsapp.command.ArmCommand;
 import com.seldetia.gprsapp.command.Command;
 
 //设置防区...
-public final class CarTrackLoadTask extends AsyncTask {
+public final class ArmTask extends AsyncTask {
 	private Command arm;
 	private int result;
 	private CarInformationActivity activity;
 
 	@Override
-	protected Object doInBackground(Object... parmas) {
-		this.activity = (CarInformationActivity) ((CarInformationActivity[]) parmas)[0];
+	protected Object doInBackground(Object... params) {
+		this.activity = (CarInformationActivity) ((CarInformationActivity[]) params)[0];
 		publishProgress(new Integer[] { 0 });
 		this.arm = new ArmCommand();
 
