@@ -25,14 +25,14 @@ final class OpenMapClickListener implements android.view.View.OnClickListener {
 
 	public final void onClick(View paramView) {
 		// The map can only be opened when the cached device has a complete position
-		if ((((CarDetail) CacheManager.getInstance().getDevices()
-				.get(this.activity.carBean.getTeId())).latitude == null)
-				|| (((CarDetail) CacheManager.getInstance().getDevices()
-						.get(this.activity.carBean.getTeId())).longitude == null)
-				|| (((CarDetail) CacheManager.getInstance().getDevices()
-						.get(this.activity.carBean.getTeId())).time == null)
-				|| (((CarDetail) CacheManager.getInstance().getDevices()
-						.get(this.activity.carBean.getTeId())).direction == null)) {
+		if ((CacheManager.getInstance().getDevices()
+				.get(this.activity.carBean.getTeId()).latitude == null)
+				|| (CacheManager.getInstance().getDevices()
+						.get(this.activity.carBean.getTeId()).longitude == null)
+				|| (CacheManager.getInstance().getDevices()
+						.get(this.activity.carBean.getTeId()).time == null)
+				|| (CacheManager.getInstance().getDevices()
+						.get(this.activity.carBean.getTeId()).direction == null)) {
 			// Shows a long toast and stays on this screen.
 			Toast.makeText(
 					this.activity,

@@ -344,13 +344,13 @@ final class CarListAdapter extends BaseExpandableListAdapter {
          statusView.setText(R.string.expire);
       } else {
          statusView.setText((new StringBuilder(String.valueOf(speedText)))
-               .append(PayloadBuilder.buildPayload(car.getTeType(), (CarDetail)CacheManager.getInstance().getDevices().get(car.getTeId())))
+               .append(PayloadBuilder.buildPayload(car.getTeType(), CacheManager.getInstance().getDevices().get(car.getTeId())))
                .toString());
       }
 
       // Assumes every listed car has a CarDetail entry. A missing entry throws
       // NullPointerException here.
-      String address = ((CarDetail)CacheManager.getInstance().getDevices().get(car.getTeId())).address;
+      String address = CacheManager.getInstance().getDevices().get(car.getTeId()).address;
       if(address != null) {
          addressView.setText(address);
       } else if(expired) {
@@ -383,12 +383,12 @@ final class CarListAdapter extends BaseExpandableListAdapter {
       // group, in which case it shows its alias name.
       if(((String)this.groups.get(groupPosition)).equalsIgnoreCase(MyApplication.getInstance().getAppData().account)) {
          if(this.groups.size() == 1) {
-            group = ((AliasInfo)CacheManager.getInstance().getRoutes().get(this.groups.get(groupPosition))).name;
+            group = CacheManager.getInstance().getRoutes().get(this.groups.get(groupPosition)).name;
          } else {
             group = this.activity.getString(R.string.undefined_group);
          }
       } else {
-         group = ((AliasInfo)CacheManager.getInstance().getRoutes().get(this.groups.get(groupPosition))).name;
+         group = CacheManager.getInstance().getRoutes().get(this.groups.get(groupPosition)).name;
       }
 
       return group;

@@ -40,7 +40,7 @@ final class MapLaunchListener implements View.OnClickListener {
       if(!expired) {
          // The detail and each field must be non-null, otherwise the map screen is not opened and a
          // toast is shown instead.
-         if(CacheManager.getInstance().getDevices().get(this.car.getTeId()) != null && ((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getTeId())).latitude != null && ((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getTeId())).longitude != null && ((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getTeId())).time != null && ((CarDetail)CacheManager.getInstance().getDevices().get(this.car.getTeId())).direction != null) {
+         if(CacheManager.getInstance().getDevices().get(this.car.getTeId()) != null && CacheManager.getInstance().getDevices().get(this.car.getTeId()).latitude != null && CacheManager.getInstance().getDevices().get(this.car.getTeId()).longitude != null && CacheManager.getInstance().getDevices().get(this.car.getTeId()).time != null && CacheManager.getInstance().getDevices().get(this.car.getTeId()).direction != null) {
             // The static selection is set before the activity starts, so the map screen can read
             // it.
             CarListActivity.selectedCar = this.car;

@@ -374,14 +374,14 @@ public class MyMapActivity extends MapActivity implements LocationCallback {
 
         // Heading and position come from the cached device entry keyed by the record's device id,
         // so an entry must be present there before this activity starts.
-        lastAngle = Integer.parseInt(((CarDetail) CacheManager.getInstance().getDevices().get(carBean.getTeId())).direction);
+        lastAngle = Integer.parseInt(CacheManager.getInstance().getDevices().get(carBean.getTeId()).direction);
         // Latitude and longitude strings are parsed as float and scaled to microdegrees, which
         // limits their precision to float.
         carPoint = new GeoPoint(
                 (int) (Float
-                        .parseFloat(((CarDetail) CacheManager.getInstance().getDevices().get(carBean.getTeId())).latitude) * 1000000.0),
+                        .parseFloat(CacheManager.getInstance().getDevices().get(carBean.getTeId()).latitude) * 1000000.0),
                 (int) (Float
-                        .parseFloat(((CarDetail) CacheManager.getInstance().getDevices().get(carBean.getTeId())).longitude) * 1000000.0));
+                        .parseFloat(CacheManager.getInstance().getDevices().get(carBean.getTeId()).longitude) * 1000000.0));
         carIcon = new ImageView(this);
         carIcon.setImageResource(R.anim.car_online_gps_direction);
         
@@ -460,13 +460,13 @@ public class MyMapActivity extends MapActivity implements LocationCallback {
         // Appending "000" turns a seconds timestamp string into milliseconds before parsing, e.g.
         // "1700000000" becomes 1700000000000.
         textView.setText(TimeFormatter.formatTimestamp(Long.parseLong(
-                ((CarDetail) CacheManager.getInstance().getDevices()
-                        .get(carBean.getTeId())).time + "000")));
+                CacheManager.getInstance().getDevices()
+                        .get(carBean.getTeId()).time + "000")));
         
         textView = (TextView) mapView.findViewById(R.id.map_car_speed);
         textView.setText(getString(R.string.speed) + 
-                ((CarDetail) CacheManager.getInstance().getDevices()
-                        .get(carBean.getTeId())).speed + 
+                CacheManager.getInstance().getDevices()
+                        .get(carBean.getTeId()).speed + 
                         getString(R.string.speed_unit));
         
 	    mapView.updateViewLayout(carPopup, params);

@@ -142,7 +142,7 @@ public class MyMapActivityV2 extends FragmentActivity {
 			final LatLng startLatLng = projection.fromScreenLocation(projection.toScreenLocation(lastMarker.getPosition()));
 			final LinearInterpolator interpolator = new LinearInterpolator();
 			//moving
-			handler.post(new MarkerAnimator(this,(long) start,  interpolator, (long) duration, latLng, startLatLng, lastMarker, handler));
+			handler.post(new MarkerAnimator(this,start,  interpolator, duration, latLng, startLatLng, lastMarker, handler));
 		}
 		//remove last marker
 		if (null != carMarker) {
@@ -314,7 +314,7 @@ public class MyMapActivityV2 extends FragmentActivity {
 			map.setMyLocationEnabled(true);
 			map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 			//set center
-			CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(new LatLng(Double.valueOf(((CarDetail) CacheManager.getInstance().getDevices().get(carBean.getTeId())).latitude), Double.valueOf(((CarDetail) CacheManager.getInstance().getDevices().get(carBean.getTeId())).longitude)));
+			CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(new LatLng(Double.valueOf(CacheManager.getInstance().getDevices().get(carBean.getTeId()).latitude), Double.valueOf(CacheManager.getInstance().getDevices().get(carBean.getTeId()).longitude)));
 			map.moveCamera(cameraUpdate);
 			CameraUpdate zoom = CameraUpdateFactory.zoomTo(15);
 			map.animateCamera(zoom);

@@ -44,8 +44,8 @@ public final class TrackPoints {
 	public final ArrayList getLatLngs() {
 		ArrayList list = new ArrayList();
 		for(int i=0;i<points.size();i++) {
-			String lat = ((CarDetail)points.get(i)).latitude;
-			String lng = ((CarDetail)points.get(i)).longitude;
+			String lat = points.get(i).latitude;
+			String lng = points.get(i).longitude;
 			double dlat = Double.valueOf(lat).doubleValue();
 			double dlng =Double.valueOf(lng).doubleValue();
 			list.add(new LatLng(dlat,dlng));

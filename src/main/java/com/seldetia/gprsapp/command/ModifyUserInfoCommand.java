@@ -22,7 +22,7 @@ public final class ModifyUserInfoCommand implements Command {
     public final int execute(String nameModifiedWhenModifyUser) {
         // Looks up the current user's cached alias record by user id; without one, nothing is sent
         // and 5 is returned.
-        AliasInfo aliasInfo = (AliasInfo) CacheManager.getInstance().getRoutes().get(MyApplication.getInstance().getAppData().account);
+        AliasInfo aliasInfo = CacheManager.getInstance().getRoutes().get(MyApplication.getInstance().getAppData().account);
         if (aliasInfo == null) {
             return 5;
         } else {

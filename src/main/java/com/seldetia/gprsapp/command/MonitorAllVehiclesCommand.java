@@ -24,7 +24,7 @@ public final class MonitorAllVehiclesCommand implements Command {
         // Flattens every cached vehicle list into one list before any send, so later cache changes
         // do not affect this pass.
         List<VehicleRecord> vehicleList = new ArrayList<VehicleRecord>();
-        for (String key : (Set<String>) CacheManager.getInstance().getVehicles().keySet()) {
+        for (String key : CacheManager.getInstance().getVehicles().keySet()) {
             List v = (List) CacheManager.getInstance().getVehicles().get(key);
             for (int i = 0; i < v.size(); i++) {
                 vehicleList.add((VehicleRecord) v.get(i));

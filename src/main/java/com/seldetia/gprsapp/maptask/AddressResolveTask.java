@@ -15,13 +15,13 @@ public final class AddressResolveTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... args) {
-		activity = (com.seldetia.gprsapp.CarInformation.CarInformationActivity) ((CarInformationActivity[]) args)[0];
+		activity = ((CarInformationActivity[]) args)[0];
 		// 缺少位置数据时重新查询最后位置
-		if ((this.activity.carBean == null) || ((CarDetail) CacheManager.getInstance().getDevices()
+		if ((this.activity.carBean == null) || (CacheManager.getInstance().getDevices()
 						.get(this.activity.carBean.getTeId()))
 						.speed == null
-						|| ((CarDetail) CacheManager.getInstance().getDevices().get(this.activity.carBean.getTeId())).latitude == null
-						|| ((CarDetail) CacheManager.getInstance().getDevices().get(this.activity.carBean.getTeId())).longitude == null
+						|| CacheManager.getInstance().getDevices().get(this.activity.carBean.getTeId()).latitude == null
+						|| CacheManager.getInstance().getDevices().get(this.activity.carBean.getTeId()).longitude == null
 						) {
 			if (this.activity.carBean != null) {
 				new QueryLastPositionCommand().execute(activity.carBean
@@ -31,20 +31,20 @@ public final class AddressResolveTask extends AsyncTask {
 			// If the stored latitude and longitude equal the last resolved values, the reverse
 			// lookup is skipped.
 			if ((this.activity.lastGeocodedLatitude
-					.equals(((CarDetail) CacheManager.getInstance()
+					.equals((CacheManager.getInstance()
 							.getDevices().get(this.activity.carBean.getTeId()))
 							.latitude))
 					&& (this.activity.lastGeocodedLongitude
-							.equals(((CarDetail) CacheManager.getInstance()
+							.equals((CacheManager.getInstance()
 									.getDevices().get(this.activity.carBean.getTeId()))
 									.longitude)))
 				Logger.log(getClass().toString(),
 						"经纬度相同,不解析地名!!");
 			else {
-				String latitude = ((CarDetail) CacheManager.getInstance()
-						.getDevices().get(this.activity.carBean.getTeId())).latitude;
-				String longitude = ((CarDetail) CacheManager.getInstance()
-						.getDevices().get(this.activity.carBean.getTeId())).longitude;
+				String latitude = CacheManager.getInstance()
+						.getDevices().get(this.activity.carBean.getTeId()).latitude;
+				String longitude = CacheManager.getInstance()
+						.getDevices().get(this.activity.carBean.getTeId()).longitude;
 				double lat = Double.valueOf(latitude).doubleValue();
 				double lng = Double.valueOf(longitude).doubleValue();
 				LatLng latLng = new LatLng(lat, lng);
@@ -52,8 +52,8 @@ public final class AddressResolveTask extends AsyncTask {
 						.reverseGeocode(latLng);
 				// An empty lookup result leaves the cached address as it was.
 				if (this.activity.lastAddress.length() > 0) {
-					((CarDetail) CacheManager.getInstance()
-							.getDevices().get(this.activity.carBean.getTeId())).address = this.activity.lastAddress;
+					CacheManager.getInstance()
+							.getDevices().get(this.activity.carBean.getTeId()).address = this.activity.lastAddress;
 				}
 				// The coordinates are kept so the next run can skip an unchanged position.
 				this.activity.lastGeocodedLatitude = latitude;

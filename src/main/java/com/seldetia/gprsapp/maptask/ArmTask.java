@@ -14,7 +14,7 @@ public final class ArmTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		this.activity = (CarInformationActivity) ((CarInformationActivity[]) params)[0];
+		this.activity = ((CarInformationActivity[]) params)[0];
 		publishProgress(new Integer[] { 0 });
 		this.arm = new ArmCommand();
 
@@ -30,7 +30,7 @@ public final class ArmTask extends AsyncTask {
 
 	@Override
 	protected final void onProgressUpdate(Object... values) {
-		int status = ((Integer[]) (Integer[]) values)[0];
+		int status = ((Integer[]) values)[0];
 
 		if (status == 0) {
 			activity.armProgress.setVisibility(0);

@@ -14,7 +14,7 @@ public final class CutOilTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		activity = (CarInformationActivity) ((CarInformationActivity[]) params)[0];
+		activity = ((CarInformationActivity[]) params)[0];
 		publishProgress(new Integer[] { 0 });
 		this.cutOil = new CutOilCommand();
 		result = this.cutOil.execute(activity.carBean.getTeId());
@@ -29,7 +29,7 @@ public final class CutOilTask extends AsyncTask {
 
 	@Override
 	protected final void onProgressUpdate(Object... values) {
-		int status = ((Integer[]) (Integer[]) values)[0];
+		int status = ((Integer[]) values)[0];
 
 		if (status == 0) {
 			activity.activateImmobilizerProgress.setVisibility(0);

@@ -63,11 +63,11 @@ public final class HistoryRouteLoadTask extends AsyncTask {
 					for (int iter = 0; (iter < TrackPoints.getInstance().getIndex() / 500 + 1)
 							&& (this.mapActivity.historyMode); iter++) {
 						// The next query starts at the time of the last point already received.
-						this.startTime = ((CarDetail) TrackPoints
+						this.startTime = TrackPoints
 								.getInstance()
 								.getPoints()
 								.get(TrackPoints.getInstance().getPoints()
-										.size() - 1)).time;
+										.size() - 1).time;
 						this.resultCode = this.loader.execute(this.carId + ","
 								+ this.startTime + "," + this.endTime);
 						if (this.resultCode != 4) {
@@ -111,20 +111,20 @@ public final class HistoryRouteLoadTask extends AsyncTask {
 		} else if (status == 1) {
 			// Status 1 comes only after points were loaded; point 0 gives the map center and the
 			// first marker.
-			float latitude = Float.parseFloat(((CarDetail) TrackPoints.getInstance()
-					.getPoints().get(0)).latitude);
-			float longitude = Float.parseFloat(((CarDetail) TrackPoints.getInstance()
-					.getPoints().get(0)).longitude);
+			float latitude = Float.parseFloat(TrackPoints.getInstance()
+					.getPoints().get(0).latitude);
+			float longitude = Float.parseFloat(TrackPoints.getInstance()
+					.getPoints().get(0).longitude);
 			LatLng latLng = new LatLng(latitude, longitude);
 			// The stored time is in seconds; three zeros turn it into milliseconds, e.g.
 			// "1700000000" becomes 1700000000000.
 			String dateInfo = TimeFormatter.formatTimestamp(Long
-					.parseLong(((CarDetail) TrackPoints.getInstance().getPoints().get(0)).time
+					.parseLong(TrackPoints.getInstance().getPoints().get(0).time
 							+ "000"));
 			int speed = Integer
-					.parseInt(((CarDetail) TrackPoints.getInstance().getPoints().get(0)).speed);
+					.parseInt(TrackPoints.getInstance().getPoints().get(0).speed);
 			int dir = Integer
-					.parseInt(((CarDetail) TrackPoints.getInstance().getPoints().get(0)).direction);
+					.parseInt(TrackPoints.getInstance().getPoints().get(0).direction);
 			this.mapActivity.map.moveCamera(CameraUpdateFactory
 					.newLatLng(latLng));
 			this.mapActivity.map.animateCamera(CameraUpdateFactory

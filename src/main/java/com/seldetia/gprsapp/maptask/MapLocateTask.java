@@ -35,26 +35,26 @@ public final class MapLocateTask extends AsyncTask {
 			// 如果精灵的数据列表存在，则显示
 			if (CacheManager.getInstance().getDevices()
 					.get(this.activity.carBean.getTeId()) != null) {
-				((MyMapActivity) this.activity)
+				(this.activity)
 						.updateCarPosition(
 								this.activity.locationPoint,
 								TimeFormatter
-										.formatTimestamp(Long.parseLong(((CarDetail) CacheManager
+										.formatTimestamp(Long.parseLong(CacheManager
 												.getInstance().getDevices()
 												.get(this.activity.carBean
-														.getTeId())).time
+														.getTeId()).time
 												+ "000")),// 获取时间戳
-								Integer.parseInt(((CarDetail) CacheManager
+								Integer.parseInt(CacheManager
 										.getInstance().getDevices()
 										.get(this.activity.carBean
-												.getTeId())).speed),// 速度
-								Integer.parseInt(((CarDetail) CacheManager
+												.getTeId()).speed),// 速度
+								Integer.parseInt(CacheManager
 										.getInstance().getDevices()
 										.get(this.activity.carBean
-												.getTeId())).direction),// 方向
+												.getTeId()).direction),// 方向
 								showArrow ? 1 : 0,// 是否显示箭头
 								this.activity.carAddress,
-								(CarDetail) CacheManager.getInstance()
+								CacheManager.getInstance()
 										.getDevices()
 										.get(this.activity.carBean
 												.getTeId()));
@@ -78,33 +78,33 @@ public final class MapLocateTask extends AsyncTask {
 		if ((this.activity.carBean != null)
 				&& CacheManager.getInstance().getDevices()
 						.get(this.activity.carBean.getTeId()) != null
-				&& ((CarDetail) (CacheManager.getInstance().getDevices()
-						.get(this.activity.carBean.getTeId()))).direction != null
-				&& ((CarDetail) (CacheManager.getInstance().getDevices()
-						.get(this.activity.carBean.getTeId()))).latitude != null
-				&& ((CarDetail) (CacheManager.getInstance().getDevices()
-						.get(this.activity.carBean.getTeId()))).longitude != null) {
+				&& (CacheManager.getInstance().getDevices()
+						.get(this.activity.carBean.getTeId())).direction != null
+				&& (CacheManager.getInstance().getDevices()
+						.get(this.activity.carBean.getTeId())).latitude != null
+				&& (CacheManager.getInstance().getDevices()
+						.get(this.activity.carBean.getTeId())).longitude != null) {
 			// While the cached coordinates still match the last geocoded ones, the reverse-geocode
 			// lookup is skipped.
 			if (!this.activity.lastGeocodedLatitude
-					.equals(((CarDetail) (CacheManager.getInstance()
+					.equals((CacheManager.getInstance()
 							.getDevices().get(this.activity.carBean
-							.getTeId()))).latitude)
+							.getTeId())).latitude)
 					|| !this.activity.lastGeocodedLongitude
-							.equals(((CarDetail) (CacheManager.getInstance()
+							.equals((CacheManager.getInstance()
 									.getDevices().get(this.activity.carBean
-									.getTeId()))).longitude)) {
+									.getTeId())).longitude)) {
 				// 经纬度有变化时，根据经纬度解析当前精灵的地址
 				double dX = Float
-						.parseFloat(((CarDetail) (CacheManager.getInstance()
+						.parseFloat((CacheManager.getInstance()
 								.getDevices().get(this.activity.carBean
-								.getTeId()))).latitude);
+								.getTeId())).latitude);
 				// Parsing through Float keeps only about seven significant digits before widening
 				// to double.
 				double dY = Float
-						.parseFloat(((CarDetail) (CacheManager.getInstance()
+						.parseFloat((CacheManager.getInstance()
 								.getDevices().get(this.activity.carBean
-								.getTeId()))).longitude);
+								.getTeId())).longitude);
 				// GeoPoint takes microdegrees: 31.2304 becomes 31230400; the cast truncates toward
 				// zero.
 				int gCoordX = (int) (dX * 1E6);
@@ -117,12 +117,12 @@ public final class MapLocateTask extends AsyncTask {
 				this.activity.carAddress = GeocodeUtil
 						.reverseGeocode(this.activity.locationPoint);
 				// Remember these coordinates so an unchanged position is not geocoded again.
-				this.activity.lastGeocodedLatitude = ((CarDetail) (CacheManager
+				this.activity.lastGeocodedLatitude = (CacheManager
 						.getInstance().getDevices()
-						.get(this.activity.carBean.getTeId()))).latitude;
-				this.activity.lastGeocodedLongitude = ((CarDetail) (CacheManager
+						.get(this.activity.carBean.getTeId())).latitude;
+				this.activity.lastGeocodedLongitude = (CacheManager
 						.getInstance().getDevices()
-						.get(this.activity.carBean.getTeId()))).longitude;
+						.get(this.activity.carBean.getTeId())).longitude;
 			} else {
 				Logger.debug(getClass().toString(), "经纬度相同,不解析地名!!");
 			}

@@ -57,21 +57,21 @@ public final class MapLocateTaskV2 extends AsyncTask {
 				this.activity
 						.showCarMarker(
 								this.activity.position,
-								Integer.parseInt(((CarDetail) CacheManager
+								Integer.parseInt(CacheManager
 										.getInstance().getDevices()
 										.get(this.activity.carBean
-												.getTeId())).speed),// 速度
-								Integer.parseInt(((CarDetail) CacheManager
+												.getTeId()).speed),// 速度
+								Integer.parseInt(CacheManager
 										.getInstance().getDevices()
 										.get(this.activity.carBean
-												.getTeId())).direction),// 方向
+												.getTeId()).direction),// 方向
 								TimeFormatter
 										.formatTimestamp(Long
-												.parseLong(((CarDetail) CacheManager
+												.parseLong(CacheManager
 														.getInstance()
 														.getDevices()
 														.get(this.activity.carBean
-																.getTeId())).time
+																.getTeId()).time
 														+ "000")),// 获取时间戳
 								markerType, this.activity.carAddress);
 			}
@@ -92,29 +92,29 @@ public final class MapLocateTaskV2 extends AsyncTask {
 		if ((this.activity.carBean != null)
 				&& CacheManager.getInstance().getDevices()
 						.get(this.activity.carBean.getTeId()) != null
-				&& ((CarDetail) (CacheManager.getInstance().getDevices()
-						.get(this.activity.carBean.getTeId()))).direction != null
-				&& ((CarDetail) (CacheManager.getInstance().getDevices()
-						.get(this.activity.carBean.getTeId()))).latitude != null
-				&& ((CarDetail) (CacheManager.getInstance().getDevices()
-						.get(this.activity.carBean.getTeId()))).longitude != null) {
+				&& (CacheManager.getInstance().getDevices()
+						.get(this.activity.carBean.getTeId())).direction != null
+				&& (CacheManager.getInstance().getDevices()
+						.get(this.activity.carBean.getTeId())).latitude != null
+				&& (CacheManager.getInstance().getDevices()
+						.get(this.activity.carBean.getTeId())).longitude != null) {
 			// latitudeText and longitudeText cache the last geocoded coordinates; geocoding runs only when
 			// they differ.
 			if (!this.activity.latitudeText
-					.equals(((CarDetail) (CacheManager.getInstance()
+					.equals((CacheManager.getInstance()
 							.getDevices().get(this.activity.carBean
-							.getTeId()))).latitude)
+							.getTeId())).latitude)
 					|| !this.activity.longitudeText
-							.equals(((CarDetail) (CacheManager.getInstance()
+							.equals((CacheManager.getInstance()
 									.getDevices().get(this.activity.carBean
-									.getTeId()))).longitude)) {
+									.getTeId())).longitude)) {
 				// 经纬度有变化时，根据经纬度解析当前精灵的地址
-				String latitude = ((CarDetail) (CacheManager.getInstance()
+				String latitude = (CacheManager.getInstance()
 						.getDevices().get(this.activity.carBean
-						.getTeId()))).latitude;
-				String longitude = ((CarDetail) (CacheManager.getInstance()
+						.getTeId())).latitude;
+				String longitude = (CacheManager.getInstance()
 						.getDevices().get(this.activity.carBean
-						.getTeId()))).longitude;
+						.getTeId())).longitude;
 				// LatLng takes decimal degrees directly, so no microdegree scaling is needed.
 				this.activity.position = new LatLng(Double
 						.valueOf(latitude), Double.valueOf(longitude));
@@ -123,9 +123,9 @@ public final class MapLocateTaskV2 extends AsyncTask {
 				// Only a non-empty result overwrites the cached address, so a failed lookup keeps
 				// the previous one.
 				if(this.activity.carAddress.length() > 0){
-					((CarDetail) (CacheManager.getInstance()
+					(CacheManager.getInstance()
 							.getDevices().get(this.activity.carBean
-							.getTeId()))).address = this.activity.carAddress;//解析成功更新
+							.getTeId())).address = this.activity.carAddress;//解析成功更新
 				}
 				// Remember the coordinates that were just geocoded.
 				this.activity.latitudeText = latitude;

@@ -14,7 +14,7 @@ public final class RestoreOilTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		activity = (CarInformationActivity) ((CarInformationActivity[]) params)[0];
+		activity = ((CarInformationActivity[]) params)[0];
 		publishProgress(new Integer[] { 0 });
 		this.restoreOil = new RestoreOilCommand();
 
@@ -30,7 +30,7 @@ public final class RestoreOilTask extends AsyncTask {
 
 	@Override
 	protected final void onProgressUpdate(Object... values) {
-		int status = ((Integer[]) (Integer[]) values)[0];
+		int status = ((Integer[]) values)[0];
 
 		if (status == 0) {
 			activity.deactivateImmobilizerProgress.setVisibility(0);

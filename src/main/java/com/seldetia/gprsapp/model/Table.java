@@ -21,7 +21,7 @@ public final class Table {
 	 */
 	public final void dump() {
 		for (int i = 0; i < this.rows.size(); i++) {
-			Logger.debug(getClass().toString(), "Row=" + ((Row) this.rows.get(i)).values.toString());
+			Logger.debug(getClass().toString(), "Row=" + this.rows.get(i).values.toString());
 		}
 	}
 }

@@ -27,33 +27,33 @@ public class CarLastStateParser{
 				locationBean = new CarDetail();
 				for (int j = 0; j < row.values.size(); j++) {
 					if (((String) header.get(j)).indexOf("strTEID") == 0) {
-						locationBean.teId = ((String) row.values.get(j));
+						locationBean.teId = (row.values.get(j));
 					} else if (((String) header.get(j)).indexOf("nTime") == 0) {
-						locationBean.time = ((String) row.values.get(j));
+						locationBean.time = (row.values.get(j));
 					} else if (((String) header.get(j)).indexOf("dbLon") == 0) {
-						locationBean.longitude = ((String) row.values.get(j));
+						locationBean.longitude = (row.values.get(j));
 					} else if (((String) header.get(j)).indexOf("dbLat") == 0) {
-						locationBean.latitude = ((String) row.values.get(j));
+						locationBean.latitude = (row.values.get(j));
 					} else if (((String) header.get(j)).indexOf("nDirection") == 0) {
-						locationBean.direction = ((String) row.values.get(j));
+						locationBean.direction = (row.values.get(j));
 					} else if (((String) header.get(j)).indexOf("nSpeed") == 0) {
-						locationBean.speed = ((String) row.values.get(j));
+						locationBean.speed = (row.values.get(j));
 					} else if (((String) header.get(j)).indexOf("nGSMSignal") == 0) {
-						locationBean.gsmSignal = ((String) row.values.get(j));
+						locationBean.gsmSignal = (row.values.get(j));
 					} else if (((String) header.get(j)).indexOf("nGPSSignal") == 0) {
-						locationBean.gpsSignal = ((String) row.values.get(j));
+						locationBean.gpsSignal = (row.values.get(j));
 					} else if (((String) header.get(j)).indexOf("nFuel") == 0) {
-						locationBean.fuel = ((String) row.values.get(j));
+						locationBean.fuel = (row.values.get(j));
 					} else if (((String) header.get(j)).indexOf("nMileage") == 0) {
-						locationBean.mileage = ((String) row.values.get(j));
+						locationBean.mileage = (row.values.get(j));
 					} else if (((String) header.get(j)).indexOf("nTemp") == 0) {
-						locationBean.temperature = ((String) row.values.get(j));
+						locationBean.temperature = (row.values.get(j));
 					}else if (((String) header.get(j)).indexOf("nCarState") == 0) {
-						locationBean.carState = ((String) row.values.get(j));
+						locationBean.carState = (row.values.get(j));
 					}else if (((String) header.get(j)).indexOf("nTEState") == 0) {
-						locationBean.teState = ((String) row.values.get(j));
+						locationBean.teState = (row.values.get(j));
 					}else if (((String) header.get(j)).indexOf("nAlarmState") == 0) {
-						locationBean.alarmState = ((String) row.values.get(j));
+						locationBean.alarmState = (row.values.get(j));
 					}
 				}
 				

@@ -25,17 +25,17 @@ public class GroupDeviceParser{
 			if(((String)header.get(0)).indexOf("strUser")==0){
 				// Creates the list on first sight of a group; later rows append to it, and a
 				// repeated row adds the same device ID twice.
-				if(!CacheManager.getInstance().getPositions().containsKey((String) row.values.get(0))){
-					CacheManager.getInstance().getPositions().put(((String) row.values.get(0)),new ArrayList<String>());
+				if(!CacheManager.getInstance().getPositions().containsKey(row.values.get(0))){
+					CacheManager.getInstance().getPositions().put((row.values.get(0)),new ArrayList<String>());
 				}
-				CacheManager.getInstance().getPositions().get((String) row.values.get(0)).add(((String) row.values.get(1)));
-					Logger.log(GroupDeviceParser.class.getName(), "添加设备ID到组："+((String) row.values.get(0))+","+((String) row.values.get(1)));
+				CacheManager.getInstance().getPositions().get(row.values.get(0)).add((row.values.get(1)));
+					Logger.log(GroupDeviceParser.class.getName(), "添加设备ID到组："+(row.values.get(0))+","+(row.values.get(1)));
 			}else if(((String)header.get(0)).indexOf("strTEID")==0){
-				if(!CacheManager.getInstance().getPositions().containsKey((String) row.values.get(1))){
-					CacheManager.getInstance().getPositions().put(((String) row.values.get(1)),new ArrayList<String>());
+				if(!CacheManager.getInstance().getPositions().containsKey(row.values.get(1))){
+					CacheManager.getInstance().getPositions().put((row.values.get(1)),new ArrayList<String>());
 				}
-				CacheManager.getInstance().getPositions().get((String) row.values.get(1)).add(((String) row.values.get(0)));
-					Logger.log(GroupDeviceParser.class.getName(), "添加设备ID到组："+((String) row.values.get(1))+","+((String) row.values.get(0)));
+				CacheManager.getInstance().getPositions().get(row.values.get(1)).add((row.values.get(0)));
+					Logger.log(GroupDeviceParser.class.getName(), "添加设备ID到组："+(row.values.get(1))+","+(row.values.get(0)));
 			}
 		}
 		}

@@ -26,32 +26,32 @@ public class UserInfoParser{
 					// The "nLimit" columns are tested after the other prefixes, and each test is a
 					// prefix match, so the order matters if header names share a prefix.
 					if (((String) header.get(j)).indexOf("nID") == 0) {
-						aliasInfo.id = ((String) row.values.get(j));
+						aliasInfo.id = (row.values.get(j));
 					} else if (((String) header.get(j)).indexOf("strUser") == 0) {
-						aliasInfo.user = ((String) row.values.get(j));
-						System.out.println("setStrUser=" + (String) row.values.get(j));
+						aliasInfo.user = (row.values.get(j));
+						System.out.println("setStrUser=" + row.values.get(j));
 					} else if (((String) header.get(j)).indexOf("strPassword") == 0) {
-						aliasInfo.password = ((String) row.values.get(j));
+						aliasInfo.password = (row.values.get(j));
 					} else if (((String) header.get(j)).indexOf("strName") == 0) {
-						aliasInfo.name = ((String) row.values.get(j));
+						aliasInfo.name = (row.values.get(j));
 					} else if (((String) header.get(j)).indexOf("strTel") == 0) {
-						aliasInfo.tel = ((String) row.values.get(j));
+						aliasInfo.tel = (row.values.get(j));
 					} else if (((String) header.get(j)).indexOf("strCompany") == 0) {
-						aliasInfo.company = ((String) row.values.get(j));
+						aliasInfo.company = (row.values.get(j));
 					} else if (((String) header.get(j)).indexOf("strAddress") == 0) {
-						aliasInfo.address = ((String) row.values.get(j));
+						aliasInfo.address = (row.values.get(j));
 					} else if (((String) header.get(j)).indexOf("strEmail") == 0) {
-						aliasInfo.email = ((String) row.values.get(j));
+						aliasInfo.email = (row.values.get(j));
 					} else if (((String) header.get(j)).indexOf("strRemark") == 0) {
-						aliasInfo.remark = ((String) row.values.get(j));
+						aliasInfo.remark = (row.values.get(j));
 					} else if (((String) header.get(j)).indexOf("nLimitSubUser") == 0) {
-						aliasInfo.limitSubUser = ((String) row.values.get(j));
+						aliasInfo.limitSubUser = (row.values.get(j));
 					} else if (((String) header.get(j)).indexOf("nLimitCar") == 0) {
-						aliasInfo.limitCar = ((String) row.values.get(j));
+						aliasInfo.limitCar = (row.values.get(j));
 					} else if (((String) header.get(j)).indexOf("nLimitCtrlTE") == 0) {
-						aliasInfo.limitCtrlTE = ((String) row.values.get(j));
+						aliasInfo.limitCtrlTE = (row.values.get(j));
 					} else if (((String) header.get(j)).indexOf("nLimitClientSoft") == 0) {
-						aliasInfo.limitClientSoft = ((String) row.values.get(j));
+						aliasInfo.limitClientSoft = (row.values.get(j));
 					}
 				}
 				// The result of this comparison is discarded, but it still throws if loggedInUser

@@ -62,11 +62,11 @@ public final class PacketBuilder {
 				// This is a reference comparison, so the alternate separator is used only when the
 				// very same array object is passed in.
 				if(extraBytes== AppState.SEPARATOR_SELECTOR){
-					trailerBytes.add((byte) AppState.ALT_SEPARATOR[1]);
-					trailerBytes.add((byte)AppState.ALT_SEPARATOR[0]);
+					trailerBytes.add(AppState.ALT_SEPARATOR[1]);
+					trailerBytes.add(AppState.ALT_SEPARATOR[0]);
 				}else{
-					trailerBytes.add((byte)AppState.SEPARATOR[1]);
-					trailerBytes.add((byte)AppState.SEPARATOR[0]);
+					trailerBytes.add(AppState.SEPARATOR[1]);
+					trailerBytes.add(AppState.SEPARATOR[0]);
 				}
 
 			}

@@ -19,18 +19,18 @@ public final class RecordQuery {
 		if (CacheManager.getInstance().getDevices().get(tid) == null) {
 			return false;
 		}
-		if (((CarDetail) CacheManager.getInstance().getDevices().get(tid)).time == null) { //时间字段为空 忽略
+		if (CacheManager.getInstance().getDevices().get(tid).time == null) { //时间字段为空 忽略
 			return false;
 		} else {
 			long diff = Calendar.getInstance().getTimeInMillis()
-					- Long.parseLong(((CarDetail) CacheManager.getInstance().getDevices().get(tid)).time + "000");
+					- Long.parseLong(CacheManager.getInstance().getDevices().get(tid).time + "000");
 			return (diff <= 10 * 60 * 1000);
 		}
 	}
 
 	public static boolean isRecentCached(String tid) {
 		if (CacheManager.getInstance().getAlerts().containsKey(tid)) {
-			long diff = Calendar.getInstance().getTimeInMillis() - (Long) (CacheManager.getInstance().getAlerts().get(tid));
+			long diff = Calendar.getInstance().getTimeInMillis() - (CacheManager.getInstance().getAlerts().get(tid));
 			return (diff <= 10 * 60 * 1000);
 		} else {
 			return false;
@@ -42,16 +42,16 @@ public final class RecordQuery {
 	}
 
 	public static String getFormattedTime(String tid) {
-		return (((CarDetail) CacheManager.getInstance().getDevices().get(tid)).time == null) ? null
-				: TimeFormatter.formatTimestamp(Long.parseLong(((CarDetail) CacheManager.getInstance().getDevices().get(tid)).time
+		return (CacheManager.getInstance().getDevices().get(tid).time == null) ? null
+				: TimeFormatter.formatTimestamp(Long.parseLong(CacheManager.getInstance().getDevices().get(tid).time
 						+ "000"));
 	}
 
 	public static boolean isAccOn(String tid) {
-		if (((CarDetail) CacheManager.getInstance().getDevices().get(tid)).carState == null) {
+		if (CacheManager.getInstance().getDevices().get(tid).carState == null) {
 			return false;
 		}
-		int status = Integer.parseInt(((CarDetail) CacheManager.getInstance().getDevices().get(tid)).carState);
+		int status = Integer.parseInt(CacheManager.getInstance().getDevices().get(tid).carState);
 		return ((status & 0x80) > 0);
 	}
 
@@ -60,10 +60,10 @@ public final class RecordQuery {
 		if (CacheManager.getInstance().getDevices().get(tid) == null) {
 			return list;
 		}
-		if (((CarDetail) CacheManager.getInstance().getDevices().get(tid)).alarmState == null) {
+		if (CacheManager.getInstance().getDevices().get(tid).alarmState == null) {
 			return list;
 		}
-		list = AlarmTextBuilder.describeAlarms(context, (CarDetail) CacheManager.getInstance().getDevices().get(tid));
+		list = AlarmTextBuilder.describeAlarms(context, CacheManager.getInstance().getDevices().get(tid));
 		return list;
 	}
 }

@@ -73,7 +73,7 @@ public class GetAddressService extends Service
 				
 				// Only records that have a device entry, no route name yet and both coordinates
 				// are geocoded; others are left untouched and retried on the next pass.
-				CarDetail tNode = (CarDetail) CacheManager.getInstance().getDevices().get(((VehicleRecord) firstStoredList.get(i)).getTeId());
+				CarDetail tNode = CacheManager.getInstance().getDevices().get(((VehicleRecord) firstStoredList.get(i)).getTeId());
 				if (tNode != null)
 				{
 					if (((VehicleRecord) firstStoredList.get(i)).getAddress() == null)

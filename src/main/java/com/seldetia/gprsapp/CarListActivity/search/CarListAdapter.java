@@ -116,9 +116,9 @@ public final class CarListAdapter extends BaseAdapter
 	    // Alarms are counted only when the device entry exists and has an alarm status; otherwise
 	    // the count stays 0.
 	    if(CacheManager.getInstance().getDevices().get(tDeviceTop1) != null 
-	    		&& ((CarDetail) CacheManager.getInstance().getDevices().get(tDeviceTop1)).alarmState != null)
+	    		&& CacheManager.getInstance().getDevices().get(tDeviceTop1).alarmState != null)
 	    {
-	    	 tIDs = AlarmTextBuilder.describeAlarms(activity, (CarDetail) CacheManager.getInstance().getDevices().get(tDeviceTop1));
+	    	 tIDs = AlarmTextBuilder.describeAlarms(activity, CacheManager.getInstance().getDevices().get(tDeviceTop1));
 	    }
 	    tAlarmCount = tIDs.size();
 	    
@@ -361,11 +361,11 @@ public final class CarListAdapter extends BaseAdapter
 		  }
 		  else
 		  {
-			  tMiaoShu.setText(new StringBuilder().append(tSpeedDesc).append(PayloadBuilder.buildPayload(tCarBean.getTeType(), (CarDetail) CacheManager.getInstance().getDevices().get(tCarBean.getTeId()))).toString());
+			  tMiaoShu.setText(new StringBuilder().append(tSpeedDesc).append(PayloadBuilder.buildPayload(tCarBean.getTeType(), CacheManager.getInstance().getDevices().get(tCarBean.getTeId()))).toString());
 		   }
 		   
 				   			
-		  CarDetail tDetail = (CarDetail) CacheManager.getInstance().getDevices().get(tCarBean.getTeId());
+		  CarDetail tDetail = CacheManager.getInstance().getDevices().get(tCarBean.getTeId());
 		  // The device's own address takes priority, then a blank for expired records, then the
 		  // geocoded route name.
 		  String tTempAddr = tDetail != null ? tDetail.address : null;

@@ -38,9 +38,9 @@ public final class AliasInfoHandler implements ResponseHandler{
     	// holds the data rows.
     	if(header.labels.size()>1)
     	{
-    		Table title = (Table)header.labels.get(0);
-    		Table content =(Table)header.labels.get(1);
-    		List names = ((Row)title.rows.get(1)).values;
+    		Table title = header.labels.get(0);
+    		Table content =header.labels.get(1);
+    		List names = title.rows.get(1).values;
     		List values = content.rows;     		
     		for(int i=0;i<values.size();i++)
     		{
@@ -55,53 +55,53 @@ public final class AliasInfoHandler implements ResponseHandler{
     					// starting with "nLimitCar" also checks earlier prefixes first.
     					if(((String)names.get(j)).indexOf("nID")==0)
     					{
-    						info.id = (String)row.values.get(j);
+    						info.id = row.values.get(j);
     					}else if(((String)names.get(j)).indexOf("strUser")==0)
     					{
-    						info.user =  (String)row.values.get(j);
+    						info.user =  row.values.get(j);
     					}else if(((String)names.get(j)).indexOf("strPassword")==0)
     					{
-    						info.password =  (String)row.values.get(j);
+    						info.password =  row.values.get(j);
     					}
     					else if(((String)names.get(j)).indexOf("strName")==0)
     					{
-    						info.name =  (String)row.values.get(j);
+    						info.name =  row.values.get(j);
     					}
     					else if(((String)names.get(j)).indexOf("strTel")==0)
     					{
-    						info.tel =  (String)row.values.get(j);
+    						info.tel =  row.values.get(j);
     					}
     					else if(((String)names.get(j)).indexOf("strCompany")==0)
     					{
-    						info.company =  (String)row.values.get(j);
+    						info.company =  row.values.get(j);
     					}
     					else if(((String)names.get(j)).indexOf("strAddress")==0)
     					{
-    						info.address =  (String)row.values.get(j);
+    						info.address =  row.values.get(j);
     					}
     					else if(((String)names.get(j)).indexOf("strEmail")==0)
     					{
-    						info.email =  (String)row.values.get(j);
+    						info.email =  row.values.get(j);
     					}
     					else if(((String)names.get(j)).indexOf("strRemark")==0)
     					{
-    						info.remark =  (String)row.values.get(j);
+    						info.remark =  row.values.get(j);
     					}
     					else if(((String)names.get(j)).indexOf("nLimitSubUser")==0)
     					{
-    						info.limitSubUser =  (String)row.values.get(j);
+    						info.limitSubUser =  row.values.get(j);
     					}
     					else if(((String)names.get(j)).indexOf("nLimitCar")==0)
     					{
-    						info.limitCar =  (String)row.values.get(j);
+    						info.limitCar =  row.values.get(j);
     					}
     					else if(((String)names.get(j)).indexOf("nLimitCtrlTE")==0)
     					{
-    						info.limitCtrlTE =  (String)row.values.get(j);
+    						info.limitCtrlTE =  row.values.get(j);
     					}
     					else if(((String)names.get(j)).indexOf("nLimitClientSoft")==0)
     					{
-    						info.limitClientSoft =  (String)row.values.get(j);
+    						info.limitClientSoft =  row.values.get(j);
     					}
     				}
     				// Each matched row overwrites the shared alias user, so with several rows the
@@ -117,7 +117,7 @@ public final class AliasInfoHandler implements ResponseHandler{
     	}
     	else if(header.labels.size()>0)
     	{
-    		Table title = (Table)header.labels.get(0);
+    		Table title = header.labels.get(0);
     		title.dump();
     		
     	}

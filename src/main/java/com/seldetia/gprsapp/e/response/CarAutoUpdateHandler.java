@@ -33,8 +33,8 @@ public final class CarAutoUpdateHandler implements ResponseHandler{
     	Header header = PacketParser.parse(payload);
     	// Field order is positional: index 0 is the device id through index 13 for the alarm
     	// state, so the row must have at least 14 values.
-    	Table title = (Table)header.labels.get(0);
-    	List values = ((Row)title.rows.get(0)).values;    	
+    	Table title = header.labels.get(0);
+    	List values = title.rows.get(0).values;    	
     	CarDetail pkt = new CarDetail();
     	pkt.teId=(String)values.get(0);
     	pkt.time=(String)values.get(1);

@@ -31,11 +31,11 @@ public final class CarLastStatusHandler implements ResponseHandler {
 		// skips the state update.
 		if(header.labels.size()>1) 
 		{
-			Table title = (Table)header.labels.get(0);
-			Table content = (Table)header.labels.get(1);			
+			Table title = header.labels.get(0);
+			Table content = header.labels.get(1);			
 			if( title.rows.size()>1)
 			{			
-				CarLastStateParser.applyLastState(((Row)title.rows.get(1)).values, content.rows);			
+				CarLastStateParser.applyLastState(title.rows.get(1).values, content.rows);			
 			}
 			title.dump();
 			content.dump(); 

@@ -38,12 +38,12 @@ public final class CarListHandler implements ResponseHandler {
     	Header header = PacketParser.parse(payload);
     	if(header.labels.size()>1)
     	{
-    		Table title = (Table)header.labels.get(0);
-    		Table content =(Table)header.labels.get(1);
+    		Table title = header.labels.get(0);
+    		Table content =header.labels.get(1);
     		// Without a second title row there are no column names, so the vehicle list is not
     		// parsed at all.
     		if(title.rows.size()>1) {
-	    		List names = ((Row)title.rows.get(1)).values;
+	    		List names = title.rows.get(1).values;
 	    		List values = content.rows; 
 	    		VehicleRecord car;
 	    		List<VehicleRecord> vehicles = new ArrayList<VehicleRecord>(); 
@@ -62,95 +62,95 @@ public final class CarListHandler implements ResponseHandler {
 	    					// device key.
 	    					if(((String)names.get(j)).indexOf("nID")==0)
 	    					{
-	    						car.setDeviceCode((String)row.values.get(j));	    				
+	    						car.setDeviceCode(row.values.get(j));	    				
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strTEID")==0)
 	    					{
-	    						car.setTeId((String)row.values.get(j));	    					
+	    						car.setTeId(row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strCarNum")==0)
 	    					{
-	    						car.setCarNum((String)row.values.get(j));	    					
+	    						car.setCarNum(row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strTESim")==0)
 	    					{
-	    						car.setTeSim((String)row.values.get(j));	    					
+	    						car.setTeSim(row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("nTEType")==0)
 	    					{
-	    						car.setTeType((String)row.values.get(j));	    					
+	    						car.setTeType(row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strGroupName")==0)
 	    					{
-	    						car.setGroupName((String)row.values.get(j));	    					
+	    						car.setGroupName(row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strOwnerName")==0)
 	    					{
-	    						car.setOwnerName((String)row.values.get(j));	    					
+	    						car.setOwnerName(row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strOwnerTel")==0)
 	    					{
-	    						car.setOwnerTel((String)row.values.get(j));	    					
+	    						car.setOwnerTel(row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strOwnerAddress")==0)
 	    					{
-	    						car.setOwnerAddress((String)row.values.get(j));	    					
+	    						car.setOwnerAddress(row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strRemark")==0)
 	    					{
-	    						car.setRemark((String)row.values.get(j));	    					
+	    						car.setRemark(row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strIconID")==0)
 	    					{
-	    						car.setIconId((String)row.values.get(j));	    					
+	    						car.setIconId(row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("nFuelBoxSize")==0)
 	    					{
-	    						car.setFuelBoxSize((String)row.values.get(j));	    					
+	    						car.setFuelBoxSize(row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("nMileageInit")==0)
 	    					{
-	    						car.setMileageInit((String)row.values.get(j));	    					
+	    						car.setMileageInit(row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("nInterval")==0)
 	    					{
-	    						car.setInterval((String)row.values.get(j));	    					
+	    						car.setInterval(row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("nOverSpeed")==0)
 	    					{
-	    						car.setOverSpeed((String)row.values.get(j));	    					
+	    						car.setOverSpeed(row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("nSMSNoticeState")==0)
 	    					{
-	    						car.setSmsNoticeState((String)row.values.get(j));	    					
+	    						car.setSmsNoticeState(row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strSMSNoticeTel1")==0)
 	    					{
-	    						car.setSmsNoticeTel1((String)row.values.get(j));	    					
+	    						car.setSmsNoticeTel1(row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strSMSNoticeTel2")==0)
 	    					{
-	    						car.setSmsNoticeTel2((String)row.values.get(j));	    					
+	    						car.setSmsNoticeTel2(row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strSMSNoticeTel3")==0)
 	    					{
-	    						car.setSmsNoticeTel3((String)row.values.get(j));	    					
+	    						car.setSmsNoticeTel3(row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strNoticeEmail1")==0)
 	    					{
-	    						car.setNoticeEmail1((String)row.values.get(j));	    					
+	    						car.setNoticeEmail1(row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strNoticeEmail2")==0)
 	    					{
-	    						car.setNoticeEmail2((String)row.values.get(j));	    					
+	    						car.setNoticeEmail2(row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("strNoticeEmail3")==0)
 	    					{
-	    						car.setNoticeEmail3((String)row.values.get(j));	    					
+	    						car.setNoticeEmail3(row.values.get(j));	    					
 	    					}
 	    					else if(((String)names.get(j)).indexOf("nLimitTime")==0)
 	    					{
-	    						car.setLimitTime((String)row.values.get(j));	    					
+	    						car.setLimitTime(row.values.get(j));	    					
 	    					}
 	    				}
 	    				vehicles.add(car);
@@ -221,7 +221,7 @@ public final class CarListHandler implements ResponseHandler {
     	}
     	else if(header.labels.size()>0)
     	{
-    		Table title = (Table)header.labels.get(0);
+    		Table title = header.labels.get(0);
     		title.dump();
     	}
     	

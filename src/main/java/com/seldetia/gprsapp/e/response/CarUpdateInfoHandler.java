@@ -30,12 +30,12 @@ public final class CarUpdateInfoHandler implements ResponseHandler
     	}
     	Header header = PacketParser.parse(payload);
     	// Assumes at least one table with one row; the first value is the device id.
-    	Table title = (Table)header.labels.get(0);
+    	Table title = header.labels.get(0);
 		// Only devices already known to the cache get their alert time refreshed.
-		if(CacheManager.getInstance().getDevices().containsKey(((Row)title.rows.get(0)).values.get(0)))
+		if(CacheManager.getInstance().getDevices().containsKey(title.rows.get(0).values.get(0)))
 		{		
     	//更新mapAlertsTime表
-    	CacheManager.getInstance().getAlerts().put((String)((Row)title.rows.get(0)).values.get(0),Calendar.getInstance().getTimeInMillis()); 
+    	CacheManager.getInstance().getAlerts().put(title.rows.get(0).values.get(0),Calendar.getInstance().getTimeInMillis()); 
     	System.out.println("updata时间" + Calendar.getInstance().getTimeInMillis());
 		}
 		else

@@ -32,12 +32,12 @@ public final class SubAccountHandler implements ResponseHandler {
     	Header header = PacketParser.parse(payload);
     	if(header.labels.size()>1)
     	{
-    		Table title = (Table)header.labels.get(0);
-    		Table content =(Table)header.labels.get(1);
+    		Table title = header.labels.get(0);
+    		Table content =header.labels.get(1);
 
     		// Assumes the title table has at least two rows; unlike the car list, there is no size
     		// check here.
-    		List values = ((Row)title.rows.get(1)).values;
+    		List values = title.rows.get(1).values;
     		List contents = content.rows;
 
     		UserInfoParser.parseUsers(values, contents);
@@ -47,7 +47,7 @@ public final class SubAccountHandler implements ResponseHandler {
     	}
     	else if(header.labels.size()>0)
     	{
-    		Table title = (Table)header.labels.get(0);
+    		Table title = header.labels.get(0);
     		title.dump();
     	}
     	
