@@ -243,8 +243,8 @@ public class CarListTest {
 		assertTrue(AppHost.waitFor(() -> ConnectionManager.getInstance().getSession() != old
 				&& ConnectionManager.getInstance().getSession().isConnected(), 10000));
 		// the reload logs in and monitors again, so the new session gets the pushes
-		CacheManager.getInstance().getAlerts().clear();
-		assertTrue(AppHost.waitFor(() -> CacheManager.getInstance().getAlerts().containsKey("T1001"), 15000));
+		CacheManager.getInstance().getLastHeard().clear();
+		assertTrue(AppHost.waitFor(() -> CacheManager.getInstance().getLastHeard().containsKey("T1001"), 15000));
 	}
 
 	@Test
@@ -268,8 +268,8 @@ public class CarListTest {
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		assertTrue(AppHost.waitFor(() -> ConnectionManager.getInstance().getSession() != old
 				&& ConnectionManager.getInstance().getSession().isConnected(), 10000));
-		CacheManager.getInstance().getAlerts().clear();
-		assertTrue(AppHost.waitFor(() -> CacheManager.getInstance().getAlerts().containsKey("T1001"), 20000));
+		CacheManager.getInstance().getLastHeard().clear();
+		assertTrue(AppHost.waitFor(() -> CacheManager.getInstance().getLastHeard().containsKey("T1001"), 20000));
 	}
 
 	@Test
@@ -338,9 +338,9 @@ public class CarListTest {
 		car.time = null;
 		assertFalse(RecordQuery.isRecentByTime("A") || RecordQuery.isRecentByTime("unknown"));
 		assertFalse(RecordQuery.isRecentCached("A"));
-		CacheManager.getInstance().getAlerts().put("A", Calendar.getInstance().getTimeInMillis() - 590000);
+		CacheManager.getInstance().getLastHeard().put("A", Calendar.getInstance().getTimeInMillis() - 590000);
 		assertTrue(RecordQuery.isRecentCached("A"));
-		CacheManager.getInstance().getAlerts().put("A", Calendar.getInstance().getTimeInMillis() - 610000);
+		CacheManager.getInstance().getLastHeard().put("A", Calendar.getInstance().getTimeInMillis() - 610000);
 		assertFalse(RecordQuery.isRecentCached("A"));
 	}
 
@@ -370,14 +370,14 @@ public class CarListTest {
 		for (String account : new String[] {"main", "sub"}) {
 			AliasInfo user = new AliasInfo();
 			user.name = account;
-			cache.getRoutes().put(account, user);
+			cache.getAccounts().put(account, user);
 		}
 		cache.getVehicles().put("main", cars("on", "off", "heard", "alarm"));
 		cache.getVehicles().put("sub", cars("off2"));
 		put("on", 0, "0");
 		put("off", 3600, "0");
 		put("heard", 3600, "0");
-		cache.getAlerts().put("heard", Calendar.getInstance().getTimeInMillis());
+		cache.getLastHeard().put("heard", Calendar.getInstance().getTimeInMillis());
 		put("alarm", 0, "128");
 		put("off2", 3600, "0");
 		CarListActivity list = Robolectric.buildActivity(CarListActivity.class).setup().get();

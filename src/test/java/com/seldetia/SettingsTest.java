@@ -55,7 +55,7 @@ public class SettingsTest {
 				+ RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.alarm), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		CarListActivity list = AppHost.login(AppHost.launch(), "demo", "123456");
 		// the SOS alarm of T1005 reaches the list while the sound is off: nothing plays
-		assertTrue(AppHost.waitFor(() -> Boolean.FALSE.equals(CacheManager.getInstance().getTracks().get("T1005")), 10000));
+		assertTrue(AppHost.waitFor(() -> Boolean.FALSE.equals(CacheManager.getInstance().getAlarmFlags().get("T1005")), 10000));
 		assertTrue(players.isEmpty());
 
 		SystemSetting settings = open(list);

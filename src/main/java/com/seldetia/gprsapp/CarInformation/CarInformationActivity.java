@@ -529,7 +529,7 @@ public class CarInformationActivity extends Activity {
 		alarmState = (ImageView) this.findViewById(R.id.car_info_alarm_state);
 		// The alarm indicator is on whenever any track is cached, for any device, not only this
 		// one.
-		if (CacheManager.getInstance().getTracks().keySet().size() > 0) {
+		if (CacheManager.getInstance().getAlarmFlags().keySet().size() > 0) {
 			alarmState.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.alarm_on));
 		} else {

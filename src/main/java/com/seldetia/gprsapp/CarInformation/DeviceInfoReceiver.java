@@ -40,7 +40,7 @@ public final class DeviceInfoReceiver extends BroadcastReceiver {
 		(new AddressResolveTask()).execute(new CarInformationActivity[] { this.activity });
 
 		// The alarm icon is on whenever any track is cached, and off when the track map is empty.
-		if (CacheManager.getInstance().getTracks().keySet().size() > 0) {
+		if (CacheManager.getInstance().getAlarmFlags().keySet().size() > 0) {
 			this.activity.alarmState.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.alarm_on));
 			return;
 		}

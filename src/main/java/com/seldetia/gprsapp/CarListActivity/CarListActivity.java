@@ -198,7 +198,7 @@ public class CarListActivity extends Activity {
 		this.carListView.setDivider(null);
 		this.alarmIcon = ((ImageView) findViewById(R.id.carlist_alarm_state));
 
-		if (CacheManager.getInstance().getTracks().keySet().size() > 0) {
+		if (CacheManager.getInstance().getAlarmFlags().keySet().size() > 0) {
 			this.alarmIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.alarm_on));
 		} else {
 			this.alarmIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.alarm_off));

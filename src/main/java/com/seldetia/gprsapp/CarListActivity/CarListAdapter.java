@@ -136,7 +136,7 @@ final class CarListAdapter extends BaseExpandableListAdapter {
       }
 
       // Play the alarm sound once if any flag is set, and reset all flags
-      Iterator alarmIterator = CacheManager.getInstance().getTracks().entrySet().iterator();
+      Iterator alarmIterator = CacheManager.getInstance().getAlarmFlags().entrySet().iterator();
 
       // Each flag is reset while the map is being iterated. Only existing keys are put, so this
       // changes values but adds no entries.
@@ -149,7 +149,7 @@ final class CarListAdapter extends BaseExpandableListAdapter {
 
          // Resetting every flag means a later refresh replays the sound only for alarms that
          // arrive after this one.
-         CacheManager.getInstance().getTracks().put((String)carId, Boolean.valueOf(false));
+         CacheManager.getInstance().getAlarmFlags().put((String)carId, Boolean.valueOf(false));
       }
 
       // An int is used as a flag: any non-zero value means at least one alarm was newly set.
@@ -383,12 +383,12 @@ final class CarListAdapter extends BaseExpandableListAdapter {
       // group, in which case it shows its alias name.
       if(((String)this.groups.get(groupPosition)).equalsIgnoreCase(MyApplication.getInstance().getAppData().account)) {
          if(this.groups.size() == 1) {
-            group = CacheManager.getInstance().getRoutes().get(this.groups.get(groupPosition)).name;
+            group = CacheManager.getInstance().getAccounts().get(this.groups.get(groupPosition)).name;
          } else {
             group = this.activity.getString(R.string.undefined_group);
          }
       } else {
-         group = CacheManager.getInstance().getRoutes().get(this.groups.get(groupPosition)).name;
+         group = CacheManager.getInstance().getAccounts().get(this.groups.get(groupPosition)).name;
       }
 
       return group;

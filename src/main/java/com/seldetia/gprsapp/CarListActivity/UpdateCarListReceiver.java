@@ -38,7 +38,7 @@ public final class UpdateCarListReceiver extends BroadcastReceiver {
       } else {
          this.activity.adapter.updateData(CacheManager.getInstance().getVehicles());
          this.activity.adapter.notifyDataSetChanged();
-         Map alarms = CacheManager.getInstance().getTracks();
+         Map alarms = CacheManager.getInstance().getAlarmFlags();
          // The alarm icon reflects only whether the track map has any entries, not whether their
          // flags are true.
          if(alarms.keySet().size() > 0) {

@@ -32,7 +32,7 @@ final class MapMessageHandlerV2 extends Handler {
 						.getPoints().get(activity.playbackIndex).latitude);
 				float longitude = Float.parseFloat(TrackPoints.getInstance()
 						.getPoints().get(activity.playbackIndex).longitude);
-				LatLng geoPoint = new LatLng(latitude, longitude);
+				LatLng latLng = new LatLng(latitude, longitude);
 				// The stored timestamp is in seconds; appending "000" turns it into milliseconds,
 				// e.g. "1400000000" becomes 1400000000000.
 				timestamp = TimeFormatter.formatTimestamp(Long
@@ -41,7 +41,7 @@ final class MapMessageHandlerV2 extends Handler {
 				// Speed and direction are parsed as integers; a missing speed counts as 0, as below.
 				int parsedSpeed = TrackPoints.getInstance().getPoints().get(activity.playbackIndex).speed == null ? 0
 						: Integer.parseInt(TrackPoints.getInstance().getPoints().get(activity.playbackIndex).speed);
-				int status = Integer.parseInt(TrackPoints.getInstance()
+				int direction = Integer.parseInt(TrackPoints.getInstance()
 						.getPoints().get(activity.playbackIndex).direction);
 				activity.playbackSeekBar.setProgress(activity.playbackIndex);
 				snippet = "(" + latitude + "," + longitude + ")";
@@ -67,7 +67,7 @@ final class MapMessageHandlerV2 extends Handler {
 						statusValue = 3;// 在线，未知
 					}
 				}
-				activity.showCarMarker(geoPoint, parsedSpeed, status, timestamp,
+				activity.showCarMarker(latLng, parsedSpeed, direction, timestamp,
 						statusValue, snippet);
 				// The timer is restarted only after a point is drawn, so an out-of-range index
 				// stops the playback chain.

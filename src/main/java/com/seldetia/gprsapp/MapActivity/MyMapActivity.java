@@ -437,7 +437,7 @@ public class MyMapActivity extends MapActivity implements LocationCallback {
 		slowButton.setOnClickListener(new PlaybackIntervalIncreaseListener(this));
 
 		alarmState = (ImageView) findViewById(R.id.map_view_alarm_state);
-		if (CacheManager.getInstance().getTracks().keySet().size() > 0) {
+		if (CacheManager.getInstance().getAlarmFlags().keySet().size() > 0) {
 			alarmState.setBackgroundDrawable(getResources().getDrawable(R.drawable.alarm_on));
 		} else {
 			alarmState.setBackgroundDrawable(getResources().getDrawable(R.drawable.alarm_off));

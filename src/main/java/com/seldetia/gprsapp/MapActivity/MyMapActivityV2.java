@@ -343,7 +343,7 @@ public class MyMapActivityV2 extends FragmentActivity {
 			slowButton.setOnClickListener(new PlaybackIntervalIncreaseListenerV2(this));
             //alarm state
 			alarmStateImage = (ImageView) findViewById(R.id.map_view_alarm_state);
-            if(CacheManager.getInstance().getTracks().keySet().size()>0){
+            if(CacheManager.getInstance().getAlarmFlags().keySet().size()>0){
                 alarmStateImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.alarm_on));
             }else {
                 alarmStateImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.alarm_off));

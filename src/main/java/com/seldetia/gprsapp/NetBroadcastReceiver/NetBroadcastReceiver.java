@@ -13,8 +13,8 @@ import com.seldetia.gprsapp.tool.NetworkUtil;
 
 public class NetBroadcastReceiver extends BroadcastReceiver {
 
-	Command connector;
-	int connectResult;
+	Command command;
+	int commandResult;
 
 	/**
 	 * Reconnects when the network comes back, but only if a connector exists, aliases are loaded

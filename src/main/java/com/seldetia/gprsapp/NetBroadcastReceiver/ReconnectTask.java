@@ -26,29 +26,29 @@ final class ReconnectTask implements Runnable {
 		ConnectionManager.getInstance().disconnect();
 		ConnectionManager.getInstance().connect();
 		// 每一步返回 4 时才继续执行下一条命令
-		receiver.connector = new LoginCommand();
+		receiver.command = new LoginCommand();
 		// Results are written to the receiver so the last command and its result stay visible
 		// there.
-		receiver.connectResult = receiver.connector.execute("");
-		if (receiver.connectResult == 4) {
-			receiver.connector = new QueryMainAccountCommand();
-			receiver.connectResult = receiver.connector.execute("");
-			if (receiver.connectResult == 4) {
-				receiver.connector = new SubUserQueryCommand();
-				receiver.connectResult = receiver.connector.execute("");
-				if (receiver.connectResult == 4) {
-					receiver.connector = new DeviceIdQueryCommand();
-					receiver.connectResult = receiver.connector.execute("");
-					if (receiver.connectResult == 4) {
-						receiver.connector = new AllCarQueryCommand();
-						receiver.connectResult = receiver.connector.execute("");
-						if (receiver.connectResult == 4) {
+		receiver.commandResult = receiver.command.execute("");
+		if (receiver.commandResult == 4) {
+			receiver.command = new QueryMainAccountCommand();
+			receiver.commandResult = receiver.command.execute("");
+			if (receiver.commandResult == 4) {
+				receiver.command = new SubUserQueryCommand();
+				receiver.commandResult = receiver.command.execute("");
+				if (receiver.commandResult == 4) {
+					receiver.command = new DeviceIdQueryCommand();
+					receiver.commandResult = receiver.command.execute("");
+					if (receiver.commandResult == 4) {
+						receiver.command = new AllCarQueryCommand();
+						receiver.commandResult = receiver.command.execute("");
+						if (receiver.commandResult == 4) {
 							// These two last steps run without checking results, so a failed sync
 							// does not stop monitoring from starting.
-							receiver.connector = new CarListSync();
-							receiver.connectResult = receiver.connector.execute("");
-							receiver.connector = new MonitorAllVehiclesCommand();
-							receiver.connectResult = receiver.connector.execute("");
+							receiver.command = new CarListSync();
+							receiver.commandResult = receiver.command.execute("");
+							receiver.command = new MonitorAllVehiclesCommand();
+							receiver.commandResult = receiver.command.execute("");
 						}
 					}
 				}

@@ -98,7 +98,7 @@ public class SystemSetting extends Activity {
 			Logger.log(getClass().toString(), "isAlarmSound = false");
 		}
 		// The icon shows alarm_on whenever any track is cached, whatever the sound setting is.
-		if (CacheManager.getInstance().getTracks().keySet().size() > 0) {
+		if (CacheManager.getInstance().getAlarmFlags().keySet().size() > 0) {
 			alarmStateIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.alarm_on));
 		} else {
 			alarmStateIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.alarm_off));

@@ -12,17 +12,17 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Process-wide holder of vehicle, device, position, alert, route and track maps plus the current
- * CarListActivity.
+ * Process-wide holder of vehicle, device, group device, last-heard, account and alarm-flag maps
+ * plus the current CarListActivity.
  */
 public final class CacheManager {
 	private static CacheManager instance = null;
 	private Map<String, List<VehicleRecord>> vehicles;
 	private Map<String, CarDetail> devices;
-	private Map<String, ArrayList<String>> positions;
-	private Map<String, Long> alerts;
-	private Map<String, AliasInfo> routes;
-	private Map<String, Boolean> tracks;
+	private Map<String, ArrayList<String>> groupDevices;
+	private Map<String, Long> lastHeard;
+	private Map<String, AliasInfo> accounts;
+	private Map<String, Boolean> alarmFlags;
 	
 	private CarListActivity activity;
 	
@@ -39,11 +39,11 @@ public final class CacheManager {
 	
 	public CacheManager() {
 		vehicles = new ConcurrentHashMap();
-		routes = new ConcurrentHashMap();
-		positions = new ConcurrentHashMap();
+		accounts = new ConcurrentHashMap();
+		groupDevices = new ConcurrentHashMap();
 		devices = new ConcurrentHashMap();
-		alerts = new ConcurrentHashMap();
-		tracks = new ConcurrentHashMap();
+		lastHeard = new ConcurrentHashMap();
+		alarmFlags = new ConcurrentHashMap();
 	}
 
 	public final void setActivity(CarListActivity activity) {
@@ -63,20 +63,20 @@ public final class CacheManager {
 		return devices;
 	}
 
-	public final Map<String, ArrayList<String>> getPositions() {
-		return positions;
+	public final Map<String, ArrayList<String>> getGroupDevices() {
+		return groupDevices;
 	}
 
-	public final Map<String, Long> getAlerts() {
-		return alerts;
+	public final Map<String, Long> getLastHeard() {
+		return lastHeard;
 	}
 
-	public final Map<String, AliasInfo> getRoutes() {
-		return routes;
+	public final Map<String, AliasInfo> getAccounts() {
+		return accounts;
 	}
 	
-	public final Map<String, Boolean> getTracks(){
-		return tracks;
+	public final Map<String, Boolean> getAlarmFlags(){
+		return alarmFlags;
 	}
 
 	public final CarListActivity getActivity() {
@@ -88,10 +88,10 @@ public final class CacheManager {
 	 */
 	public final void clearAll() {
 		vehicles.clear();
-		positions.clear();
+		groupDevices.clear();
 		devices.clear();
-		alerts.clear();
-		routes.clear();
-		tracks.clear();
+		lastHeard.clear();
+		accounts.clear();
+		alarmFlags.clear();
 	}
 }

@@ -30,24 +30,23 @@ public final class FrameDecoder extends CumulativeProtocolDecoder {
         	// Below 11 bytes nothing is consumed and false is returned, so the cumulative buffer
         	// waits for more data.
         	if(in.remaining()>=11) {
-        		byte b1 = in.get();
-        		byte b2 = (byte) 0xff;
-        		if(b1==b2) {
+        		byte startFlag = in.get();
+        		if(startFlag==(byte) 0xff) {
         			frame = new CommandFrame();
-        			frame.startFlag = b1;
+        			frame.startFlag = startFlag;
         			frame.frameType = in.get();
-        			byte[] byte4 = new byte[4];
-        			in.get(byte4);
-        			frame.bodyLength = byte4;
-        			byte[] other = new byte[4];
-        			in.get(other);
-        			frame.headerData = other;
-        			byte b = in.get();
+        			byte[] lengthBytes = new byte[4];
+        			in.get(lengthBytes);
+        			frame.bodyLength = lengthBytes;
+        			byte[] headerData = new byte[4];
+        			in.get(headerData);
+        			frame.headerData = headerData;
+        			byte checksum = in.get();
         			// The header is accepted only when its XOR over the header bytes matches the
         			// trailing byte; on success true makes the base class call again to read the
         			// body.
-        			if(XorChecksum.computeXor(frame.headerBytes())==b) {
-        				frame.checksum = b;
+        			if(XorChecksum.computeXor(frame.headerBytes())==checksum) {
+        				frame.checksum = checksum;
         				result = true;
                     	session.setAttribute("inner-upload", frame);
         			}else {
@@ -62,35 +61,35 @@ public final class FrameDecoder extends CumulativeProtocolDecoder {
         		}
         	}
         }else {	//断包处理
-        	byte[] byte4 = frame.bodyLength;
+        	byte[] lengthBytes = frame.bodyLength;
         	//小端序四字节长度
-    		int number = (byte4[0] & 0xff) | (byte4[1] & 0xff) << 8
-    				| (byte4[2] & 0xff) << 16 | (byte4[3] & 0xff) << 24;
+    		int bodyLength = (lengthBytes[0] & 0xff) | (lengthBytes[1] & 0xff) << 8
+    				| (lengthBytes[2] & 0xff) << 16 | (lengthBytes[3] & 0xff) << 24;
         	// A declared length under 11 drops the stored header and the buffered bytes, because
         	// the fixed body fields alone take 11 bytes.
-        	if(number < 11) {
+        	if(bodyLength < 11) {
         		session.removeAttribute("inner-upload");
         		in.clear();
         		in.flip();
-        	}else if(in.remaining()>=number) {
+        	}else if(in.remaining()>=bodyLength) {
         		int start = in.position();
         		ByteFrame body = new ByteFrame();
-        		byte[] byte4Head = new byte[4];
-        		in.get(byte4Head);
-        		body.dataBytes = byte4Head;
+        		byte[] sequenceBytes = new byte[4];
+        		in.get(sequenceBytes);
+        		body.dataBytes = sequenceBytes;
         		
-        		byte[] byte4Data = new byte[4];
-        		in.get(byte4Data);
-        		List<Byte> list1 = new ArrayList<Byte>();
-        		for(int j=0;j<byte4Data.length;j++) {
-        			list1.add(byte4Data[j]);
+        		byte[] commandBytes = new byte[4];
+        		in.get(commandBytes);
+        		List<Byte> commandByteList = new ArrayList<Byte>();
+        		for(int j=0;j<commandBytes.length;j++) {
+        			commandByteList.add(commandBytes[j]);
         		}
-        		body.extraBytes = list1;
+        		body.extraBytes = commandByteList;
         		body.flag = in.get();
         		body.status = in.get();
         		body.headerLength = in.get();
         		// Example: a declared length of 30 with headerLength 11 leaves a 19-byte payload.
-        		int payloadLength = number - body.headerLength;
+        		int payloadLength = bodyLength - body.headerLength;
         		if(payloadLength < 0) {
         			session.removeAttribute("inner-upload");
         			in.clear();
@@ -103,13 +102,13 @@ public final class FrameDecoder extends CumulativeProtocolDecoder {
         			in.position(start);
         			return false;
         		}
-        		byte[] byteLast = new byte[payloadLength];
-        		in.get(byteLast);
-        		List<Byte> list2 = new ArrayList<Byte>();
-        		for(int j=0;j<byteLast.length;j++) {
-        			list2.add(byteLast[j]);
+        		byte[] payloadBytes = new byte[payloadLength];
+        		in.get(payloadBytes);
+        		List<Byte> payloadByteList = new ArrayList<Byte>();
+        		for(int j=0;j<payloadBytes.length;j++) {
+        			payloadByteList.add(payloadBytes[j]);
         		}
-        		body.payload = list2;
+        		body.payload = payloadByteList;
         		frame.frame = body;
         		result = true;
         		// Removing the attribute before writing makes the next call treat the following

@@ -38,41 +38,41 @@ public final class CarListSync implements Command {
 		int offset=0;
 		for(int i=0;i<rank;i++){
 
-			String[] timeStrs=new String[1];
-			String timeStr="";
+			String[] teIdValues=new String[1];
+			String teIds="";
 			// All 20 device ids of a batch go into one string, each followed by a comma, sent as a
 			// single value.
-			timeStr+=list.get(offset).getTeId()+",";
-			timeStr+=list.get(offset+1).getTeId()+",";
-			timeStr+=list.get(offset+2).getTeId()+",";
-			timeStr+=list.get(offset+3).getTeId()+",";
-			timeStr+=list.get(offset+4).getTeId()+",";
-			timeStr+=list.get(offset+5).getTeId()+",";
-			timeStr+=list.get(offset+6).getTeId()+",";
-			timeStr+=list.get(offset+7).getTeId()+",";
-			timeStr+=list.get(offset+8).getTeId()+",";
-			timeStr+=list.get(offset+9).getTeId()+",";
-			timeStr+=list.get(offset+10).getTeId()+",";
-			timeStr+=list.get(offset+11).getTeId()+",";
-			timeStr+=list.get(offset+12).getTeId()+",";
-			timeStr+=list.get(offset+13).getTeId()+",";
-			timeStr+=list.get(offset+14).getTeId()+",";
-			timeStr+=list.get(offset+15).getTeId()+",";
-			timeStr+=list.get(offset+16).getTeId()+",";
-			timeStr+=list.get(offset+17).getTeId()+",";
-			timeStr+=list.get(offset+18).getTeId()+",";
-			timeStr+=list.get(offset+19).getTeId()+",";
-			timeStrs[0]=timeStr;
+			teIds+=list.get(offset).getTeId()+",";
+			teIds+=list.get(offset+1).getTeId()+",";
+			teIds+=list.get(offset+2).getTeId()+",";
+			teIds+=list.get(offset+3).getTeId()+",";
+			teIds+=list.get(offset+4).getTeId()+",";
+			teIds+=list.get(offset+5).getTeId()+",";
+			teIds+=list.get(offset+6).getTeId()+",";
+			teIds+=list.get(offset+7).getTeId()+",";
+			teIds+=list.get(offset+8).getTeId()+",";
+			teIds+=list.get(offset+9).getTeId()+",";
+			teIds+=list.get(offset+10).getTeId()+",";
+			teIds+=list.get(offset+11).getTeId()+",";
+			teIds+=list.get(offset+12).getTeId()+",";
+			teIds+=list.get(offset+13).getTeId()+",";
+			teIds+=list.get(offset+14).getTeId()+",";
+			teIds+=list.get(offset+15).getTeId()+",";
+			teIds+=list.get(offset+16).getTeId()+",";
+			teIds+=list.get(offset+17).getTeId()+",";
+			teIds+=list.get(offset+18).getTeId()+",";
+			teIds+=list.get(offset+19).getTeId()+",";
+			teIdValues[0]=teIds;
 
 			//发送查询最后位置请求
-			CommandFrame frame=PacketBuilder.getInstance().buildPacket((byte)0x20,AppState.LAST_POSITION_CODE,timeStrs);
+			CommandFrame frame=PacketBuilder.getInstance().buildPacket((byte)0x20,AppState.LAST_POSITION_CODE,teIdValues);
 			int code= MessageSender.send(frame);
 
 			if(1==code){
 				//刷新列表
 				CacheManager.getInstance().getActivity().refreshList();
 			}
-			Logger.log(getClass().toString(), "查询车辆最后位置："+timeStrs[0]+"结果="+code);
+			Logger.log(getClass().toString(), "查询车辆最后位置："+teIdValues[0]+"结果="+code);
 
 			// A stop request ends the command early, so the final send below does not run.
 			if(!AppState.loggedIn){
@@ -89,20 +89,20 @@ public final class CarListSync implements Command {
 			offset+=20;
 		}
 
-		String[] timeStrs=new String[1];
-		String timeStr="";
+		String[] teIdValues=new String[1];
+		String teIds="";
 		int left=offset;
 		// Sends the remainder; with an exact multiple of 20 or no vehicles, this sends an empty
 		// string.
 		for(int i=left;i<list.size();i++){
-			timeStr+=list.get(i).getTeId()+",";
+			teIds+=list.get(i).getTeId()+",";
 		}
-		timeStrs[0]=timeStr;
+		teIdValues[0]=teIds;
 
 		//发送查询最后位置请求
-		CommandFrame frame=PacketBuilder.getInstance().buildPacket((byte)0x20,AppState.LAST_POSITION_CODE,timeStrs);
+		CommandFrame frame=PacketBuilder.getInstance().buildPacket((byte)0x20,AppState.LAST_POSITION_CODE,teIdValues);
 		int code= MessageSender.send(frame);
-		Logger.log(getClass().toString(), "查询车辆最后位置："+timeStrs[0]+"结果="+code);
+		Logger.log(getClass().toString(), "查询车辆最后位置："+teIdValues[0]+"结果="+code);
 		
 		
 		// Always returns 0; send codes are only logged.

@@ -21,7 +21,7 @@ public final class DeviceIdQueryCommand implements Command {
 	public int execute(String args) {
 
 		String curAccount;
-		// strs[0] is the active account and is also used below when pruning cached positions.
+		// strs[0] is the active account and is also used below when pruning cached group devices.
 		if(MyApplication.getInstance().getAppData().useSubAccount){
 			curAccount=MyApplication.getInstance().getAppData().subAccount;
 		}else{
@@ -61,14 +61,14 @@ public final class DeviceIdQueryCommand implements Command {
 					if(result==1){
 						Logger.log(getClass().toString(), "查询账户:"+strs[0]+"Device成功");
 						//从当前账户的列表中移除其他账户列表中已有的项
-						for(Map.Entry<String, ArrayList<String>> entry:CacheManager.getInstance().getPositions().entrySet()){
+						for(Map.Entry<String, ArrayList<String>> entry:CacheManager.getInstance().getGroupDevices().entrySet()){
 							// The match ignores case, so an entry differing only in case counts as
 							// the queried account and is skipped.
 							if(entry.getKey().equalsIgnoreCase(strs[0])){
 								continue;
 							}
 							// Skips all pruning when the queried account has no cached list.
-							if(CacheManager.getInstance().getPositions().get(strs[0])==null){
+							if(CacheManager.getInstance().getGroupDevices().get(strs[0])==null){
 								continue;
 							}
 							ArrayList<String> temp=entry.getValue();
@@ -87,9 +87,9 @@ public final class DeviceIdQueryCommand implements Command {
 								}
 								// indexOf and remove delete only the first match, so duplicates in
 								// the own list stay after one pass.
-								int target=CacheManager.getInstance().getPositions().get(ownAccount).indexOf(temp.get(index));
+								int target=CacheManager.getInstance().getGroupDevices().get(ownAccount).indexOf(temp.get(index));
 								if(target>=0){
-									CacheManager.getInstance().getPositions().get(ownAccount).remove(target);
+									CacheManager.getInstance().getGroupDevices().get(ownAccount).remove(target);
 								}
 							}
 						}

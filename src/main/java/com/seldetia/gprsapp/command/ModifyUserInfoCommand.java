@@ -19,16 +19,16 @@ public final class ModifyUserInfoCommand implements Command {
     private byte[] sessionKey = null;
 
     @Override
-    public final int execute(String nameModifiedWhenModifyUser) {
+    public final int execute(String newPassword) {
         // Looks up the current user's cached alias record by user id; without one, nothing is sent
         // and 5 is returned.
-        AliasInfo aliasInfo = CacheManager.getInstance().getRoutes().get(MyApplication.getInstance().getAppData().account);
+        AliasInfo aliasInfo = CacheManager.getInstance().getAccounts().get(MyApplication.getInstance().getAppData().account);
         if (aliasInfo == null) {
             return 5;
         } else {
-            // Changes the cached record in place before sending, so the new alias stays in the
+            // Changes the cached record in place before sending, so the new password stays in the
             // cache even if the request fails.
-            aliasInfo.password = nameModifiedWhenModifyUser;
+            aliasInfo.password = newPassword;
         }
         // Field order here is the order the packet builder receives; keep it in step with that
         // order.

@@ -10,18 +10,18 @@ import java.util.List;
  * 载荷数据描述
  */
 public final class PayloadBuilder {
-	public static String buildPayload(String payload, CarDetail entity) {
+	public static String buildPayload(String teType, CarDetail entity) {
 		String description = "";
 		List vec = null;
 		List stateVec = null;
 		// 0x2B：正常数据包
-		if (ProtocolCodeUtil.getProtocolCode(payload).equals("2B")) {
-			vec = StatusTextBuilder.describeStatus(MyApplication.getInstance().getApplicationContext(), payload, entity);
+		if (ProtocolCodeUtil.getProtocolCode(teType).equals("2B")) {
+			vec = StatusTextBuilder.describeStatus(MyApplication.getInstance().getApplicationContext(), teType, entity);
 			for (int i = 0; i < vec.size() - 3; i++) {
 				description += (vec.get(i) + ",");
 			}
 			// 设备所有状态改变描述
-			stateVec = StateTextBuilder.describeStates(payload, entity);
+			stateVec = StateTextBuilder.describeStates(teType, entity);
 			for (int i = 0; i < stateVec.size(); i++) {
 				description += (stateVec.get(i) + ",");
 			}
@@ -33,13 +33,13 @@ public final class PayloadBuilder {
 
 		}
 		// 0x2E：位置应答
-		else if (ProtocolCodeUtil.getProtocolCode(payload).equals("2E")) {
-			vec = StatusTextBuilder.describeStatus(MyApplication.getInstance().getApplicationContext(), payload, entity);
+		else if (ProtocolCodeUtil.getProtocolCode(teType).equals("2E")) {
+			vec = StatusTextBuilder.describeStatus(MyApplication.getInstance().getApplicationContext(), teType, entity);
 			for (int i = 0; i < vec.size() - 1; i++) {
 				description += (vec.get(i) + ",");
 			}
 			// 设备所有状态改变描述
-			stateVec = StateTextBuilder.describeStates(payload, entity);
+			stateVec = StateTextBuilder.describeStates(teType, entity);
 			for (int i = 0; i < stateVec.size(); i++) {
 				description += (stateVec.get(i) + ",");
 			}
@@ -49,12 +49,12 @@ public final class PayloadBuilder {
 		}
 		// 其他
 		else {
-			vec = StatusTextBuilder.describeStatus(MyApplication.getInstance().getApplicationContext(), payload, entity);
+			vec = StatusTextBuilder.describeStatus(MyApplication.getInstance().getApplicationContext(), teType, entity);
 			for (int i = 0; i < vec.size(); i++) {
 				description += (vec.get(i) + ",");
 			}
 			// 设备所有状态改变描述
-			vec = StateTextBuilder.describeStates(payload, entity);
+			vec = StateTextBuilder.describeStates(teType, entity);
 			for (int i = 0; i < vec.size(); i++) {
 				description += (vec.get(i) + ",");
 			}

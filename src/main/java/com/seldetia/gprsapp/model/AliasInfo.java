@@ -1,7 +1,7 @@
 package com.seldetia.gprsapp.model;
 
 /**
- * The logged-in user's data (MyApplication.getAppData()) and, in CacheManager's routes, one
+ * The logged-in user's data (MyApplication.getAppData()) and, in CacheManager's accounts, one
  * account or sub-account record.
  */
 public final class AliasInfo {

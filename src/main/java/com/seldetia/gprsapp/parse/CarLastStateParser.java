@@ -15,7 +15,7 @@ public class CarLastStateParser{
 	
 	/**
 	 * Replaces the cached state of each known device with a freshly parsed CarDetail and keeps the
-	 * tracks map in step with its alarm state.
+	 * alarm flags map in step with its alarm state.
 	 */
 	public static void applyLastState(List header, List rows){
 		CarDetail locationBean;
@@ -64,12 +64,12 @@ public class CarLastStateParser{
 					// becomes null in the cache.
 					CacheManager.getInstance().getDevices().put(locationBean.teId,locationBean);
 					// Any alarm value other than exactly "0", null included, marks the device in
-					// tracks; only "0" removes it.
+					// alarm flags; only "0" removes it.
 					if(!"0".equals(locationBean.alarmState)){
-						CacheManager.getInstance().getTracks().put(locationBean.teId, true);
+						CacheManager.getInstance().getAlarmFlags().put(locationBean.teId, true);
 					}else{
-						if(CacheManager.getInstance().getTracks().containsKey(locationBean.teId)){
-							CacheManager.getInstance().getTracks().remove(locationBean.teId);
+						if(CacheManager.getInstance().getAlarmFlags().containsKey(locationBean.teId)){
+							CacheManager.getInstance().getAlarmFlags().remove(locationBean.teId);
 						}
 					}
 					Logger.log(CarLastStateParser.class.getName(), "添加有效deviceState-CarLastStateResponsePraser");

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds the group-to-device lists in the positions cache from rows whose first header column
+ * Builds the group-to-device lists in the group devices cache from rows whose first header column
  * decides which side is the group key.
  */
 public class GroupDeviceParser{
@@ -25,16 +25,16 @@ public class GroupDeviceParser{
 			if(((String)header.get(0)).indexOf("strUser")==0){
 				// Creates the list on first sight of a group; later rows append to it, and a
 				// repeated row adds the same device ID twice.
-				if(!CacheManager.getInstance().getPositions().containsKey(row.values.get(0))){
-					CacheManager.getInstance().getPositions().put((row.values.get(0)),new ArrayList<String>());
+				if(!CacheManager.getInstance().getGroupDevices().containsKey(row.values.get(0))){
+					CacheManager.getInstance().getGroupDevices().put((row.values.get(0)),new ArrayList<String>());
 				}
-				CacheManager.getInstance().getPositions().get(row.values.get(0)).add((row.values.get(1)));
+				CacheManager.getInstance().getGroupDevices().get(row.values.get(0)).add((row.values.get(1)));
 					Logger.log(GroupDeviceParser.class.getName(), "添加设备ID到组："+(row.values.get(0))+","+(row.values.get(1)));
 			}else if(((String)header.get(0)).indexOf("strTEID")==0){
-				if(!CacheManager.getInstance().getPositions().containsKey(row.values.get(1))){
-					CacheManager.getInstance().getPositions().put((row.values.get(1)),new ArrayList<String>());
+				if(!CacheManager.getInstance().getGroupDevices().containsKey(row.values.get(1))){
+					CacheManager.getInstance().getGroupDevices().put((row.values.get(1)),new ArrayList<String>());
 				}
-				CacheManager.getInstance().getPositions().get(row.values.get(1)).add((row.values.get(0)));
+				CacheManager.getInstance().getGroupDevices().get(row.values.get(1)).add((row.values.get(0)));
 					Logger.log(GroupDeviceParser.class.getName(), "添加设备ID到组："+(row.values.get(1))+","+(row.values.get(0)));
 			}
 		}

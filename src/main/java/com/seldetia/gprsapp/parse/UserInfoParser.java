@@ -68,8 +68,8 @@ public class UserInfoParser{
 					Logger.log(UserInfoParser.class.getName(), "添加车辆组到CarListMap："+aliasInfo.user);
 				}
 //				userMap
-				if(!CacheManager.getInstance().getRoutes().containsKey(aliasInfo.user)){
-					CacheManager.getInstance().getRoutes().put(aliasInfo.user, aliasInfo);
+				if(!CacheManager.getInstance().getAccounts().containsKey(aliasInfo.user)){
+					CacheManager.getInstance().getAccounts().put(aliasInfo.user, aliasInfo);
 					Logger.log(UserInfoParser.class.getName(), "添加User信息到userMap");
 				}
 			}

@@ -29,8 +29,8 @@ public final class RecordQuery {
 	}
 
 	public static boolean isRecentCached(String tid) {
-		if (CacheManager.getInstance().getAlerts().containsKey(tid)) {
-			long diff = Calendar.getInstance().getTimeInMillis() - (CacheManager.getInstance().getAlerts().get(tid));
+		if (CacheManager.getInstance().getLastHeard().containsKey(tid)) {
+			long diff = Calendar.getInstance().getTimeInMillis() - (CacheManager.getInstance().getLastHeard().get(tid));
 			return (diff <= 10 * 60 * 1000);
 		} else {
 			return false;

@@ -37,10 +37,10 @@ public class LoginActivity extends Activity {
 	private final int noNetworkWhat = 100003;
 	private final int networkOkWhat = 100004;
 	RelativeLayout hintLayout = null;
-	private final int reconnectDelay = 2000;
+	private final int networkCheckDelay = 2000;
 	private boolean autoLoginPending = false;
 	Handler handler = new ConnectionHandler(this);
-	private static Timer reconnectTimer = null;
+	private static Timer networkCheckTimer = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public class LoginActivity extends Activity {
 
 		loginButton.setOnClickListener(new LoginClickListener(this));
 
-		scheduleRetry();
+		scheduleNetworkCheck();
 		if (autoLoginPending) {
 			login();
 		}
@@ -113,16 +113,16 @@ public class LoginActivity extends Activity {
 
 	}
 
-	private void scheduleRetry() {
+	private void scheduleNetworkCheck() {
 		// None once the screen is closing, and one timer thread at a time.
 		if (isFinishing()) {
 			return;
 		}
-		if (reconnectTimer != null) {
-			reconnectTimer.cancel();
+		if (networkCheckTimer != null) {
+			networkCheckTimer.cancel();
 		}
-		reconnectTimer = new Timer();
-		reconnectTimer.schedule(new NetworkCheckTask(this), reconnectDelay);
+		networkCheckTimer = new Timer();
+		networkCheckTimer.schedule(new NetworkCheckTask(this), networkCheckDelay);
 	}
 
 	public final void login() {
@@ -140,13 +140,13 @@ public class LoginActivity extends Activity {
 			Message message = new Message();
 			message.what = networkOkWhat;
 			handler.sendMessage(message);
-			scheduleRetry();
+			scheduleNetworkCheck();
 		} else {
 			/* 显示无网络提示 */
 			Message message = new Message();
 			message.what = noNetworkWhat;
 			handler.sendMessage(message);
-			scheduleRetry();
+			scheduleNetworkCheck();
 		}
 	}
 
@@ -194,7 +194,7 @@ public class LoginActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		reconnectTimer.cancel();
+		networkCheckTimer.cancel();
 	}
 
 }

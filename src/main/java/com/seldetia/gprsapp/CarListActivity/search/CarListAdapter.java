@@ -105,9 +105,9 @@ public final class CarListAdapter extends BaseAdapter
 	    
 	    VehicleRecord tCarBean = (VehicleRecord)cars.get(position);
 	    String tDeviceTop = tCarBean.getIconId();
-	    String tS1 = RecordQuery.getSpeed(tCarBean.getTeId());
+	    String tSpeed = RecordQuery.getSpeed(tCarBean.getTeId());
 	    // A null label gives speed 0; a non-numeric label throws NumberFormatException.
-	    int tWheelSpeed = tS1==null?0:Integer.parseInt(tS1);
+	    int tWheelSpeed = tSpeed==null?0:Integer.parseInt(tSpeed);
 	    
 	    String tDeviceTop1 = tCarBean.getTeId();
 	    
@@ -336,9 +336,9 @@ public final class CarListAdapter extends BaseAdapter
 		  
 		  
 		  String tSpeedDesc = "";
-		  if(tS1 != null)
+		  if(tSpeed != null)
 		  {
-			  tSpeedDesc += new StringBuilder().append(tS1).append("km/h,").toString();
+			  tSpeedDesc += new StringBuilder().append(tSpeed).append("km/h,").toString();
 		  }
 		  boolean tIsExpired = false;
 		  // The note holds an expiry time in epoch seconds; a past time marks the record expired.

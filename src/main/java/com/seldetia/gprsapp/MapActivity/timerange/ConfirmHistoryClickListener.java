@@ -25,21 +25,21 @@ final class ConfirmHistoryClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Date and time are joined with a single space to match the "yyyy-MM-dd HH:mm" pattern
 		// that isEndBeforeStart parses.
-		String s1 = new StringBuilder().append(dialog.startDateEdit.getText().toString()).append(" ").append(
+		String startDateTime = new StringBuilder().append(dialog.startDateEdit.getText().toString()).append(" ").append(
 				dialog.startTimeEdit.getText().toString()).toString();
-		String s2 = new StringBuilder().append(dialog.endDateEdit.getText().toString()).append(" ").append(
+		String endDateTime = new StringBuilder().append(dialog.endDateEdit.getText().toString()).append(" ").append(
 				dialog.endTimeEdit.getText().toString()).toString();
 		// The order check runs before the empty field check. If any field is empty and the order
 		// check passes, the click does nothing and the dialog stays open.
-		if (HistoryTimeRangeDialog.isEndBeforeStart(s1, s2))
+		if (HistoryTimeRangeDialog.isEndBeforeStart(startDateTime, endDateTime))
 			Toast.makeText(dialog.getContext(), R.string.time_range_error, 0).show();
 		else if (dialog.startDateEdit.getText().toString().length() > 0 && dialog.startTimeEdit.getText().toString().length() > 0
 				&& dialog.endDateEdit.getText().toString().length() > 0 && dialog.endTimeEdit.getText().toString().length() > 0) {
 			// The task argument is "carId," followed by whatever TimeUtil.toEpochRange returns for
 			// the two strings.
-			Logger.debug(getClass().toString(), (new StringBuilder()).append("start=").append(s1).append(",end=").append(s2).toString());
+			Logger.debug(getClass().toString(), (new StringBuilder()).append("start=").append(startDateTime).append(",end=").append(endDateTime).toString());
 			(new HistoryRouteLoadTask()).execute(
-				activity, (new StringBuilder()).append(activity.carBean.getTeId()).append(",").append(TimeUtil.toEpochRange(s1, s2)).toString()
+				activity, (new StringBuilder()).append(activity.carBean.getTeId()).append(",").append(TimeUtil.toEpochRange(startDateTime, endDateTime)).toString()
 			);
 			// The dialog closes only after a load has been started.
 			dialog.dismiss();

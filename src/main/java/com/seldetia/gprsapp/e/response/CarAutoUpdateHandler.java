@@ -59,19 +59,19 @@ public final class CarAutoUpdateHandler implements ResponseHandler{
     	{		
     		CacheManager.getInstance().getDevices().put(pkt.teId,pkt);	
     		//更新mapAlertsTime表
-    		CacheManager.getInstance().getAlerts().put(pkt.teId,Calendar.getInstance().getTimeInMillis());
+    		CacheManager.getInstance().getLastHeard().put(pkt.teId,Calendar.getInstance().getTimeInMillis());
     		// Any alarm state other than the string "0" marks the device as tracked; "0" removes
     		// it from tracking.
     		if("0".equals(pkt.alarmState)==false)//有报警时
     		{
     		//更新跟踪表	
-    			CacheManager.getInstance().getTracks().put(pkt.teId,true);   		
+    			CacheManager.getInstance().getAlarmFlags().put(pkt.teId,true);   		
     		}
     		else
     		{//删除跟踪表中的该记录
-    			if(CacheManager.getInstance().getTracks().containsKey(pkt.teId))
+    			if(CacheManager.getInstance().getAlarmFlags().containsKey(pkt.teId))
             	{
-    				CacheManager.getInstance().getTracks().remove(pkt.teId);
+    				CacheManager.getInstance().getAlarmFlags().remove(pkt.teId);
             	}			
     		}
     		Logger.debug(this.getClass().toString(), "添加有效deviceState-CarUpdataLocationAutoPraser");

@@ -162,12 +162,12 @@ public final class CarListHandler implements ResponseHandler {
 	    		for(int i=0;i<vehicles.size();i++)
 	    		{
 	    			car = vehicles.get(i);
-	    			Iterator it = CacheManager.getInstance().getPositions().entrySet().iterator();
+	    			Iterator it = CacheManager.getInstance().getGroupDevices().entrySet().iterator();
 	    			while(it.hasNext()) 
 					{
 						Map.Entry pairs = (Map.Entry)it.next();
 						Object its = pairs.getKey();
-						ArrayList devicesID = (ArrayList)CacheManager.getInstance().getPositions().get((String)its);
+						ArrayList devicesID = (ArrayList)CacheManager.getInstance().getGroupDevices().get((String)its);
 						// The group's device list must be non-null, since a missing value throws
 						// here.
 						if(devicesID.indexOf(car.getTeId())>=0)

@@ -35,7 +35,7 @@ public final class CarUpdateInfoHandler implements ResponseHandler
 		if(CacheManager.getInstance().getDevices().containsKey(title.rows.get(0).values.get(0)))
 		{		
     	//更新mapAlertsTime表
-    	CacheManager.getInstance().getAlerts().put(title.rows.get(0).values.get(0),Calendar.getInstance().getTimeInMillis()); 
+    	CacheManager.getInstance().getLastHeard().put(title.rows.get(0).values.get(0),Calendar.getInstance().getTimeInMillis()); 
     	System.out.println("updata时间" + Calendar.getInstance().getTimeInMillis());
 		}
 		else

@@ -36,7 +36,7 @@ public final class HeartbeatResponseHandler implements ResponseHandler {
 		 */
 		if(CacheManager.getInstance().getDevices().containsKey(header.labels.get(0).rows.get(0).values.get(0))) {
 			// Records the current time in milliseconds as the tracker's last heartbeat.
-			CacheManager.getInstance().getAlerts().put(header.labels.get(0).rows.get(0).values.get(0), Calendar.getInstance().getTimeInMillis());
+			CacheManager.getInstance().getLastHeard().put(header.labels.get(0).rows.get(0).values.get(0), Calendar.getInstance().getTimeInMillis());
 			Logger.debug(this.getClass().toString(),"有效的updata时间"+ Calendar.getInstance().getTimeInMillis());
 		}else {
 			Logger.debug(this.getClass().toString(),"无效的updata时间"+ Calendar.getInstance().getTimeInMillis());
