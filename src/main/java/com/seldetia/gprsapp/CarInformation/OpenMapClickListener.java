@@ -49,9 +49,7 @@ final class OpenMapClickListener implements android.view.View.OnClickListener {
 		this.activity.startActivity(localIntent);
 		// Starts monitoring this car, keyed by the car bean's device id, after the map has been
 		// launched.
-		MonitorVehicleCommand localMonitorVehicleCommand = new MonitorVehicleCommand();
-		localMonitorVehicleCommand
-				.execute(this.activity.carBean.getTeId());
+		new MonitorVehicleCommand().execute(this.activity.carBean.getTeId());
 		// This screen is finished so that back from the map does not return here.
 		this.activity.finish();
 	}

@@ -141,8 +141,8 @@ public class MyMapActivity extends MapActivity implements LocationCallback {
 	}
 	
 	public final void selectPage(int pageNumber) {
-	    // Playback points are paged in blocks of 500, e.g. point 1234 gives pageStart 1000 and
-	    // pageEnd 1500, or the list size if smaller.
+	    // Playback points are paged in blocks of 500, e.g. point 1234 gives startIndex 1000 and
+	    // endIndex 1500, or the list size if smaller.
 	    AppState.startIndex = (pageNumber / 500) * 500;
 	    if(AppState.startIndex + 500 > playbackData.points.size()){
 	        AppState.endIndex = playbackData.points.size();

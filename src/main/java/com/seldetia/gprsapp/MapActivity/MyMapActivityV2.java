@@ -67,8 +67,8 @@ public class MyMapActivityV2 extends FragmentActivity {
 	public String carAddress = "";
     private ImageView alarmStateImage;
 	/**
-	 * Static, so every instance of this activity shares one timer; startTimer replaces it without
-	 * cancelling the previous one.
+	 * Static, so every instance of this activity shares one timer; startTimer cancels the previous
+	 * one before replacing it.
 	 */
 	private static Timer playbackTimer;
 	public boolean historyMode = false;
@@ -82,8 +82,8 @@ public class MyMapActivityV2 extends FragmentActivity {
 	public TextView historyTimeText;
 	public Polyline trackLine;
 	/**
-	 * The handler dispatches on these what values; 10004 ticks playback, 10006 ends it, 10009
-	 * carries an address string.
+	 * The handler dispatches on these what values; 10004 ticks playback, 10006 ends it, 10008
+	 * opens the custom time range dialog.
 	 */
 	public final int msgBase = 10001;
 	private final int msgPlaybackStep = 10002,msgPlaybackTick = 10004;

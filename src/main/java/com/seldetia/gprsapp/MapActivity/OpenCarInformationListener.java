@@ -13,8 +13,7 @@ final class OpenCarInformationListener implements View.OnClickListener{
 	
 	public final void onClick(View v) {
 
-		Intent intent = null;
-		intent = new Intent(activity.getBaseContext(), CarInformationActivity.class);
+		Intent intent = new Intent(activity.getBaseContext(), CarInformationActivity.class);
 		Bundle bundle = new Bundle();
 		// push the vehicle information 
         bundle.putSerializable("com.seldetia.gprsapp.CarBeanSerializableKey", activity.carBean);

@@ -29,8 +29,7 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
 				if (MyApplication.getInstance().getAppData().account != null) {
 					if (AppState.loggedIn) {
 						// Reconnecting does network work, so it runs off the broadcast thread.
-						Thread connectThread = new Thread(new ReconnectTask(this));
-						connectThread.start();
+						new Thread(new ReconnectTask(this)).start();
 					}
 					
 				}

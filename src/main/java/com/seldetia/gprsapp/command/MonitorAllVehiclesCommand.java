@@ -42,7 +42,7 @@ public final class MonitorAllVehiclesCommand implements Command {
                 CacheManager.getInstance().getActivity().promptRelogin();
             }
             Logger.log(getClass().toString(), "发送监控车辆" + params[1] + "结果=" + sendResult);
-            // Checked after each send so clearing the monitoring flag stops the pass early.
+            // Checked after each send so clearing loggedIn stops the pass early.
             if (!AppState.loggedIn) {
                 Logger.log(getClass().toString(), "退出监控所有车辆");
                 break;

@@ -134,18 +134,17 @@ public final class HistoryRouteLoadTask extends AsyncTask {
 			mapActivity.showCarMarker(latLng, speed, dir, dateInfo, 1,
 					"(" + latitude+ ","+longitude + ")");
 			
-			MyMapActivityV2 activity = mapActivity; 
 			ArrayList pathLatLngs = TrackPoints.getInstance().getLatLngs();
 			// The old track line is removed so only one route is drawn at a time.
-			if (activity.trackLine != null) {
-				activity.trackLine.remove();
+			if (mapActivity.trackLine != null) {
+				mapActivity.trackLine.remove();
 			}
 			System.out.println("points=" + pathLatLngs.size());
 			PolylineOptions polylineOptions = new PolylineOptions();
 			polylineOptions.addAll(pathLatLngs);
 			polylineOptions.width(5.0F);
 			polylineOptions.color(Color.BLUE);
-			activity.trackLine = activity.map
+			mapActivity.trackLine = mapActivity.map
 					.addPolyline(polylineOptions);
 			MarkerHelper.addMarkers(this.mapActivity,
 					TrackPoints.getInstance().getPoints());

@@ -54,7 +54,7 @@ public class UserInfoParser{
 						aliasInfo.limitClientSoft = (row.values.get(j));
 					}
 				}
-				// The result of this comparison is discarded, but it still throws if loggedInUser
+				// The result of this comparison is discarded, but it still throws if account
 				// is null.
 				MyApplication.getInstance().getAppData().account.equalsIgnoreCase(aliasInfo.user);
 				if(MyApplication.getInstance().getAppData().remember){

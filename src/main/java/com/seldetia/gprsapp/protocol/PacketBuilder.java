@@ -88,7 +88,7 @@ public final class PacketBuilder {
 		// The length is measured after the trailer is attached, so every byte written above counts
 		// toward it.
 		cFrame.bodyLength=lengthBytes;
-		// A second sequence number is taken, so the outer frame's padding never equals the inner
+		// A second sequence number is taken, so the outer frame's headerData never equals the inner
 		// frame's dataBytes.
 		cFrame.headerData=SequenceCounter.getInstance().nextBytes();
 		//校验字节

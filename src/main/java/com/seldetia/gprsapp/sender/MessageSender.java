@@ -97,8 +97,7 @@ public class MessageSender
     		}
     		a = new StringBuilder(a).append(t).toString();
     	}
-    	a = a.toUpperCase();
-    	return a;
+    	return a.toUpperCase();
     }
 
 }

@@ -18,7 +18,6 @@ public final class OwnFirstComparator implements Comparator {
 				MyApplication.getInstance().getAppData().account)) {
 			return -1;
 		}
-		int result = own.toString().compareTo(other.toString());
-		return result;
+		return own.toString().compareTo(other.toString());
 	}
 }

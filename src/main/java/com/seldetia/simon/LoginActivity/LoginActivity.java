@@ -130,8 +130,7 @@ public class LoginActivity extends Activity {
 		MyApplication.getInstance().getAppData().password = passwordField.getText().toString();
 
 		// 验证用户身份
-		LoginTask loginTask = new LoginTask(this);
-		loginTask.execute();
+		new LoginTask(this).execute();
 	}
 
 	public final void checkNetwork() {

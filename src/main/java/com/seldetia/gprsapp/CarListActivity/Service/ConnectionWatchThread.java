@@ -49,7 +49,7 @@ final class ConnectionWatchThread extends Thread
 			}
 		}
 
-		// Stops the service once the running flag goes false.
+		// Stops the service once loggedIn goes false.
 		service.stopSelf();
 	}
 

@@ -21,9 +21,8 @@ public final class MarkerHelper {
 			float lat = Float.parseFloat(((CarDetail) arrayList.get(i)).latitude);
 			float lon = Float.parseFloat(((CarDetail) arrayList.get(i)).longitude);
 			LatLng point = new LatLng(lat, lon);
-			String time = "";
 			// 时间戳为秒，补 "000" 转为毫秒
-			time = TimeFormatter.formatTimestamp(Long.parseLong(((CarDetail) arrayList.get(i)).time + "000"));
+			String time = TimeFormatter.formatTimestamp(Long.parseLong(((CarDetail) arrayList.get(i)).time + "000"));
 			int speed = Integer.parseInt(((CarDetail) arrayList.get(i)).speed);
 			MarkerOptions markerOptions = new MarkerOptions(); 
 			markerOptions.title(baseActivity.carBean.getCarNum());

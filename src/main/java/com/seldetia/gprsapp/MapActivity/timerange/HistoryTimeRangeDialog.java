@@ -49,11 +49,10 @@ public final class HistoryTimeRangeDialog extends Dialog {
         public HistoryTimeRangeDialog(Context context, final MyMapActivityV2 activity) {
                 super(context, R.style.dialog);
                 setContentView(R.layout.history_time_range);
-                Float dis = 1.0f;
                 Window window = getWindow();
                 WindowManager.LayoutParams lp = window.getAttributes();
                 // An alpha of 1.0 keeps the dialog window fully opaque.
-                lp.alpha = dis;
+                lp.alpha = 1.0f;
                 window.setAttributes(lp);
                 startDateEdit = (EditText) this.findViewById(R.id.start_date_text);
                 startTimeEdit = (EditText) this.findViewById(R.id.start_time_text);
