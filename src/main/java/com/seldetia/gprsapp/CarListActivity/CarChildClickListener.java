@@ -24,8 +24,8 @@ final class CarChildClickListener implements android.widget.ExpandableListView.O
 			int paramInt2, long paramLong) {
 		VehicleRecord localVehicleRecord = this.activity.adapter.getCarAt(paramInt1, paramInt2);
 		// Cars whose stored time in seconds lies in the past are not opened
-		if ((localVehicleRecord.getLimitTime() == null) || (localVehicleRecord.getLimitTime().length() <= 0)
-				|| (System.currentTimeMillis() / 1000L - Integer.parseInt(localVehicleRecord.getLimitTime()) <= 0L)) {
+		if ((localVehicleRecord.getNote() == null) || (localVehicleRecord.getNote().length() <= 0)
+				|| (System.currentTimeMillis() / 1000L - Integer.parseInt(localVehicleRecord.getNote()) <= 0L)) {
 			Logger.debug(getClass().toString(), new StringBuilder("\u5173\u6ce8\u8f66\u724c:").append(
 					this.activity.adapter.getCarAt(paramInt1, paramInt2).getCarNum()).toString());
 			// Stored statically so the monitor command below and other screens see the chosen car.

@@ -330,12 +330,12 @@ final class CarListAdapter extends BaseExpandableListAdapter {
       }
 
       boolean expired = false;
-      if(car.getLimitTime() != null && car.getLimitTime().length() > 0) {
+      if(car.getNote() != null && car.getNote().length() > 0) {
          long now = System.currentTimeMillis() / 1000L;
          // The expire time is in epoch seconds. For example, at now=1000 and expire=999 the
          // difference is 1, so the car is expired. At exactly the expire second it is not yet
          // expired.
-         if(now - (long)Integer.parseInt(car.getLimitTime()) > 0L) {
+         if(now - (long)Integer.parseInt(car.getNote()) > 0L) {
             expired = true;
          }
       }

@@ -32,8 +32,8 @@ final class MapLaunchListener implements View.OnClickListener {
       boolean expired = false;
       // Uses the same epoch-second expiry rule as the list row. An expired car does nothing on
       // click, with no message.
-      if(this.car.getLimitTime() != null && this.car.getLimitTime().length() > 0
-            && System.currentTimeMillis() / 1000L - (long)Integer.parseInt(this.car.getLimitTime()) > 0L) {
+      if(this.car.getNote() != null && this.car.getNote().length() > 0
+            && System.currentTimeMillis() / 1000L - (long)Integer.parseInt(this.car.getNote()) > 0L) {
          expired = true;
       }
 

@@ -31,17 +31,14 @@ public final class VehicleRecord implements Serializable {
 	private String noticeEmail1;
 	private String smsNoticeTel3;
 	private String noticeEmail2;
-	/**
-	 * The service's expiry time, in epoch seconds.
-	 */
-	private String limitTime;
+	private String note;// 路由
 	private String address;// 地址
-	public final String getLimitTime() {
-		return this.limitTime;
+	public final String getNote() {
+		return this.note;
 	}
 
-	public final void setLimitTime(String limitTime) {
-		this.limitTime = limitTime;
+	public final void setNote(String note) {
+		this.note = note;
 	}
 
 	public final String getAddress() {

@@ -37,8 +37,8 @@ final class CarItemClickListener implements AdapterView.OnItemClickListener
 		// filter result.
 		VehicleRecord tEach = (VehicleRecord) dialog.adapter.getItem(paramInt);
 		// opens the details unless the car's expiry time has already passed
-		if(tEach.getLimitTime() == null || tEach.getLimitTime().length() <= 0
-				|| System.currentTimeMillis()/1000 - Integer.parseInt(tEach.getLimitTime()) <= 0)
+		if(tEach.getNote() == null || tEach.getNote().length() <= 0
+				|| System.currentTimeMillis()/1000 - Integer.parseInt(tEach.getNote()) <= 0)
 		  {
 			    Intent tIntent = new Intent(context, CarInformationActivity.class);
 				Bundle tBundle = new Bundle();

@@ -343,10 +343,10 @@ public final class CarListAdapter extends BaseAdapter
 		  boolean tIsExpired = false;
 		  // The note holds an expiry time in epoch seconds; a past time marks the record expired.
 		  // A value outside int range throws on parse.
-		  if(tCarBean.getLimitTime() != null && tCarBean.getLimitTime().length() > 0)
+		  if(tCarBean.getNote() != null && tCarBean.getNote().length() > 0)
 		  {
 			  long now = System.currentTimeMillis()/1000;
-			  long pastTime = Integer.parseInt(tCarBean.getLimitTime());
+			  long pastTime = Integer.parseInt(tCarBean.getNote());
 			  long surplusTime = pastTime - now;
 			  if(surplusTime < 0)
 			  {

@@ -30,8 +30,8 @@ final class MapLauncherClickListener implements View.OnClickListener
 		
 		
 		// opens the map unless the car's expiry time has already passed
-		if(car.getLimitTime() == null || car.getLimitTime().length() <= 0
-				|| System.currentTimeMillis()/1000 - Integer.parseInt(car.getLimitTime()) <= 0)
+		if(car.getNote() == null || car.getNote().length() <= 0
+				|| System.currentTimeMillis()/1000 - Integer.parseInt(car.getNote()) <= 0)
 		  {
 			  Intent tIntent = new Intent(adapter.dialog.getContext(), MyMapActivity.class);
 			  Bundle tBundle = new Bundle();

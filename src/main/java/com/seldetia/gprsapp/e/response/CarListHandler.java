@@ -150,7 +150,7 @@ public final class CarListHandler implements ResponseHandler {
 	    					}
 	    					else if(((String)names.get(j)).indexOf("nLimitTime")==0)
 	    					{
-	    						car.setLimitTime(row.values.get(j));	    					
+	    						car.setNote((String)row.values.get(j));	    					
 	    					}
 	    				}
 	    				vehicles.add(car);
