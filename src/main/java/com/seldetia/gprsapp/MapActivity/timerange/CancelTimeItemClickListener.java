@@ -3,8 +3,8 @@ package com.seldetia.gprsapp.MapActivity.timerange;
 import android.view.View;
 
 /**
- * Closes the preset list and leaves history mode. Any selectedTimeRange change already made by a tap is
- * kept.
+ * Closes the preset list and leaves history mode. Any selectedTimeRange change already made by a
+ * tap is kept.
  */
 final class CancelTimeItemClickListener implements View.OnClickListener {
 
